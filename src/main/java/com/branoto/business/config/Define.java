@@ -25,6 +25,8 @@ public class Define {
 	public static final String CRASH_EMAIL		= "mailto:dev1@mail.example";
 	public static final String[] CRASH_EMAILS	= new String[]{"dev2@mail.example", "dev3@mail.example"};
 	public static final String UPDATE_MARKET	= "market://details?id=com.branoto.business";
+	/** System property that, when set (e.g. http://127.0.0.1:8089), replaces the API and manual page hosts. */
+	public static final String SERVER_PROPERTY	= "branoto.server";
 
 	/*-------------------- Server Spec --------------------*/
 	public static final String SAVE_GCM_URL		= "";

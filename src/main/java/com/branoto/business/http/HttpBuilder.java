@@ -3,6 +3,8 @@ package com.branoto.business.http;
 import android.content.Context;
 import android.util.Log;
 
+import com.branoto.business.config.Define;
+
 /**
  * @file		HttpBuilder.java
  * @brief		HttpBuilder 구현
@@ -93,7 +95,7 @@ public class HttpBuilder extends HttpConn {
 			
 			// putPath appends to whatever path is already held, so the base address must be added
 			// first and the method path after it; the final URL is the base followed by mPath.
-			mHttp.putPath("http://api.example");
+			mHttp.putPath(System.getProperty(Define.SERVER_PROPERTY, "http://api.example"));
 			
 			// With no path no request is made: onComplete gets -1 as its first argument and code
 			// 901, and onRequest returns -1.

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.branoto.business.R;
+import com.branoto.business.config.Define;
 import com.branoto.business.http.HttpManager;
 import com.branoto.business.http.json.JsonNoticeDetail;
 import com.branoto.business.http.json.JsonNoticeInfo;
@@ -202,7 +203,7 @@ public class BranotoNoticeDetail extends Activity {
 					if(htmls != null && !htmls.isEmpty()){			
 						
 						if(htmls.equals("&branoto_open_manual&")){
-							mNoticeDetailWebView.loadUrl("http://203.0.113.14:11087/ebms_open_notice.html"); 
+							mNoticeDetailWebView.loadUrl(System.getProperty(Define.SERVER_PROPERTY, "http://203.0.113.14:11087") + "/ebms_open_notice.html"); 
 						}else{			
 							mNoticeDetailWebView.loadData(htmls, "text/html; charset=UTF-8", null);
 						}
