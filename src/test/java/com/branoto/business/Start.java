@@ -1,0 +1,142 @@
+package com.branoto.business;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.branoto.business.config.Define;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.StandInServer;
+
+/**
+ * The start: runs the app's launcher in its host against the stand-in server on loopback, lets
+ * the app run, and prints the screen then in front. Run with mvn -B -q test -Dtest=Start.
+ * Its helpers drive the app the same way for the tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+	/** Starts the stand-in server from seed.json and points the app at it. */
+	public static void server() {
+		int port = StandInServer.start(0);
+		System.setProperty(Define.SERVER_PROPERTY, "http://127.0.0.1:" + port);
+	}
+
+	/** Idles the main looper until the condition holds, or fails after 20 seconds. */
+	public static void waitUntil(Callable<Boolean> condition) throws Exception {
+		long deadline = System.currentTimeMillis() + 20000;
+		while(true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if(condition.call()) {
+				return;
+			}
+			if(System.currentTimeMillis() > deadline) {
+				throw new AssertionError("timed out waiting");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** Starts the activity the manifest names as MAIN/LAUNCHER, as the system does. */
+	public static Activity launch() {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
+		main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+		return open(main);
+	}
+
+	public static Activity open(Intent intent) {
+		try {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(cls, intent).setup().get();
+		}catch(ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Waits for the activity to start another one, and opens that one. */
+	public static Activity next(final Activity from) throws Exception {
+		final Intent[] started = new Intent[1];
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				started[0] = shadowOf(from).getNextStartedActivity();
+				return started[0] != null;
+			}
+		});
+		return open(started[0]);
+	}
+
+	/** From the start, logs in on the login screen as a user would; returns the screen opened next. */
+	public static Activity login(String id, String password) throws Exception {
+		Activity login = next(launch());
+		((TextView) login.findViewById(R.id.login_id)).setText(id);
+		((TextView) login.findViewById(R.id.login_pwd)).setText(password);
+		login.findViewById(R.id.login_btn).performClick();
+		return next(login);
+	}
+
+	/** The texts shown on the activity's screen. */
+	public static List<String> texts(Activity activity) {
+		List<String> out = new ArrayList<String>();
+		collect(activity.getWindow().getDecorView(), out);
+		return out;
+	}
+
+	private static void collect(View view, List<String> out) {
+		if(view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if(view instanceof TextView) {
+			TextView text = (TextView) view;
+			CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
+			if(shown != null && shown.length() > 0) {
+				out.add(shown.toString());
+			}
+		}
+		if(view instanceof ViewGroup) {
+			for(int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+
+	@Test
+	public void run() throws Exception {
+		server();
+		Activity front = launch();
+		final Activity splash = front;
+		// The splash opens the next screen by itself; with a stored login that takes a request.
+		long deadline = System.currentTimeMillis() + 5000;
+		while(System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent started = shadowOf(front).getNextStartedActivity();
+			if(started != null) {
+				front = open(started);
+				deadline = System.currentTimeMillis() + 5000;
+			}
+			Thread.sleep(50);
+		}
+		System.out.println("Front screen: " + front.getClass().getName() + (splash == front ? " (launcher)" : ""));
+		System.out.println("Texts: " + texts(front));
+		StandInServer.stop();
+	}
+}
