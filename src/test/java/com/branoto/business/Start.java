@@ -11,6 +11,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.branoto.business.config.Define;
+import com.branoto.business.http.HttpManager;
+import com.branoto.business.property.EBizProperty;
+import com.branoto.business.property.SettingProperty;
+import com.branoto.business.property.UserProperty;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -32,8 +38,23 @@ import stubserver.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
-	/** Starts the stand-in server from seed.json and points the app at it. */
+	/**
+	 * Starts the stand-in server from seed.json and points the app at it. Each test is a new start
+	 * of the app, but the tests share one JVM: the app's singletons of an earlier test are dropped.
+	 */
 	public static void server() {
+		for(Class<?> cls : new Class<?>[] {UserProperty.class, EBizProperty.class, SettingProperty.class, HttpManager.class}) {
+			for(Field field : cls.getDeclaredFields()) {
+				if(Modifier.isStatic(field.getModifiers()) && field.getType() == cls) {
+					field.setAccessible(true);
+					try {
+						field.set(null, null);
+					}catch(IllegalAccessException e) {
+						throw new IllegalStateException(e);
+					}
+				}
+			}
+		}
 		int port = StandInServer.start(0);
 		System.setProperty(Define.SERVER_PROPERTY, "http://127.0.0.1:" + port);
 	}
