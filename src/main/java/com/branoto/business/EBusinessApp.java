@@ -45,6 +45,7 @@ public class EBusinessApp extends Application {
 		if ( Define.DEBUG_CRASH ) {
 			new CrashReporter(this);
 		}
+		registerGcm();
 	}
 
 	@Override
