@@ -206,9 +206,9 @@ public class MemoAdapter extends BaseAdapter {
 		//memo - call day info
 		if (!TextUtils.isEmpty(call_date)) {
 			String call_day = Utils.getChangeDateFormat(call_date, 
-					"yyyyMMddhhmmss", "yyyy/MM/dd");
+					"yyyyMMddHHmmss", "yyyy/MM/dd");
 			String call_time = Utils.getChangeDateFormat(call_date, 
-					"yyyyMMddhhmmss", "HH:mm");
+					"yyyyMMddHHmmss", "HH:mm");
 			Log.d(TAG, "#call_day --> " + call_day);
 			
 			// The first bind of a day records its position. Later binds show the header only when

@@ -730,7 +730,7 @@ public class SettingActivity extends Activity implements CompoundButton.OnChecke
 					values.put("memo_usr_id", memoList.get(i).getMemoUsrId());
 					values.put("memo_usr_name", memoList.get(i).getMemoUsrName());
 					values.put("memo_share_type", Integer.valueOf(memoList.get(i).getMemoShareType()));
-					values.put("memo_share_usr_id", Integer.valueOf(memoList.get(i).getMemoShareType()));
+					values.put("memo_share_usr_id", memoList.get(i).getMemoShareUsrId());
 					values.put("memo_share_usr_name", memoList.get(i).getMemoShareUsrName());
 					values.put("memo_share_usr_rank", memoList.get(i).getMemoShareUsrRank());
 					values.put("memo_share_usr_dept", memoList.get(i).getMemoShareUsrDept());

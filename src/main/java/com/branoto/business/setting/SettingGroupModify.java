@@ -201,10 +201,11 @@ public class SettingGroupModify extends Activity{
 					for(int i=0; i<arr_utp_id.length; i++) {
 						if(!Utils.isEmpty(arr_utp_id[i])) {
 							JsonUtpInfo temp_item = setUtpItem(arr_utp_id[i]);
-							// Members loaded here are added to the header and mSelectList, but the
-							// adapter's checked state is not set here, so a list row only shows as
-							// checked if the adapter reads mSelectList.
-							updateHeadLayout(MODIFY_ADD, temp_item);
+							// Members loaded here are added to the header and mSelectList, and
+							// checked in the adapter so their list rows show as chosen.
+							if(updateHeadLayout(MODIFY_ADD, temp_item)) {
+								mEContactAdapter.setChecked(temp_item.getUtopiaUid());
+							}
 						}
 					}
 				}else {
