@@ -39,6 +39,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 public class PersConModifyClientBiz extends Activity {
@@ -505,6 +506,7 @@ public class PersConModifyClientBiz extends Activity {
 			if(obj != null){
 				if(obj.getResultCode() == 1000){
 					if(mClientSearchList == null) mClientSearchList = new ArrayList<JsonCliBizInfo>();
+					else mClientSearchList.clear();
 
 					ArrayList<JsonCliBizInfo> mTempSearchBizList = (ArrayList<JsonCliBizInfo>) obj.getCliBizInfo();
 					for (JsonCliBizInfo mSearchBizList : mTempSearchBizList) {
@@ -643,9 +645,10 @@ public class PersConModifyClientBiz extends Activity {
 			// Array data 삭제 
 			for (PersConSelectList tmpLayout : mPersConSelectList) {
 				Log.d(TAG, "#>> removeHeadAll() tmpLayout.getmCliBiz()" + tmpLayout.getmCliBiz().getBizName());
-				mClientBizList.remove(tmpLayout.getmCliBiz());
+				// The paged list and a search hold separate objects for one person: match by uid.
+				removeUid(mClientBizList, tmpLayout.getmUid());
 				if(mClientSearchList != null && mClientSearchList.size() > 0)
-					mClientSearchList.remove(tmpLayout.getmCliBiz());
+					removeUid(mClientSearchList, tmpLayout.getmUid());
 			}
 		}
 
@@ -679,6 +682,12 @@ public class PersConModifyClientBiz extends Activity {
 		}
 
 		mClientBizAdapter.notifyDataSetChanged();
+	}
+
+	private void removeUid(List<JsonCliBizInfo> list, String uid){
+		for (Iterator<JsonCliBizInfo> it = list.iterator(); it.hasNext();) {
+			if(uid.equals(it.next().getCliBizUid())) it.remove();
+		}
 	}
 
 	// http request 

@@ -495,9 +495,12 @@ public class PersConModifyEContact extends Activity{
 		
 		for (PersConSelectList tmpLayout: mPersConSelectList) {
 			Log.d(TAG, "#>> removeHeadAll() tmpLayout.getmPersCon()" + tmpLayout.getmUtpInfo().getUtopiaName());
-			// This removes by object identity or equals. Search results are clones, so removing
-			// from mEContactList depends on how JsonUtpInfo defines equals.
-			mEContactList.remove(tmpLayout.getmUtpInfo());
+			// Search results are clones, so the full list is matched by uid.
+			for (Iterator<JsonUtpInfo> it = mEContactList.iterator(); it.hasNext();) {
+				if (tmpLayout.getmUid().equals(it.next().getUtopiaUid())) {
+					it.remove();
+				}
+			}
 			if(mSearchList != null && mSearchList.size() > 0){
 				mSearchList.remove(tmpLayout.getmUtpInfo());
 			}
