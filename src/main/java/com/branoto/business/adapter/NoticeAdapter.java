@@ -83,11 +83,11 @@ public class NoticeAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		// The stored date "yyyyMMddhhmmss" is shown as "yyyy/MM/dd HH:mm". An empty or null result
+		// The stored date "yyyyMMddHHmmss" is shown as "yyyy/MM/dd HH:mm". An empty or null result
 		// falls back to the not-found message below.
 		String reg_date = 
 				Utils.getChangeDateFormat(mNoticeList.get(position).getNoticeRegDate(), 
-						"yyyyMMddhhmmss", "yyyy/MM/dd HH:mm");
+						"yyyyMMddHHmmss", "yyyy/MM/dd HH:mm");
 		
 		String title = mNoticeList.get(position).getNoticeTitle();
 		

@@ -136,7 +136,7 @@ public class HistoryView extends BaseView
 		if( UPDATE_HISTORY_INFO )
 		{
 			Log.i( TAG, "[E-Biz] setHistoryUpdate - Update Find ~!" );
-			new UpdateHistory().execute();
+			if( mHistoryAdapter == null ) new ReadLogs().execute(); else new UpdateHistory().execute();
 
 			// The flag is cleared right after the task starts, not when it finishes, so an update
 			// requested while this one runs triggers another read on the next call.
@@ -247,6 +247,7 @@ public class HistoryView extends BaseView
 					// 이전 선택과 다른 경우 !!
 					if( CURRENT_CATEGORY != mSelectDialog.getSelItemNum() )
 					{
+						CURRENT_CATEGORY = mSelectDialog.getSelItemNum();
 						// Bkg Operation
 						new ReadLogs().execute(); // History List 새로 Load
 					}
@@ -498,9 +499,6 @@ public class HistoryView extends BaseView
 					@Override
 					public void run()
 					{
-						// Throws NullPointerException if no non-empty load has created the adapter
-						// yet; the catch only wraps the posting, not this run, so the exception is
-						// not caught.
 						mHistoryAdapter.notifyDataSetChanged(); // Adapter UPDATE		
 					}
 				});

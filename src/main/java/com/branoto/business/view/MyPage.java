@@ -667,9 +667,9 @@ public class MyPage extends BaseView {
 				String biz_code = tmpHistoryList.getHistoryCallBizCode();
 				String biz_name = tmpHistoryList.getHistoryCallBizName();
 				String reg_date = tmpHistoryList.getHistoryCallRegDate();
-				// The stored date is read with the pattern yyyyMMddhhmmss and shown as HH:mm, e.g.
+				// The stored date is read with the pattern yyyyMMddHHmmss and shown as HH:mm, e.g.
 				// 20240305143000 becomes 14:30; an empty result shows the not-found text.
-				String time = Utils.getChangeDateFormat(reg_date , "yyyyMMddhhmmss", "HH:mm");
+				String time = Utils.getChangeDateFormat(reg_date , "yyyyMMddHHmmss", "HH:mm");
 				String img_path = tmpHistoryList.getHistoryCallImgPath();
 				String img_name = tmpHistoryList.getHistoryCallImgName();
 				int memo_shr_state = tmpHistoryList.getHistoryCallMemoShrState();

@@ -190,7 +190,7 @@ public class PersConView extends BaseView {
             public void afterTextChanged(Editable s) {
         		Log.d(TAG, "#-- afterTextChanged() mResponseState: " + mResponseState);
             	// Search is ignored until a list has loaded, because mResponseState only becomes
-            	// true after a non-empty local load or an HTTP 200 response. Typing before then
+            	// true after a non-empty local load or reload, or an HTTP 200 response. Typing before then
             	// changes the text but filters nothing.
             	if(mResponseState) {
 	                String srh_txt = mSearchEdit.getText().toString();
@@ -382,9 +382,8 @@ public class PersConView extends BaseView {
 				((MainActivity)mContext).runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						// Unlike loadPersCon, this does not set mResponseState. Search therefore
-						// stays disabled if the first load found no rows.
 						if(mPersConList != null && mPersConList.size() > 0) {
+							mResponseState = true;
 							changeLayout(2);
 							mPersConAdapter.setPersConList(mPersConList);
 							mPersConAdapter.notifyDataSetChanged();
@@ -735,6 +734,7 @@ public class PersConView extends BaseView {
 				mPersConAdapter.setPersConList(mPersConSearchList);
 				mPersConAdapter.notifyDataSetChanged();
 				mPersConListView.invalidate();				
+				changeLayout(2);
 			} else {
 				String keyword = mSearchEdit.getText().toString().trim();
 				// The search_empty_msg string must contain a format placeholder to receive the
