@@ -284,6 +284,7 @@ public class ClientBizView extends BaseView {
 						mSrhClearBtn.setVisibility(View.GONE);
 
 						if (TextUtils.isEmpty(mDeptCode)) {		// all
+							mSearchMode = false;
 							if (mClientBizList != null && mClientBizList.size() > 0) {
 								// 검색 결과 실패/없음인 경우 또는 다른 부서선택 중 검색 필드 값 삭제 -- 다시 리스트를 보여줝야함
 								if (mClientBizAdapter == null) {
@@ -654,6 +655,7 @@ public class ClientBizView extends BaseView {
 				mSrhEdit.setText("");
 
 				if (TextUtils.isEmpty(mDeptCode)) {		// all
+					mSearchMode = false;
 					if (mClientBizList != null && mClientBizList.size() > 0) {
 						if (mClientBizAdapter == null) {
 							mClientBizAdapter = new ClientBizAdapter(mContext, mClientBizList);
@@ -687,8 +689,6 @@ public class ClientBizView extends BaseView {
 						changeLayout(0);
 					}
 				}
-
-				mSearchMode = false;
 			}
 			break;
 
