@@ -1408,6 +1408,7 @@ public class CallService extends Service {
 			
 			// Runs whether or not a row was written, so the history half always counts as done
 			// once both inputs are present.
+			mCursor.close();
 			completeHistory();
 			
 		}else{
@@ -1490,8 +1491,8 @@ public class CallService extends Service {
 								null, "date DESC LIMIT 1");
 				if( cursor != null && cursor.moveToFirst() ){
 
-					// The cursor is stored before setHistoryData reads it, and the finally block
-					// closes it afterwards, so mCursor must not be read after this method returns.
+					// The cursor is stored before setHistoryData reads it; when the lookup has not
+					// answered yet, it stays open for setHistoryData, which closes it after reading.
 					mCursor = cursor;
 					CALL_OBS_STATE = true;
 					
@@ -1505,7 +1506,7 @@ public class CallService extends Service {
 				completeHistory();
 			}
 			finally{
-				if(cursor != null){
+				if(cursor != null && cursor != mCursor){
 					cursor.close();
 				}
 			}
