@@ -54,7 +54,6 @@ import com.branoto.business.view.ui.PersConModifyClientBiz;
 import com.branoto.business.view.ui.PersConModifyEContact;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,10 +65,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -309,8 +304,7 @@ public class MainScreenTest {
 	@Test
 	public void noticeListPagesAndItsDetailShowsTitleDateAndContentAndMarksItRead() throws Exception {
 		// 25 more notices than the seed has, so the list needs a second page.
-		JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(StandInServer.DEFAULT_SEED)),
-				StandardCharsets.UTF_8)).getAsJsonObject();
+		JsonObject seed = Start.seed();
 		JsonArray more = seed.getAsJsonArray("notices");
 		for(int day = 10; day < 35; day++) {
 			JsonObject notice = new JsonObject();
@@ -321,9 +315,7 @@ public class MainScreenTest {
 			notice.addProperty("content", "<p>Body " + day + "</p>");
 			more.add(notice);
 		}
-		Path file = Files.createTempFile("seed", ".json");
-		Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
-		System.setProperty(Define.SERVER_PROPERTY, "http://127.0.0.1:" + StandInServer.start(0, file.toString()));
+		Start.server(seed);
 
 		MainActivity main = lee();
 		main.findViewById(R.id.slide_notice_title_layout).performClick();

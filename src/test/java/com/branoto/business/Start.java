@@ -22,8 +22,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -57,6 +66,28 @@ public class Start {
 		}
 		int port = StandInServer.start(0);
 		System.setProperty(Define.SERVER_PROPERTY, "http://127.0.0.1:" + port);
+	}
+
+	/** The stand-in's seed file as JSON, for a test to change before server(seed). */
+	public static JsonObject seed() {
+		try {
+			return JsonParser.parseString(new String(Files.readAllBytes(Paths.get(StandInServer.DEFAULT_SEED)),
+					StandardCharsets.UTF_8)).getAsJsonObject();
+		}catch(IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/** Starts the stand-in server again on this seed, as if the server's data had changed. */
+	public static void server(JsonObject seed) {
+		try {
+			File file = File.createTempFile("seed", ".json");
+			file.deleteOnExit();
+			Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+			System.setProperty(Define.SERVER_PROPERTY, "http://127.0.0.1:" + StandInServer.start(0, file.getPath()));
+		}catch(IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	/** Idles the main looper until the condition holds, or fails after 20 seconds. */

@@ -23,7 +23,6 @@ import com.branoto.business.provider.MemoTable;
 import com.branoto.business.provider.PersConTable;
 import com.branoto.business.update.BranotoBusinessUpdate;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,10 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
 import stubserver.StandInServer;
@@ -66,7 +61,8 @@ public class EntryTest {
 		Start.waitUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+				Dialog latest = ShadowDialog.getLatestDialog();
+				return latest != null && latest.isShowing() && latest.findViewById(R.id.branoto_dialog_body_txt) != null;
 			}
 		});
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.branoto_dialog_body_txt)).getText().toString();
@@ -74,8 +70,7 @@ public class EntryTest {
 
 	/** Restarts the server on the seed with these changes, as if the server's data had changed. */
 	private static void reseed(String user, String field, String value) throws Exception {
-		JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(StandInServer.DEFAULT_SEED)),
-				StandardCharsets.UTF_8)).getAsJsonObject();
+		JsonObject seed = Start.seed();
 		if(user == null) {
 			seed.addProperty(field, value);
 		}else {
@@ -85,11 +80,7 @@ public class EntryTest {
 				}
 			}
 		}
-		File file = File.createTempFile("seed", ".json");
-		file.deleteOnExit();
-		Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-		int port = StandInServer.start(0, file.getPath());
-		System.setProperty("branoto.server", "http://127.0.0.1:" + port);
+		Start.server(seed);
 	}
 
 	@Test

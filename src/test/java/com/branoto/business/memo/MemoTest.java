@@ -14,11 +14,9 @@ import android.widget.TextView;
 
 import com.branoto.business.R;
 import com.branoto.business.Start;
-import com.branoto.business.config.Define;
 import com.branoto.business.provider.HistoryTable;
 import com.branoto.business.provider.MemoTable;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,10 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
 import stubserver.StandInServer;
 
@@ -120,7 +114,7 @@ public class MemoTest {
 
 	@Test
 	public void memoListPagesByTwentyAndGroupsByCallDay() throws Exception {
-		JsonObject seed = JsonParser.parseString(Files.readString(Paths.get(StandInServer.DEFAULT_SEED))).getAsJsonObject();
+		JsonObject seed = Start.seed();
 		for(int i = 0; i < 22; i++) {
 			JsonObject m = new JsonObject();
 			m.addProperty("id", "M9" + i);
@@ -131,9 +125,7 @@ public class MemoTest {
 			m.addProperty("call_dt", String.format("202503%02d%s", 11 - i / 2, i % 2 == 0 ? "123000" : "093000"));
 			seed.getAsJsonArray("memos").add(m);
 		}
-		Path file = Files.createTempFile("seed", ".json");
-		Files.writeString(file, seed.toString(), StandardCharsets.UTF_8);
-		System.setProperty(Define.SERVER_PROPERTY, "http://127.0.0.1:" + StandInServer.start(0, file.toString()));
+		Start.server(seed);
 		Start.login("choi", "1234");
 		MemoActivity memo = memoList(Start.next(Start.launch()));
 		ListView list = memo.findViewById(R.id.branoto_memo_list);

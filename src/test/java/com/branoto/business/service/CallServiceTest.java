@@ -31,9 +31,6 @@ import com.branoto.business.config.Define;
 import com.branoto.business.http.HttpManager;
 import com.branoto.business.http.json.JsonMemoInfo;
 import com.branoto.business.http.json.JsonMemoListRes;
-import com.branoto.business.property.EBizProperty;
-import com.branoto.business.property.SettingProperty;
-import com.branoto.business.property.UserProperty;
 import com.branoto.business.provider.GroupTable;
 import com.branoto.business.provider.HiddenTable;
 import com.branoto.business.provider.HistoryTable;
@@ -95,14 +92,9 @@ public class CallServiceTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// The settings singletons keep the first test's preferences; each test starts on a fresh install.
-		for(Class<?> cls : new Class<?>[] {UserProperty.class, SettingProperty.class, EBizProperty.class}) {
-			java.lang.reflect.Field f = cls.getDeclaredField("mInstance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
 		Start.server();
 		app = RuntimeEnvironment.getApplication();
+		shadowOf(app).clearStartedServices();   // the push registration the app's start asks for
 		CallLogProvider log = new CallLogProvider();
 		log.attachInfo(app, null);
 		ShadowContentResolver.registerProviderInternal(CallLog.AUTHORITY, log);

@@ -27,14 +27,12 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.branoto.business.MainActivity;
 import com.branoto.business.R;
 import com.branoto.business.Start;
-import com.branoto.business.config.Define;
 import com.branoto.business.http.json.JsonCliBizInfo;
 import com.branoto.business.provider.HistoryTable;
 import com.branoto.business.provider.PersConTable;
 import com.branoto.business.provider.SuperDeptTable;
 import com.branoto.business.view.ui.ClientBizCompanyAddNew;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,10 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,8 +67,7 @@ public class ClientBizTest {
 
 	/** Restarts the stand-in from seed.json plus 18 clients of 개발본부 (D200) and 20 companies. */
 	private static void bigSeed() throws Exception {
-		JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(StandInServer.DEFAULT_SEED)),
-				StandardCharsets.UTF_8)).getAsJsonObject();
+		JsonObject seed = Start.seed();
 		for(int i = 10; i < 30; i++) {
 			JsonObject c = new JsonObject();
 			c.addProperty("uid", "P09" + i);
@@ -90,10 +83,7 @@ public class ClientBizTest {
 			}
 			seed.getAsJsonArray("companies").add(co);
 		}
-		File file = File.createTempFile("seed", ".json");
-		file.deleteOnExit();
-		Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-		System.setProperty(Define.SERVER_PROPERTY, "http://127.0.0.1:" + StandInServer.start(0, file.getPath()));
+		Start.server(seed);
 	}
 
 	/** Logs in from the start, waits for the department list and opens the client tab. */

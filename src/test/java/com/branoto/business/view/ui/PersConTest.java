@@ -28,7 +28,6 @@ import com.branoto.business.provider.PersConTable;
 import com.branoto.business.view.HistoryView;
 import com.branoto.business.view.MyPage;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,10 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -335,8 +330,7 @@ public class PersConTest {
 
 	/** Starts the stand-in again on the seed with 25 more client contacts. */
 	private static void moreClients() throws Exception {
-		JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(StandInServer.DEFAULT_SEED)),
-				StandardCharsets.UTF_8)).getAsJsonObject();
+		JsonObject seed = Start.seed();
 		for(int i = 1; i <= 25; i++) {
 			JsonObject client = new JsonObject();
 			client.addProperty("uid", "P01" + (i + 10));
@@ -347,10 +341,7 @@ public class PersConTest {
 			client.addProperty("reg_dt", "20250101000000");
 			seed.getAsJsonArray("clients").add(client);
 		}
-		File file = File.createTempFile("seed", ".json");
-		file.deleteOnExit();
-		Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-		System.setProperty("branoto.server", "http://127.0.0.1:" + StandInServer.start(0, file.getPath()));
+		Start.server(seed);
 	}
 
 	private static void search(Activity screen, String keyword, int count) throws Exception {
