@@ -21,7 +21,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -149,25 +148,12 @@ public class MainScreenTest {
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
 	}
 
-	private static List<String> texts(View view) {
-		List<String> out = new ArrayList<String>();
-		if(view.getVisibility() != View.VISIBLE) {
-			return out;
-		}
-		if(view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			out.add(((TextView) view).getText().toString());
-		}
-		for(int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-		}
-		return out;
-	}
 
 	/** The rows of a list as it binds them, each row's texts joined. */
 	private static List<String> rows(ListView list) {
 		List<String> out = new ArrayList<String>();
 		for(int i = 0; list.getVisibility() == View.VISIBLE && i < list.getAdapter().getCount(); i++) {
-			out.add(String.join(" ", texts(list.getAdapter().getView(i, null, list))));
+			out.add(String.join(" ", Start.texts(list.getAdapter().getView(i, null, list))));
 		}
 		return out;
 	}
@@ -271,14 +257,14 @@ public class MainScreenTest {
 		final ViewGroup calls = main.findViewById(R.id.mypage_history_listview);
 		Start.waitUntil(() -> notices.getChildCount() == 5 && persons.getChildCount() == 3 && calls.getChildCount() == 3);
 
-		assertEquals(Arrays.asList("Version 1.0.0 released", "2025/03/01"), texts(notices.getChildAt(0)));
-		assertEquals(Arrays.asList("Branoto Business 사용 안내", "2024/09/01"), texts(notices.getChildAt(4)));
-		assertEquals(Arrays.asList("John Park", "한빛상사"), texts(persons.getChildAt(0)));
-		assertEquals(Arrays.asList("윤재원", "대한물류", "물류기획팀"), texts(persons.getChildAt(1)));
-		assertEquals(Arrays.asList("김민수", "브라노토", "영업본부"), texts(persons.getChildAt(2)));
-		assertEquals(Arrays.asList("13:00", "정수민", "한빛상사", "구매팀"), texts(calls.getChildAt(0)));
-		assertEquals(Arrays.asList("12:00", "No information", "010-9999-0000"), texts(calls.getChildAt(1)));
-		assertEquals(Arrays.asList("11:00", "윤재원", "대한물류", "물류기획팀"), texts(calls.getChildAt(2)));
+		assertEquals(Arrays.asList("Version 1.0.0 released", "2025/03/01"), Start.texts(notices.getChildAt(0)));
+		assertEquals(Arrays.asList("Branoto Business 사용 안내", "2024/09/01"), Start.texts(notices.getChildAt(4)));
+		assertEquals(Arrays.asList("John Park", "한빛상사"), Start.texts(persons.getChildAt(0)));
+		assertEquals(Arrays.asList("윤재원", "대한물류", "물류기획팀"), Start.texts(persons.getChildAt(1)));
+		assertEquals(Arrays.asList("김민수", "브라노토", "영업본부"), Start.texts(persons.getChildAt(2)));
+		assertEquals(Arrays.asList("13:00", "정수민", "한빛상사", "구매팀"), Start.texts(calls.getChildAt(0)));
+		assertEquals(Arrays.asList("12:00", "No information", "010-9999-0000"), Start.texts(calls.getChildAt(1)));
+		assertEquals(Arrays.asList("11:00", "윤재원", "대한물류", "물류기획팀"), Start.texts(calls.getChildAt(2)));
 		for(int i = 0; i < 5; i++) {
 			assertEquals(View.VISIBLE, notices.getChildAt(i).findViewById(R.id.notice_read_state_icon).getVisibility());
 		}
@@ -407,7 +393,7 @@ public class MainScreenTest {
 			Start.waitUntil(() -> c[1] == null ? page.findViewById(R.id.pers_con_empty_view).getVisibility() == View.VISIBLE
 					: rows(list).size() == 1 && rows(list).get(0).startsWith(c[1]));
 			if(c[1] == null) {
-				assertEquals(Arrays.asList("No results for \"zz\"."), texts(page.findViewById(R.id.pers_con_empty_view)));
+				assertEquals(Arrays.asList("No results for \"zz\"."), Start.texts(page.findViewById(R.id.pers_con_empty_view)));
 			}
 		}
 		page.findViewById(R.id.pb_search_edit_clear).performClick();

@@ -181,18 +181,6 @@ public class CallServiceTest {
 		return overlay(id);
 	}
 
-	private static List<String> texts(View view) {
-		List<String> out = new ArrayList<String>();
-		if(view.getVisibility() == View.VISIBLE) {
-			if(view instanceof TextView) {
-				out.add(((TextView) view).getText().toString());
-			}
-			for(int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-				out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return out;
-	}
 
 	/** The history rows, each as "number name memo-id share-state". */
 	private List<String> history() {
@@ -211,7 +199,7 @@ public class CallServiceTest {
 		Start.login("lee", "1234");
 		ring(SUMIN);
 		View popup = waitOverlay(R.id.call_before_area);
-		List<String> shown = texts(popup);
+		List<String> shown = Start.texts(popup);
 		for(String text : new String[] {"정수민 차장", "한빛상사", "구매팀", SUMIN, "견적서 금요일까지 발송", "정수민 차장 다음 주 화요일 방문 예정"}) {
 			assertTrue(text + " in " + shown, shown.contains(text));
 		}
@@ -278,9 +266,9 @@ public class CallServiceTest {
 		assertEquals("[01023456789 이서연 null null]", history().toString());
 
 		Activity main = Start.next(Start.launch());
-		waitFor(() -> texts(main.findViewById(R.id.mypage_history_listview)).contains("이서연"));
+		waitFor(() -> Start.texts(main.findViewById(R.id.mypage_history_listview)).contains("이서연"));
 		main.findViewById(R.id.history_title_layout).performClick();
-		waitFor(() -> texts(main.findViewById(R.id.history_listview)).contains("이서연"));
+		waitFor(() -> Start.texts(main.findViewById(R.id.history_listview)).contains("이서연"));
 	}
 
 	@Test
