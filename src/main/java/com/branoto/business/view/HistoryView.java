@@ -273,7 +273,7 @@ public class HistoryView extends BaseView
 	private void readHistorys()
 	{
 		// 항상 clear ~
-		mHistoryList.clear();
+		final ArrayList<HistoryModel> rows = new ArrayList<HistoryModel>();
 
 		Cursor callLogCursor = null;
 		// A category value not listed here leaves the cursor null, and the method returns with an
@@ -313,7 +313,7 @@ public class HistoryView extends BaseView
 		}
 
 		// The cursor is closed only on the path that walks its rows; the early return skips close.
-		if( callLogCursor == null || callLogCursor.getCount() <= 0 ) return;
+		if( callLogCursor == null || callLogCursor.getCount() <= 0 ) { setHistoryList( rows ); return; }
 
 		while( callLogCursor.moveToNext() )
 		{
@@ -368,9 +368,27 @@ public class HistoryView extends BaseView
 			callLogModel.setHistoryCallMemoRegDate( memo_reg_dt );
 			callLogModel.setHistoryCallPersConYN( person_yn );
 
-			mHistoryList.add( callLogModel );
+			rows.add( callLogModel );
 		} // End while
 		callLogCursor.close();
+		setHistoryList( rows );
+	}
+
+	/**
+	 * The list an adapter shows changes on the UI thread only; posted from the read, it runs before
+	 * the task's onPostExecute.
+	 */
+	private void setHistoryList( final ArrayList<HistoryModel> rows )
+	{
+		((MainActivity) mContext).runOnUiThread( new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				mHistoryList.clear();
+				mHistoryList.addAll( rows );
+			}
+		});
 	}
 
 	private class ReadLogs extends AsyncTask<Void, Void, Void>
@@ -389,8 +407,8 @@ public class HistoryView extends BaseView
 		protected Void doInBackground(Void... params)
 		{
 			Log.e( TAG, "ReadLogs - doInBackground " );
-			// Runs off the UI thread and mutates mHistoryList, the same list an existing adapter
-			// may be showing.
+			// Runs off the UI thread; the rows reach mHistoryList, which an existing adapter may
+			// be showing, on the UI thread.
 			readHistorys();
 			return null;
 			
