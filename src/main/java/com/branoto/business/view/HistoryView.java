@@ -270,10 +270,10 @@ public class HistoryView extends BaseView
 	 * readHistorys()
 	 * History 정보를 DB로 부터 얻어옴 ..
 	 */
-	private void readHistorys()
+	private ArrayList<HistoryModel> readHistorys()
 	{
 		// 항상 clear ~
-		final ArrayList<HistoryModel> rows = new ArrayList<HistoryModel>();
+		ArrayList<HistoryModel> rows = new ArrayList<HistoryModel>();
 
 		Cursor callLogCursor = null;
 		// A category value not listed here leaves the cursor null, and the method returns with an
@@ -313,7 +313,7 @@ public class HistoryView extends BaseView
 		}
 
 		// The cursor is closed only on the path that walks its rows; the early return skips close.
-		if( callLogCursor == null || callLogCursor.getCount() <= 0 ) { setHistoryList( rows ); return; }
+		if( callLogCursor == null || callLogCursor.getCount() <= 0 ) return rows;
 
 		while( callLogCursor.moveToNext() )
 		{
@@ -371,27 +371,20 @@ public class HistoryView extends BaseView
 			rows.add( callLogModel );
 		} // End while
 		callLogCursor.close();
-		setHistoryList( rows );
+		return rows;
 	}
 
 	/**
-	 * The list an adapter shows changes on the UI thread only; posted from the read, it runs before
-	 * the task's onPostExecute.
+	 * The list an adapter shows changes on the UI thread only, in the task's onPostExecute, the
+	 * same message that then notifies the adapter.
 	 */
-	private void setHistoryList( final ArrayList<HistoryModel> rows )
+	private void setHistoryList( ArrayList<HistoryModel> rows )
 	{
-		((MainActivity) mContext).runOnUiThread( new Runnable()
-		{
-			@Override
-			public void run()
-			{
-				mHistoryList.clear();
-				mHistoryList.addAll( rows );
-			}
-		});
+		mHistoryList.clear();
+		mHistoryList.addAll( rows );
 	}
 
-	private class ReadLogs extends AsyncTask<Void, Void, Void>
+	private class ReadLogs extends AsyncTask<Void, Void, ArrayList<HistoryModel>>
 	{
 		@Override
 		protected void onPreExecute()
@@ -404,20 +397,20 @@ public class HistoryView extends BaseView
 		}
 
 		@Override
-		protected Void doInBackground(Void... params)
+		protected ArrayList<HistoryModel> doInBackground(Void... params)
 		{
 			Log.e( TAG, "ReadLogs - doInBackground " );
 			// Runs off the UI thread; the rows reach mHistoryList, which an existing adapter may
 			// be showing, on the UI thread.
-			readHistorys();
-			return null;
+			return readHistorys();
 			
 		}
 
 		@Override
-		protected void onPostExecute(Void result)
+		protected void onPostExecute(ArrayList<HistoryModel> result)
 		{
 			super.onPostExecute(result);
+			setHistoryList( result );
 
 			Log.e( TAG, "mHistoryList onPostExecute========================" );
 			try
@@ -489,7 +482,7 @@ public class HistoryView extends BaseView
 		}
 	}
 
-	private class UpdateHistory extends AsyncTask<Void, Void, Void>
+	private class UpdateHistory extends AsyncTask<Void, Void, ArrayList<HistoryModel>>
 	{
 		@Override
 		protected void onPreExecute()
@@ -498,18 +491,18 @@ public class HistoryView extends BaseView
 		}
 
 		@Override
-		protected Void doInBackground(Void... params)
+		protected ArrayList<HistoryModel> doInBackground(Void... params)
 		{
 			// Refills the list in place without touching the layout, relying on the adapter
 			// holding this same list.
-			readHistorys();
-			return null;
+			return readHistorys();
 		}
 
 		@Override
-		protected void onPostExecute(Void result)
+		protected void onPostExecute(ArrayList<HistoryModel> result)
 		{
 			super.onPostExecute(result);
+			setHistoryList( result );
 			try
 			{
 				((MainActivity) mContext).runOnUiThread(new Runnable()
