@@ -305,7 +305,7 @@ public class BranotoContact extends Activity {
 	}
 	
 	// Search Task
-	private class SearchDetail extends AsyncTask<Void, Void, Void> {
+	private class SearchDetail extends AsyncTask<Void, Void, ArrayList<JsonUtpInfo>> {
 
 		@Override
 		protected void onPreExecute() {
@@ -313,12 +313,9 @@ public class BranotoContact extends Activity {
 		}
 
 		@Override
-		protected Void doInBackground(Void... params) {
-			// One result list is reused across searches and cleared on each run.
-			if(mSearchList == null)
-				mSearchList = new ArrayList<JsonUtpInfo>();
-			else
-				mSearchList.clear();
+		protected ArrayList<JsonUtpInfo> doInBackground(Void... params) {
+			// Each search fills a new list, which replaces the shown one on the UI thread.
+			ArrayList<JsonUtpInfo> found = new ArrayList<JsonUtpInfo>();
 
 	        String keyword = mSrhEdit.getText().toString().trim();
 
@@ -354,19 +351,20 @@ public class BranotoContact extends Activity {
 			        		JsonUtpInfo mItem = mArrayList.get(i).clone();
 				        	mItem.setUtopiaHtmlName(html_name);
 				        	mItem.setUtopiaHtmlDept(html_dept);
-				        	mSearchList.add(mItem);
+				        	found.add(mItem);
 			        	} catch (CloneNotSupportedException e) {
 							e.printStackTrace();
 						}
 			        }
 		        }
 			}
-			return null;
+			return found;
 		}
 
 		@Override
-		protected void onPostExecute(Void result) {
+		protected void onPostExecute(ArrayList<JsonUtpInfo> result) {
 			super.onPostExecute(result);
+			mSearchList = result;
 
 			Log.e(TAG, "#DEV - onPostExecute -> " + mSearchList.size());
 			

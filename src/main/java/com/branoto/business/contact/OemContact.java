@@ -146,7 +146,7 @@ public class OemContact extends Activity {
 						updateClearbtn(View.VISIBLE);
 						if (mSearchTask != null) {
 							// Cancels the older search so a slower result cannot overwrite a newer
-							// one; both tasks still write to the shared mOemSearchList.
+							// one.
 							mSearchTask.cancel(true);
 						}
 						mSearchTask = new SearchDetail();
@@ -366,21 +366,16 @@ public class OemContact extends Activity {
 	/**
 	 * 연락처 목록에서 이름/번호로 검색하는 처리 클래스.
 	 */
-	private class SearchDetail extends AsyncTask<Void, Void, Void> {
+	private class SearchDetail extends AsyncTask<Void, Void, ArrayList<OemContactItem>> {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
 		}
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
-			// Reuses one result list across tasks; a cancelled task may still be clearing or
-			// filling it while the next one runs.
-			if (mOemSearchList == null) {
-				mOemSearchList = new ArrayList<OemContactItem>();
-			} else {
-				mOemSearchList.clear();
-			}
+		protected ArrayList<OemContactItem> doInBackground(Void... arg0) {
+			// Each search fills a new list, which replaces the shown one on the UI thread.
+			ArrayList<OemContactItem> found = new ArrayList<OemContactItem>();
 			boolean check_search = false;
 
 			String name = "";
@@ -392,7 +387,7 @@ public class OemContact extends Activity {
 			String html_pbNumber = null;
 
 			if (mOemContactList == null || mOemContactList.size() <= 0) {
-				return null;
+				return found;
 			}
 
 			for (int i = 0; i < mOemContactList.size(); i++) {
@@ -426,7 +421,7 @@ public class OemContact extends Activity {
 						findItem.setPbHtmlName(html_name);
 						findItem.setPbHtmlNumber(html_pbNumber);
 
-						mOemSearchList.add(findItem);
+						found.add(findItem);
 					} catch (CloneNotSupportedException e) {
 						e.printStackTrace();
 					}
@@ -434,12 +429,13 @@ public class OemContact extends Activity {
 
 			}
 
-			return null;
+			return found;
 		}
 
 		@Override
-		protected void onPostExecute(Void result) {
+		protected void onPostExecute(ArrayList<OemContactItem> result) {
 			super.onPostExecute(result);
+			mOemSearchList = result;
 
 			Log.e(TAG, "#- onPostExecute -> " + mOemSearchList.size());
 			// With no hits the list view is hidden and the empty label shown, but the adapter

@@ -503,7 +503,7 @@ public class SettingGroupAdd extends Activity {
 		}
 	};
 	
-	private class SearchDetail extends AsyncTask<Void, Void, Void> {
+	private class SearchDetail extends AsyncTask<Void, Void, ArrayList<JsonUtpInfo>> {
 
 		@Override
 		protected void onPreExecute() {
@@ -511,15 +511,10 @@ public class SettingGroupAdd extends Activity {
 		}
 
 		@Override
-		protected Void doInBackground(Void... params) {
+		protected ArrayList<JsonUtpInfo> doInBackground(Void... params) {
 
-			// The same mSearchList is reused and cleared on each run.
-			if (mSearchList == null) {
-				mSearchList = new ArrayList<JsonUtpInfo>();
-				
-			} else {
-				mSearchList.clear();
-			}
+			// Each run fills a new list, which replaces mSearchList on the UI thread.
+			ArrayList<JsonUtpInfo> found = new ArrayList<JsonUtpInfo>();
 
 			// Reads the live field, so the keyword is whatever is typed when the task starts
 			// running.
@@ -553,7 +548,7 @@ public class SettingGroupAdd extends Activity {
 							JsonUtpInfo mItem = (JsonUtpInfo) mEContactList.get(i).clone();
 							mItem.setUtopiaHtmlName(html_name);
 							mItem.setUtopiaHtmlDept(html_dept);
-							mSearchList.add(mItem);
+							found.add(mItem);
 						} catch (CloneNotSupportedException e) {
 							e.printStackTrace();
 						}
@@ -561,12 +556,13 @@ public class SettingGroupAdd extends Activity {
 				}
 			}
 			
-			return null;
+			return found;
 		}
 
 		@Override
-		protected void onPostExecute(Void result) {
+		protected void onPostExecute(ArrayList<JsonUtpInfo> result) {
 			super.onPostExecute(result);
+			mSearchList = result;
 			Log.e(TAG, "#DEV - onPostExecute -> " + mSearchList.size());
 			if (mSearchList.size() > 0) {
 				mEContactAdapter.setEContactList(mSearchList, mSelectList);

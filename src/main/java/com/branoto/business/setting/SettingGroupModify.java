@@ -403,10 +403,8 @@ public class SettingGroupModify extends Activity{
 							
 						}else {													// edit 창이 글자가 있다면... 
 							mSearchClearBtn.setVisibility(View.VISIBLE);
-							// Any earlier search task is cancelled before a new one starts. Both
-							// tasks share mSearchList, and doInBackground does not check
-							// isCancelled, so a cancelled task may still be clearing or filling
-							// the list.
+							// Any earlier search task is cancelled before a new one starts, so its
+							// result never replaces mSearchList.
 							if(mSearchTask != null){
 								mSearchTask.cancel(true);
 							}
@@ -560,7 +558,7 @@ public class SettingGroupModify extends Activity{
 			getGroupItem();
 		}
 				
-		private class SearchDetail extends AsyncTask<Void,Void,Void> {						// Search ASync task.
+		private class SearchDetail extends AsyncTask<Void,Void,ArrayList<JsonUtpInfo>> {						// Search ASync task.
 
 			@Override
 			protected void onPreExecute() {
@@ -569,13 +567,10 @@ public class SettingGroupModify extends Activity{
 			}
 			
 			@Override
-			protected Void doInBackground(Void... params) {
+			protected ArrayList<JsonUtpInfo> doInBackground(Void... params) {
 				
-				if(mSearchList == null){
-					mSearchList = new ArrayList<JsonUtpInfo>();
-				}else{
-					mSearchList.clear();
-				}
+				// Each run fills a new list, which replaces mSearchList on the UI thread.
+				ArrayList<JsonUtpInfo> found = new ArrayList<JsonUtpInfo>();
 					
 				// The keyword is read from the EditText on the background thread, not passed in,
 				// so it reflects the text at the moment the task runs.
@@ -608,7 +603,7 @@ public class SettingGroupModify extends Activity{
 								mItem = mEContactList.get(i).clone();
 								mItem.setUtopiaHtmlName(html_name);
 								mItem.setUtopiaHtmlDept(html_dept);
-								mSearchList.add(mItem);
+								found.add(mItem);
 							} catch (CloneNotSupportedException e) {
 								e.printStackTrace();
 							}
@@ -618,12 +613,13 @@ public class SettingGroupModify extends Activity{
 				}
 				
 				
-				return null;
+				return found;
 			}
 
 			@Override
-			protected void onPostExecute(Void result) {
+			protected void onPostExecute(ArrayList<JsonUtpInfo> result) {
 				super.onPostExecute(result);
+				mSearchList = result;
 				Log.e(TAG, "#JANE - onPostExecute -> "+mSearchList.size());
 				if(mSearchList.size() > 0){
 					mEContactAdapter.setEContactList(mSearchList, mSelectList);

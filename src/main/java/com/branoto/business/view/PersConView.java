@@ -310,7 +310,7 @@ public class PersConView extends BaseView {
 	}
 	
 
-	private class loadPersCon extends AsyncTask<Void , Void , Void>{
+	private class loadPersCon extends AsyncTask<Void , Void , ArrayList<JsonPersConnInfo>>{
 		
 		@Override
 		protected void onPreExecute() {
@@ -320,16 +320,17 @@ public class PersConView extends BaseView {
 		}
 
 		@Override
-		protected Void doInBackground(Void... params) {
+		protected ArrayList<JsonPersConnInfo> doInBackground(Void... params) {
 			Log.e(TAG, "loadPersCon - doInBackground ");
-			readPersConList();
-			return null;
+			return readPersConList();
 		}
 
 		@Override
-		protected void onPostExecute(Void result) {
+		protected void onPostExecute(ArrayList<JsonPersConnInfo> result) {
 			super.onPostExecute(result);
 			Log.e(TAG, "loadPersCon - onPostExecute ");		
+			mPersConList.clear();
+			mPersConList.addAll(result);
 
 			try{
 				((MainActivity)mContext).runOnUiThread(new Runnable() {
@@ -353,7 +354,7 @@ public class PersConView extends BaseView {
 		}
 	}
 	
-	private class updatePersCon extends AsyncTask<Void, Void, Void> {
+	private class updatePersCon extends AsyncTask<Void, Void, ArrayList<JsonPersConnInfo>> {
 
 		@Override
 		protected void onPreExecute() {
@@ -362,16 +363,17 @@ public class PersConView extends BaseView {
 		}
 
 		@Override
-		protected Void doInBackground(Void... params) {
+		protected ArrayList<JsonPersConnInfo> doInBackground(Void... params) {
 			Log.e(TAG, "updatePersCon - doInBackground ");
-			readPersConList();
-			return null;
+			return readPersConList();
 		}
 
 		@Override
-		protected void onPostExecute(Void result) {
+		protected void onPostExecute(ArrayList<JsonPersConnInfo> result) {
 			super.onPostExecute(result);
 			Log.e(TAG, "updatePersCon - onPostExecute ");
+			mPersConList.clear();
+			mPersConList.addAll(result);
 			
 			// Always stops the refresh spinner, whether this update came from a pull, a cleared
 			// search or a tab switch.
@@ -398,11 +400,10 @@ public class PersConView extends BaseView {
 		}
 	}
 	
-	private void readPersConList() {
-		// Clears the shared list on the background thread while the adapter may still hold the
-		// same list. That is why each caller pushes it back to the adapter and notifies it
-		// afterwards.
-		mPersConList.clear();		
+	private ArrayList<JsonPersConnInfo> readPersConList() {
+		// Reads into a new list on the background thread; mPersConList, which the adapter holds,
+		// takes these rows on the UI thread, in each caller's onPostExecute.
+		ArrayList<JsonPersConnInfo> rows = new ArrayList<JsonPersConnInfo>();
 		Log.e(TAG, "readPersConList() ");
 
 		Cursor persConCursor = PersConTable.getPersConInfo(mContext.getContentResolver());
@@ -441,7 +442,7 @@ public class PersConView extends BaseView {
 				persCon.setRegUsrId(regId);
 				persCon.setRegDate(regDate);
 				
-				mPersConList.add(persCon);
+				rows.add(persCon);
 			}
 			persConCursor.close();
 		} else {
@@ -450,6 +451,7 @@ public class PersConView extends BaseView {
 			}
 			Log.e(TAG, "readPersConList() - persConCursor is null ");
 		}
+		return rows;
 	}
 	
 	// http
@@ -648,7 +650,7 @@ public class PersConView extends BaseView {
 		mFloatingBG.setVisibility(View.GONE);
 	}
 	
-	private class SearchPersCon extends AsyncTask<Void, Void, Void> {
+	private class SearchPersCon extends AsyncTask<Void, Void, ArrayList<JsonPersConnInfo>> {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -657,12 +659,9 @@ public class PersConView extends BaseView {
 		}
 
 		@Override
-		protected Void doInBackground(Void... params) {
-			if(mPersConSearchList == null) {
-				mPersConSearchList = new ArrayList<JsonPersConnInfo>();
-			} else {
-				mPersConSearchList.clear();
-			}
+		protected ArrayList<JsonPersConnInfo> doInBackground(Void... params) {
+			// The matches go to a new list, which replaces the shown one on the UI thread.
+			ArrayList<JsonPersConnInfo> found = new ArrayList<JsonPersConnInfo>();
 			
 			// Reads the EditText from the background thread. Every check below is guarded by a
 			// non-empty keyword, so an empty keyword matches no rows.
@@ -713,19 +712,20 @@ public class PersConView extends BaseView {
 							JsonPersConnInfo mItem = (JsonPersConnInfo)mPersConList.get(i);
 							mItem.setHtmlUsrName(html_name);
 							mItem.setHtmlBizName(html_biz);
-							mPersConSearchList.add(mItem);
+							found.add(mItem);
 						} catch(Exception e) {
 							Log.d(TAG, "#SearchPersCon - Exception -> ");
 						}
 					}   
 				}
 			}
-			return null;
+			return found;
 		}
 
 		@Override
-		protected void onPostExecute(Void result) {
+		protected void onPostExecute(ArrayList<JsonPersConnInfo> result) {
 			super.onPostExecute(result);
+			mPersConSearchList = result;
 			Log.d(TAG, "#SearchPersCon - onPostExecute -> " + mPersConSearchList.size());
 
 			// On no match, the empty text is replaced with the search message. Later empty states

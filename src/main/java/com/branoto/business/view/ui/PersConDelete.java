@@ -203,7 +203,7 @@ public class PersConDelete extends Activity{
 					if (!mSearchEdit.getText().toString().isEmpty())  {
 						mSearchClearBtn.setVisibility(View.VISIBLE); 
 						// The previous search is cancelled so an older result cannot overwrite a
-						// newer one. All searches share mPersConSearchList, though.
+						// newer one.
 						if(mSearchTask != null) mSearchTask.cancel(true);
 						mSearchTask = new SearchPersCon();
 						mSearchTask.execute();
@@ -305,9 +305,9 @@ public class PersConDelete extends Activity{
 		}
 	}
 
-	private void readPersConList() {
+	private ArrayList<JsonPersConnInfo> readPersConList() {
 
-		mPersConList.clear();
+		ArrayList<JsonPersConnInfo> rows = new ArrayList<JsonPersConnInfo>();
 		Log.e(TAG, "readPersConList() ");
 		Cursor persConCursor = PersConTable.getPersConInfo(mContext.getContentResolver());
 
@@ -345,7 +345,7 @@ public class PersConDelete extends Activity{
 				persCon.setRegUsrId(regId);
 				persCon.setRegDate(regDate);
 				
-				mPersConList.add(persCon);
+				rows.add(persCon);
 				
 			}
 			persConCursor.close(); 
@@ -355,6 +355,7 @@ public class PersConDelete extends Activity{
 			}
 			Log.e(TAG, "readPersConList() - persConCursor is null ");
 		}
+		return rows;
 	}
 
 
@@ -614,7 +615,7 @@ public class PersConDelete extends Activity{
 		mProgressDialog = null ;
 	}
 
-	private class SearchPersCon extends AsyncTask<Void, Void, Void> {
+	private class SearchPersCon extends AsyncTask<Void, Void, ArrayList<JsonPersConnInfo>> {
 
 		@Override
 		protected void onPreExecute() {
@@ -623,15 +624,12 @@ public class PersConDelete extends Activity{
 		}
 
 		@Override
-		protected Void doInBackground(Void... params) {
+		protected ArrayList<JsonPersConnInfo> doInBackground(Void... params) {
 
 			// Runs on a background thread while reading the EditText and mPersConList that the UI
-			// thread owns.
-			if (mPersConSearchList == null) {
-				mPersConSearchList = new ArrayList<JsonPersConnInfo>();
-			} else {
-				mPersConSearchList.clear();
-			}
+			// thread owns. The matches go to a new list, which replaces the shown one on the UI
+			// thread.
+			ArrayList<JsonPersConnInfo> found = new ArrayList<JsonPersConnInfo>();
 
 			String keyword = mSearchEdit.getText().toString().trim();
 			if( mPersConList != null && mPersConList.size() > 0 ) { 
@@ -667,19 +665,20 @@ public class PersConDelete extends Activity{
 							// reset to null.
 							mItem.setHtmlUsrName(html_name);
 							mItem.setHtmlBizName(html_biz);
-							mPersConSearchList.add(mItem);
+							found.add(mItem);
 						} catch (Exception e ) {
 							Log.d(TAG, "#SearchPersCon - Exception -> ");
 						}
 					}
 				}
 			}
-			return null;
+			return found;
 		}
 
 		@Override
-		protected void onPostExecute(Void result) { 
+		protected void onPostExecute(ArrayList<JsonPersConnInfo> result) { 
 			super.onPostExecute(result);
+			mPersConSearchList = result;
 			Log.d(TAG, "#SearchPersCon - onPostExecute -> "+mPersConSearchList.size());
 			if (mPersConSearchList.size() > 0) { 
 				mPersConDelAdapter.setPersConList(mPersConSearchList,mSelectList); 
@@ -697,7 +696,7 @@ public class PersConDelete extends Activity{
 		}
 	}
 
-	private class loadPersCon extends AsyncTask<Void, Void, Void> {
+	private class loadPersCon extends AsyncTask<Void, Void, ArrayList<JsonPersConnInfo>> {
 
 		@Override
 		protected void onPreExecute() {
@@ -707,16 +706,17 @@ public class PersConDelete extends Activity{
 		}
 
 		@Override
-		protected Void doInBackground(Void... params) { 
+		protected ArrayList<JsonPersConnInfo> doInBackground(Void... params) { 
 			Log.e(TAG, "loadPersCon - doInBackground ");
-			readPersConList() ;  
-			return null;
+			return readPersConList() ;  
 		}
 
 		@Override
-		protected void onPostExecute(Void result) {
+		protected void onPostExecute(ArrayList<JsonPersConnInfo> result) {
 			super.onPostExecute(result);
 			Log.e(TAG, "loadPersCon - onPostExecute ");
+			mPersConList.clear();
+			mPersConList.addAll(result);
 			try { 
 				// onPostExecute already runs on the UI thread, so this only defers the update to
 				// the next message.
@@ -742,7 +742,7 @@ public class PersConDelete extends Activity{
 		}
 	}
 
-	private class updatePersCon extends AsyncTask<Void, Void, Void> {
+	private class updatePersCon extends AsyncTask<Void, Void, ArrayList<JsonPersConnInfo>> {
 
 		@Override
 		protected void onPreExecute() {
@@ -751,16 +751,17 @@ public class PersConDelete extends Activity{
 		}
 
 		@Override
-		protected Void doInBackground(Void... params) { 
+		protected ArrayList<JsonPersConnInfo> doInBackground(Void... params) { 
 			Log.e(TAG, "updatePersCon - doInBackground ");
-			readPersConList() ;   
-			return null;
+			return readPersConList() ;   
 		}
 
 		@Override
-		protected void onPostExecute(Void result) {
+		protected void onPostExecute(ArrayList<JsonPersConnInfo> result) {
 			super.onPostExecute(result);
 			Log.e(TAG, "updatePersCon - onPostExecute ");
+			mPersConList.clear();
+			mPersConList.addAll(result);
 			// The spinner is stopped before the list changes, whatever the outcome.
 			mPushRefresh.setRefreshing(false);
 			mPushRefreshState = false ;

@@ -660,24 +660,19 @@ public class PersConModifyEContact extends Activity{
 	 *
 	 */
 	
-    private class SearchDetail extends AsyncTask<Void, Void, Void> {
+    private class SearchDetail extends AsyncTask<Void, Void, ArrayList<JsonUtpInfo>> {
         
         protected void onPreExecute() {
             super.onPreExecute();
         }
 
         /**
-         * This runs on a worker thread but reads the EditText and writes mSearchList and
-         * mEContactList without any lock. The adapter may be bound to mSearchList while it is
-         * being cleared here.
+         * This runs on a worker thread but reads the EditText and mEContactList without any lock.
+         * The matches go to a new list, which replaces mSearchList on the UI thread.
          */
-        protected Void doInBackground(Void... params) {
+        protected ArrayList<JsonUtpInfo> doInBackground(Void... params) {
                     
-        	if(mSearchList == null){
-        		mSearchList		= new ArrayList<>();
-        	} else {
-        		mSearchList.clear();
-        	}
+        	ArrayList<JsonUtpInfo> found = new ArrayList<>();
         	
             String keyword = mSearchEdit.getText().toString().trim();
 
@@ -720,7 +715,7 @@ public class PersConModifyEContact extends Activity{
 							JsonUtpInfo mItem = (JsonUtpInfo) mEContactList.get(i).clone();
 							mItem.setUtopiaHtmlName(html_name);
 							mItem.setUtopiaHtmlDept(html_dept);
-							mSearchList.add(mItem);
+							found.add(mItem);
 						} catch (CloneNotSupportedException e) {
 							e.printStackTrace();
 						}
@@ -729,12 +724,13 @@ public class PersConModifyEContact extends Activity{
             	}
             }
             
-            return null;
+            return found;
         }
 
-        protected void onPostExecute(Void result) {
+        protected void onPostExecute(ArrayList<JsonUtpInfo> result) {
         	
             super.onPostExecute(result);
+            mSearchList = result;
             Log.e(TAG, "#DOE - onPostExecute -> " + mSearchList.size());
             
             if (mSearchList.size() > 0) {
