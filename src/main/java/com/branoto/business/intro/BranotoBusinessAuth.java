@@ -140,9 +140,9 @@ public class BranotoBusinessAuth extends Activity {
 		Log.d(TAG, "setUserInfo() resultCode: "+resultCode+", userInfo: "
 				+((userInfo != null) ? userInfo.toString() : "null"));
 
-		// Only codes 200 and 201 store anything. Each field is written only when it is non-empty,
-		// so an empty value from the server leaves the earlier stored value in place.
-		if(resultCode==200 || resultCode==201) {
+		// Only codes 200, 201, 300 and 301 store anything. Each field is written only when it is
+		// non-empty, so an empty value from the server leaves the earlier stored value in place.
+		if(resultCode==200 || resultCode==201 || resultCode==300 || resultCode==301) {
 
 			if(userInfo != null) {
 				if(Utils.isEmpty(userInfo.getUsrId()) == false) {
@@ -272,6 +272,7 @@ public class BranotoBusinessAuth extends Activity {
 				startActivity(start_login);
 			}
 			else if(type == 300 || type == 301) {
+				setUserInfo(user_info);
 				Intent update_intent = new Intent(this, BranotoBusinessUpdate.class);
 				update_intent.putExtra("extra_txt_update" , type);
 				startActivity(update_intent);

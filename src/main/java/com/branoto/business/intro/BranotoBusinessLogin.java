@@ -180,15 +180,15 @@ public class BranotoBusinessLogin extends Activity{
 	}
 		
 	/**
-	 * Only result codes 200 and 201 store anything. Empty fields are skipped, so a value saved at
-	 * an earlier login stays in place.
+	 * Only result codes 200, 201, 300 and 301 store anything. Empty fields are skipped, so a value
+	 * saved at an earlier login stays in place.
 	 */
 	public void setUserInfo(JsonBizLoginRes result){
 		int resultCode = result.getResultCode();
 		JsonUserInfo userInfo = result.getUserInfo();
 		JsonAppVer appVersion = result.getAppVer();
 		Log.d(TAG, "setUserInfo() resultCode: "+resultCode+", userInfo: "+(userInfo != null ? userInfo.toString() : "null"));
-		if(resultCode == 200 || resultCode == 201){
+		if(resultCode == 200 || resultCode == 201 || resultCode == 300 || resultCode == 301){
 			if(userInfo != null){
 				if(!Utils.isEmpty(userInfo.getUsrId()))
 					mUserProperty.putString("user_key_id", userInfo.getUsrId());
@@ -286,6 +286,8 @@ public class BranotoBusinessLogin extends Activity{
 				startActivity(start_tutorial);
 				
 			}else if(type == 300 || type == 301){
+				setUserInfo(user_info);
+				UserProperty.getInstance(this).putBoolean("user_key_login_state", true);
 				Intent update_intent = new Intent(this,BranotoBusinessUpdate.class);
 				update_intent.putExtra("extra_txt_update", type);
 				update_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -135,6 +135,7 @@ public class EntryTest {
 		Activity update = Start.next(Start.launch());
 		assertEquals(BranotoBusinessUpdate.class, update.getClass());
 		assertEquals(300, update.getIntent().getIntExtra(BranotoBusinessUpdate.EXTRA_TXT_UPDATE, 0));
+		assertEquals("1.1.0", UserProperty.getInstance(update).getAppServerVersion());
 
 		reseed(null, "min_version", "1.1.0");
 		update = Start.next(Start.launch());
@@ -184,6 +185,13 @@ public class EntryTest {
 
 	@Test
 	public void updatePromptLetsANormalUpdateBeSkippedButAForcedOneOnlyLeaves() throws Exception {
+		// Logged in below the latest version and put off: the login is kept, and the next start asks again.
+		reseed(null, "latest_version", "1.1.0");
+		Activity later = Start.login("kim", "1234");
+		later.findViewById(R.id.branoto_dialog_btn_negative).performClick();
+		assertEquals("kim", UserProperty.getInstance(Start.next(later)).getUserid());
+		assertEquals(BranotoBusinessUpdate.class, Start.next(Start.launch()).getClass());
+
 		Intent normal = new Intent(RuntimeEnvironment.getApplication(), BranotoBusinessUpdate.class)
 				.putExtra(BranotoBusinessUpdate.EXTRA_TXT_UPDATE, 300);
 		Activity update = Start.open(normal);

@@ -20,11 +20,11 @@ import com.branoto.business.R;
 import com.branoto.business.Start;
 import com.branoto.business.memo.MemoActivity;
 import com.branoto.business.property.SettingProperty;
-import com.branoto.business.property.UserProperty;
 import com.branoto.business.provider.GroupTable;
 import com.branoto.business.provider.HistoryTable;
 import com.branoto.business.provider.MemoTable;
 import com.branoto.business.provider.PersConTable;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -162,8 +162,14 @@ public class SettingTest {
 		assertEquals(s.getString(R.string.setting_version_updbtn_none), button.getText().toString());
 		assertFalse(button.hasOnClickListeners());
 
-		UserProperty.getInstance(s).putString("user_key_app_server_version", "1.2.0");
-		s = open(main, R.id.slide_setting_title_layout);
+		// A newer version on the server: the next start's update prompt is put off.
+		JsonObject seed = Start.seed();
+		seed.addProperty("latest_version", "1.2.0");
+		Start.server(seed);
+		Activity update = Start.next(Start.launch());
+		update.findViewById(R.id.branoto_dialog_btn_negative).performClick();
+		s = open(Start.next(update), R.id.slide_setting_title_layout);
+		assertEquals("1.2.0", ((TextView) s.findViewById(R.id.setting_version_recent_txt)).getText().toString());
 		button = s.findViewById(R.id.setting_upd_btn);
 		assertEquals(s.getString(R.string.setting_version_updbtn_update), button.getText().toString());
 		button.performClick();
