@@ -194,6 +194,14 @@ public class MemoTest {
 		Start.waitUntil(() -> "".equals(historyMemoId(cr, "7")));
 		assertNull(column(cr, memoId, "memo_content"));
 		assertEquals(detail.getString(R.string.history_detail_memo_empty), text.getText().toString());
+
+		// The next memo written there is added, not sent as an edit of the deleted one.
+		detail.findViewById(R.id.his_memo_edit_btn).performClick();
+		((TextView) detail.findViewById(R.id.his_memo_edit)).setText("새 견적 요청");
+		detail.findViewById(R.id.his_positive_btn).performClick();
+		waitToast(R.string.memo_add_sucess);
+		Start.waitUntil(() -> !"".equals(historyMemoId(cr, "7")));
+		assertEquals("새 견적 요청", column(cr, historyMemoId(cr, "7"), "memo_content"));
 	}
 
 	@Test

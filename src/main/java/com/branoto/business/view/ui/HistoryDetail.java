@@ -1037,13 +1037,13 @@ public class HistoryDetail extends Activity {
 		HistoryTable.memoUpdate(getContentResolver(), cvalue, mItem.getHistoryUid());
 		
 		//화면에 데이터 다시 넣기.		
-		mHisMemoTxt.setText(getResources().getString(R.string.history_detail_memo_empty));
+		// With the memo id cleared and the empty-memo state set up, the edit button adds a new memo.
+		mItem.setHistoryCallMemoId("");
+		setEmptyMemo();
 		mHisMemoEdit.setText("");
 		mHisMemoTxt.setVisibility(View.VISIBLE);
 		mHisMemoEdit.setVisibility(View.GONE);
 		mHisMemoEditBtn.setVisibility(View.VISIBLE);
-		mHisMemoDelBtn.setVisibility(View.GONE);		
-		mHisMemoIcon.setBackgroundResource(R.drawable.icon_memo_off);
 		showBtnArea(BTN_TYPE_NORMAL);
 		
 		//History 갱신 활성화
