@@ -46,8 +46,7 @@ public class MemoAdapter extends BaseAdapter {
 	
 	/**
 	 * Maps a formatted day ("yyyy/MM/dd") to the first position bound with that day. Only that
-	 * position shows the day header. The map is never cleared here, so it keeps entries after
-	 * MemoSetList.
+	 * position shows the day header. MemoSetList clears it, so the headers follow the new list.
 	 */
 	private HashMap<String, Integer> mOverLapDay = new HashMap<String, Integer>();
 	/**
@@ -70,11 +69,12 @@ public class MemoAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Replaces the backing list without calling notifyDataSetChanged(). mOverLapDay and
-	 * mEditLayoutChk are left as they are.
+	 * Replaces the backing list without calling notifyDataSetChanged(). mOverLapDay is cleared;
+	 * mEditLayoutChk is left as it is.
 	 */
 	public void MemoSetList(ArrayList<JsonMemoInfo> memoList) {
 		mMemoList = memoList;
+		mOverLapDay.clear();
 	}
 	
 	/**
@@ -241,11 +241,11 @@ public class MemoAdapter extends BaseAdapter {
 				String time_type = "";
 				int temp_hour = Integer.parseInt(arr_call_time[0]);
 				
-				// Only hours above 12 become PM, for example "15:07" becomes "3:07 PM". Hours 0 to
-				// 12 keep their value and show AM, so "12:30" shows "12:30 AM".
-				if (temp_hour > 12) {
+				// Hours 12 to 23 are PM, and hours above 12 lose 12, for example "15:07" becomes
+				// "3:07 PM" and "12:30" shows "12:30 PM". Hours 0 to 11 keep their value and show AM.
+				if (temp_hour >= 12) {
 					time_type = "PM";
-					temp_hour = temp_hour - 12;
+					temp_hour = temp_hour > 12 ? temp_hour - 12 : temp_hour;
 				}
 				else {
 					time_type = "AM";

@@ -110,6 +110,9 @@ public class MemoTest {
 		waitToast(R.string.memo_del_ok);
 		assertEquals(2, list.getAdapter().getCount());
 		assertNull(column(cr, "M00002", "memo_content"));
+		// The day headers follow the shortened list: its new first row shows its day.
+		Start.waitUntil(() -> list.getChildAt(0).findViewById(R.id.memo_call_day_layout).getVisibility() == View.VISIBLE);
+		assertEquals("2025/03/04", ((TextView) list.getChildAt(0).findViewById(R.id.memo_call_day_txt)).getText().toString());
 	}
 
 	@Test
@@ -134,6 +137,7 @@ public class MemoTest {
 		View first = list.getChildAt(0);
 		assertEquals(View.VISIBLE, first.findViewById(R.id.memo_call_day_layout).getVisibility());
 		assertEquals("12:30", ((TextView) first.findViewById(R.id.memo_call_time)).getText().toString());
+		assertEquals("PM", ((TextView) first.findViewById(R.id.memo_call_time_type)).getText().toString());
 		assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.memo_call_day_layout).getVisibility());
 
 		// Scrolling to the end asks for the next window (21 to 40).
