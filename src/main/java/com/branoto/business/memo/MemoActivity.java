@@ -23,6 +23,8 @@ import com.branoto.business.provider.MemoTable;
 import com.branoto.business.utils.EToast;
 import com.branoto.business.utils.Log;
 import com.branoto.business.utils.Utils;
+import com.branoto.business.view.HistoryView;
+import com.branoto.business.view.MyPage;
 
 import java.util.ArrayList;
 
@@ -423,6 +425,8 @@ public class MemoActivity extends Activity {
 		if (HistoryTable.memoDelete(mContext.getContentResolver(), memo_uid)) {
 			Log.i(TAG, "#-- History Memo Delete Success - Uid : " + memo_uid);
 		}
+		HistoryView.UPDATE_HISTORY_INFO = true;
+		MyPage.UPDATE_HISTORY_INFO = true;
 	}
 
 	private void ShowProgressDialog() {

@@ -3,6 +3,7 @@ package com.branoto.business.memo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentResolver;
@@ -11,6 +12,8 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.branoto.business.R;
 import com.branoto.business.Start;
@@ -82,9 +85,23 @@ public class MemoTest {
 		return c.getString(c.getColumnIndex("history_memo_id"));
 	}
 
+	static int memoIcon(ListView calls) {
+		return shadowOf(calls.getAdapter().getView(0, null, calls).findViewById(R.id.history_memo_icon).getBackground()).getCreatedFromResId();
+	}
+
 	@Test
 	public void memoListShowsMarksAndEditsAndDeletes() throws Exception {
-		MemoActivity memo = memoList(Start.next(Start.login("lee", "1234")));
+		// A call whose memo is M00002, seen on the History tab first.
+		Activity tutorial = Start.login("lee", "1234");
+		history(tutorial.getContentResolver(), "7", "BIZ0000201", "20250305143000");
+		ContentValues link = new ContentValues();
+		link.put("history_memo_id", "M00002");
+		HistoryTable.memoUpdate(tutorial.getContentResolver(), link, "7");
+		Activity main = Start.next(tutorial);
+		main.findViewById(R.id.history_title_layout).performClick();
+		ListView calls = main.findViewById(R.id.history_listview);
+		Start.waitUntil(() -> calls.getAdapter() != null && memoIcon(calls) != R.drawable.icon_memo_off);
+		MemoActivity memo = memoList(main);
 		ListView list = memo.findViewById(R.id.branoto_memo_list);
 		ContentResolver cr = memo.getContentResolver();
 		// The reinstall restore stored the share user, not the share type.
@@ -113,6 +130,9 @@ public class MemoTest {
 		// The day headers follow the shortened list: its new first row shows its day.
 		Start.waitUntil(() -> list.getChildAt(0).findViewById(R.id.memo_call_day_layout).getVisibility() == View.VISIBLE);
 		assertEquals("2025/03/04", ((TextView) list.getChildAt(0).findViewById(R.id.memo_call_day_txt)).getText().toString());
+		// Back on the History tab, the call no longer shows a memo.
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+		Start.waitUntil(() -> memoIcon(calls) == R.drawable.icon_memo_off);
 	}
 
 	@Test
