@@ -30,6 +30,7 @@ import com.branoto.business.provider.MemoTable;
 import com.branoto.business.utils.EToast;
 import com.branoto.business.utils.Log;
 import com.branoto.business.utils.Utils;
+import com.branoto.business.view.ClientBizView;
 import com.branoto.business.view.HistoryView;
 import com.branoto.business.view.MyPage;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -614,6 +615,7 @@ public class HistoryDetail extends Activity {
 									
 									//DB에 정보 넣기
 									Utils.insertPersConList(mContext, res.getPersConnInfo());
+									ClientBizView.UPDATE_CLIBIZ_INFO = true;
 									
 									EToast.showToast(mContext, R.string.personal_connect_add_success);
 								}else {
@@ -693,6 +695,7 @@ public class HistoryDetail extends Activity {
 									
 									//DB에 정보 삭제
 									Utils.removePersCon(mContext, mUid);
+									ClientBizView.UPDATE_CLIBIZ_INFO = true;
 									
 									EToast.showToast(mContext, R.string.personal_connect_del_success);
 								}else {

@@ -34,6 +34,7 @@ import com.branoto.business.utils.EToast;
 import com.branoto.business.utils.Log;
 import com.branoto.business.utils.SoundSearcher;
 import com.branoto.business.utils.Utils;
+import com.branoto.business.view.ClientBizView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -548,6 +549,7 @@ public class PersConDelete extends Activity{
 						// reset. Clearing the search text then starts an update that reads the
 						// table again.
 						Utils.removePersConList(mContext, mArrUid);
+						ClientBizView.UPDATE_CLIBIZ_INFO = true;
 
 						mSearchMode = false ; 
 						// Setting empty text fires afterTextChanged. When mResponseState is true

@@ -22,6 +22,7 @@ import com.branoto.business.R;
 import com.branoto.business.Start;
 import com.branoto.business.contact.BranotoContact;
 import com.branoto.business.contact.BranotoContactProfile;
+import com.branoto.business.http.json.JsonCliBizInfo;
 import com.branoto.business.model.HistoryModel;
 import com.branoto.business.provider.HistoryTable;
 import com.branoto.business.provider.PersConTable;
@@ -148,6 +149,22 @@ public class PersConTest {
 		}
 	}
 
+	/** On the client tab (tab 3), waits for the client's heart to be as expected, then goes back to my page. */
+	private void heart(String uid, String expected) throws Exception {
+		main.get().findViewById(R.id.client_biz_title_layout).performClick();
+		ListView list = main.get().findViewById(R.id.client_biz_list);
+		Start.waitUntil(() -> {
+			for(int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+				JsonCliBizInfo client = (JsonCliBizInfo) list.getAdapter().getItem(i);
+				if(uid.equals(client.getCliBizUid())) {
+					return expected.equals(client.getPersConnYn());
+				}
+			}
+			return false;
+		});
+		main.get().findViewById(R.id.mypage_title_layout).performClick();
+	}
+
 	private static void until(Activity screen, String expected) throws Exception {
 		try {
 			Start.waitUntil(() -> expected.equals(rows(screen)));
@@ -207,6 +224,7 @@ public class PersConTest {
 	@Test
 	public void deregisterRemovesTheCheckedOnes() throws Exception {
 		login("lee");
+		heart("P0007", "Y");
 		Activity del = drawer(R.id.slide_pers_con_dereg_title_layout);
 		assertEquals(PersConDelete.class, del.getClass());
 		until(del, "김민수, 윤재원, 정수민");
@@ -221,6 +239,7 @@ public class PersConTest {
 		until(del, "윤재원");
 		assertEquals("윤재원", table());
 		shown("윤재원 / 윤재원");
+		heart("P0007", "N");
 		// The server let go of 김민수 too: the directory offers them again.
 		until(register(R.id.add_from_contact), "김민수, 최유진, 홍길동, 정하늘");
 	}
@@ -245,6 +264,7 @@ public class PersConTest {
 		MyPage.UPDATE_HISTORY_INFO = true;
 		HistoryView.UPDATE_HISTORY_INFO = true;
 
+		heart("P0007", "N");
 		main.pause().resume();
 		ViewGroup calls = main.get().findViewById(R.id.mypage_history_listview);
 		Start.waitUntil(() -> calls.getChildCount() == 1);
@@ -255,11 +275,13 @@ public class PersConTest {
 		assertEquals(R.drawable.btn_like_on, shadowOf(detail.findViewById(R.id.person_conn_reg_icon).getBackground()).getCreatedFromResId());
 		assertEquals("정수민 Y", table() + " " + connected());
 		shown("정수민 / 정수민");
+		heart("P0007", "Y");
 
 		detail.findViewById(R.id.person_conn_reg_layout).performClick();
 		toast(detail.getString(R.string.personal_connect_del_success));
 		assertEquals(" N", table() + " " + connected());
 		shown(" / ");
+		heart("P0007", "N");
 	}
 
 	private String connected() {
