@@ -906,8 +906,13 @@ public class ClientBizView extends BaseView {
 						// 개인연락처 여부 변경
 						if (mSearchMode) {
 							// The row flag is updated only after the server confirms with code
-							// 1000.
+							// 1000. The same person's row in the full list is marked too.
 							mClientSearchList.get(position).setPersConnYn("Y");
+							for (JsonCliBizInfo info : mClientBizList) {
+								if (mClientSearchList.get(position).getCliBizUid().equals(info.getCliBizUid())) {
+									info.setPersConnYn("Y");
+								}
+							}
 							mClientBizAdapter.setBizContactList(mClientSearchList);
 							mClientBizAdapter.notifyDataSetChanged();
 						}
@@ -987,6 +992,11 @@ public class ClientBizView extends BaseView {
 					if (res.getResultCode() == 1000) {
 						if (mSearchMode) {
 							mClientSearchList.get(position).setPersConnYn("N");
+							for (JsonCliBizInfo info : mClientBizList) {
+								if (mUid.equals(info.getCliBizUid())) {
+									info.setPersConnYn("N");
+								}
+							}
 							mClientBizAdapter.setBizContactList(mClientSearchList);
 							mClientBizAdapter.notifyDataSetChanged();
 						}

@@ -208,6 +208,20 @@ public class ClientBizTest {
 		waitToast(main, R.string.personal_connect_del_success);
 		assertEquals("N", ((JsonCliBizInfo) list.getAdapter().getItem(0)).getPersConnYn());
 		assertNull(PersConTable.getPersConInfoForUid(main.getContentResolver(), "P0011"));
+
+		// Tapped in a search: the full list shown when the search is cleared has the same heart.
+		EditText keyword = main.findViewById(R.id.common_srh3_edit);
+		String[][] taps = {{"N", "Y"}, {"Y", "N"}};
+		for(String[] tap : taps) {
+			keyword.setText("john");
+			main.findViewById(R.id.common_srh3_srh_img).performClick();
+			Start.waitUntil(() -> names(list).equals(Arrays.asList("John Park")) && tap[0].equals(((JsonCliBizInfo) list.getAdapter().getItem(0)).getPersConnYn()));
+			row(list, 0, R.id.client_biz_my_list).performClick();
+			waitToast(main, tap[1].equals("Y") ? R.string.personal_connect_add_success : R.string.personal_connect_del_success);
+			keyword.setText("");
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(tap[1], ((JsonCliBizInfo) list.getAdapter().getItem(0)).getPersConnYn());
+		}
 	}
 
 	@Test
