@@ -145,6 +145,7 @@ public class BranotoContact extends Activity {
 						mContactListAdapter.notifyDataSetChanged();
 						mContactListView.setAdapter(mContactListAdapter);
 						mContactListView.invalidate();
+						changeLayout(Define.LAYOUT_NORMAL);
 					}
 					else {
 						mSrhClearBtn.setVisibility(View.VISIBLE);

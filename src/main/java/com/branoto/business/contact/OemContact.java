@@ -141,6 +141,7 @@ public class OemContact extends Activity {
 						Log.d(TAG, "#-- afterTextChanged() is empty");
 						mSrhClearBtn.setVisibility(View.GONE);
 						updateList(LIST_CONTACT);
+						updateView(false);
 
 					} else {
 						updateClearbtn(View.VISIBLE);

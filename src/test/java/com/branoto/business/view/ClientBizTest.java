@@ -316,6 +316,13 @@ public class ClientBizTest {
 		final ListView bookList = book.findViewById(R.id.oem_pb_list_contact);
 		Start.waitUntil(() -> bookList.getAdapter() != null);
 		assertEquals(1, bookList.getAdapter().getCount());
+		// A search with no match, then the text deleted with the keyboard: the list is in front again.
+		EditText bookSearch = book.findViewById(R.id.pb_search_edit);
+		bookSearch.setText("zz");
+		Start.waitUntil(() -> book.findViewById(R.id.oem_pb_no_contact).getVisibility() == View.VISIBLE);
+		bookSearch.setText("");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, bookList.getVisibility());
 		bookList.getChildAt(0).findViewById(R.id.oem_contact_row_item_layout).performClick();
 		result(add, book);
 		assertEquals("Mina Cho", ((TextView) add.findViewById(R.id.clibiz_usr_name_edit)).getText().toString());

@@ -326,6 +326,11 @@ public class PersConTest {
 		Start.waitUntil(() -> dir.findViewById(R.id.contact_empty_view).getVisibility() == View.VISIBLE);
 		assertEquals(String.format(dir.getString(R.string.search_empty_msg), "없는사람"),
 				((TextView) dir.findViewById(R.id.empty_txt)).getText().toString());
+		// Cleared with the keyboard: the whole list is in front again.
+		search.setText("");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals("김민수, 이서연, 최유진, 홍길동, 정하늘", directory(list));
 		search.setText("홍");
 		Start.waitUntil(() -> directory(list).equals("[홍]길동"));
 
