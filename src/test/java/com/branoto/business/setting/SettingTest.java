@@ -67,6 +67,11 @@ public class SettingTest {
 		assertEquals(View.GONE, a.findViewById(R.id.setting_common_progress_layout).getVisibility());
 	}
 
+	/** What the last confirm dialog asked. */
+	private static String asked() {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.branoto_dialog_body_txt)).getText().toString();
+	}
+
 	private static int rows(Cursor c) {
 		int n = c == null ? 0 : c.getCount();
 		if(c != null) {
@@ -140,13 +145,17 @@ public class SettingTest {
 		Activity s = open(main, R.id.slide_setting_title_layout);
 
 		confirm(s, R.id.setting_clear_all_layout, R.string.setting_clear_item_all_sucess);
+		String after = " from this device and from the server? This cannot be undone.";
+		assertEquals("Delete all business-card contacts and memos" + after, asked());
 		assertEquals(0, rows(MemoTable.getMemoListForCallDT(cr)));
 		assertEquals(0, rows(cr.query(PersConTable.CONTENT_URI, null, null, null, null)));
 		assertEquals(1, rows(HistoryTable.query(cr, "history_uid=? and history_memo_id=?", new String[] {"7", ""})));
 
 		// Nothing is left on the server either.
 		confirm(s, R.id.setting_clear_memo_layout, R.string.setting_clear_item_memo_empty);
+		assertEquals("Delete all memos" + after, asked());
 		confirm(s, R.id.setting_clear_pers_conn_layout, R.string.setting_clear_item_perscon_empty);
+		assertEquals("Delete all business-card contacts" + after, asked());
 		confirm(s, R.id.setting_sync_memo_layout, R.string.setting_sync_item_memo_empty);
 		MemoActivity memo = (MemoActivity) open(main, R.id.slide_memo_manag_title_layout);
 		Start.waitUntil(() -> memo.findViewById(R.id.memo_empty_view).getVisibility() == View.VISIBLE);
