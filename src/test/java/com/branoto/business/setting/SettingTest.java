@@ -20,11 +20,11 @@ import com.branoto.business.R;
 import com.branoto.business.Start;
 import com.branoto.business.memo.MemoActivity;
 import com.branoto.business.property.SettingProperty;
-import com.branoto.business.property.UserProperty;
 import com.branoto.business.provider.GroupTable;
 import com.branoto.business.provider.HistoryTable;
 import com.branoto.business.provider.MemoTable;
 import com.branoto.business.provider.PersConTable;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,6 +65,11 @@ public class SettingTest {
 		String text = RuntimeEnvironment.getApplication().getString(toast);
 		Start.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, a.findViewById(R.id.setting_common_progress_layout).getVisibility());
+	}
+
+	/** What the last confirm dialog asked. */
+	private static String asked() {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.branoto_dialog_body_txt)).getText().toString();
 	}
 
 	private static int rows(Cursor c) {
@@ -140,13 +145,17 @@ public class SettingTest {
 		Activity s = open(main, R.id.slide_setting_title_layout);
 
 		confirm(s, R.id.setting_clear_all_layout, R.string.setting_clear_item_all_sucess);
+		String after = " from this device and from the server? This cannot be undone.";
+		assertEquals("Delete all business-card contacts and memos" + after, asked());
 		assertEquals(0, rows(MemoTable.getMemoListForCallDT(cr)));
 		assertEquals(0, rows(cr.query(PersConTable.CONTENT_URI, null, null, null, null)));
 		assertEquals(1, rows(HistoryTable.query(cr, "history_uid=? and history_memo_id=?", new String[] {"7", ""})));
 
 		// Nothing is left on the server either.
 		confirm(s, R.id.setting_clear_memo_layout, R.string.setting_clear_item_memo_empty);
+		assertEquals("Delete all memos" + after, asked());
 		confirm(s, R.id.setting_clear_pers_conn_layout, R.string.setting_clear_item_perscon_empty);
+		assertEquals("Delete all business-card contacts" + after, asked());
 		confirm(s, R.id.setting_sync_memo_layout, R.string.setting_sync_item_memo_empty);
 		MemoActivity memo = (MemoActivity) open(main, R.id.slide_memo_manag_title_layout);
 		Start.waitUntil(() -> memo.findViewById(R.id.memo_empty_view).getVisibility() == View.VISIBLE);
@@ -162,8 +171,14 @@ public class SettingTest {
 		assertEquals(s.getString(R.string.setting_version_updbtn_none), button.getText().toString());
 		assertFalse(button.hasOnClickListeners());
 
-		UserProperty.getInstance(s).putString("user_key_app_server_version", "1.2.0");
-		s = open(main, R.id.slide_setting_title_layout);
+		// A newer version on the server: the next start's update prompt is put off.
+		JsonObject seed = Start.seed();
+		seed.addProperty("latest_version", "1.2.0");
+		Start.server(seed);
+		Activity update = Start.next(Start.launch());
+		update.findViewById(R.id.branoto_dialog_btn_negative).performClick();
+		s = open(Start.next(update), R.id.slide_setting_title_layout);
+		assertEquals("1.2.0", ((TextView) s.findViewById(R.id.setting_version_recent_txt)).getText().toString());
 		button = s.findViewById(R.id.setting_upd_btn);
 		assertEquals(s.getString(R.string.setting_version_updbtn_update), button.getText().toString());
 		button.performClick();

@@ -208,6 +208,20 @@ public class ClientBizTest {
 		waitToast(main, R.string.personal_connect_del_success);
 		assertEquals("N", ((JsonCliBizInfo) list.getAdapter().getItem(0)).getPersConnYn());
 		assertNull(PersConTable.getPersConInfoForUid(main.getContentResolver(), "P0011"));
+
+		// Tapped in a search: the full list shown when the search is cleared has the same heart.
+		EditText keyword = main.findViewById(R.id.common_srh3_edit);
+		String[][] taps = {{"N", "Y"}, {"Y", "N"}};
+		for(String[] tap : taps) {
+			keyword.setText("john");
+			main.findViewById(R.id.common_srh3_srh_img).performClick();
+			Start.waitUntil(() -> names(list).equals(Arrays.asList("John Park")) && tap[0].equals(((JsonCliBizInfo) list.getAdapter().getItem(0)).getPersConnYn()));
+			row(list, 0, R.id.client_biz_my_list).performClick();
+			waitToast(main, tap[1].equals("Y") ? R.string.personal_connect_add_success : R.string.personal_connect_del_success);
+			keyword.setText("");
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(tap[1], ((JsonCliBizInfo) list.getAdapter().getItem(0)).getPersConnYn());
+		}
 	}
 
 	@Test
@@ -302,6 +316,13 @@ public class ClientBizTest {
 		final ListView bookList = book.findViewById(R.id.oem_pb_list_contact);
 		Start.waitUntil(() -> bookList.getAdapter() != null);
 		assertEquals(1, bookList.getAdapter().getCount());
+		// A search with no match, then the text deleted with the keyboard: the list is in front again.
+		EditText bookSearch = book.findViewById(R.id.pb_search_edit);
+		bookSearch.setText("zz");
+		Start.waitUntil(() -> book.findViewById(R.id.oem_pb_no_contact).getVisibility() == View.VISIBLE);
+		bookSearch.setText("");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, bookList.getVisibility());
 		bookList.getChildAt(0).findViewById(R.id.oem_contact_row_item_layout).performClick();
 		result(add, book);
 		assertEquals("Mina Cho", ((TextView) add.findViewById(R.id.clibiz_usr_name_edit)).getText().toString());

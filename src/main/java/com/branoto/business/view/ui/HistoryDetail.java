@@ -30,6 +30,7 @@ import com.branoto.business.provider.MemoTable;
 import com.branoto.business.utils.EToast;
 import com.branoto.business.utils.Log;
 import com.branoto.business.utils.Utils;
+import com.branoto.business.view.ClientBizView;
 import com.branoto.business.view.HistoryView;
 import com.branoto.business.view.MyPage;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -614,6 +615,7 @@ public class HistoryDetail extends Activity {
 									
 									//DB에 정보 넣기
 									Utils.insertPersConList(mContext, res.getPersConnInfo());
+									ClientBizView.UPDATE_CLIBIZ_INFO = true;
 									
 									EToast.showToast(mContext, R.string.personal_connect_add_success);
 								}else {
@@ -693,6 +695,7 @@ public class HistoryDetail extends Activity {
 									
 									//DB에 정보 삭제
 									Utils.removePersCon(mContext, mUid);
+									ClientBizView.UPDATE_CLIBIZ_INFO = true;
 									
 									EToast.showToast(mContext, R.string.personal_connect_del_success);
 								}else {
@@ -1037,13 +1040,13 @@ public class HistoryDetail extends Activity {
 		HistoryTable.memoUpdate(getContentResolver(), cvalue, mItem.getHistoryUid());
 		
 		//화면에 데이터 다시 넣기.		
-		mHisMemoTxt.setText(getResources().getString(R.string.history_detail_memo_empty));
+		// With the memo id cleared and the empty-memo state set up, the edit button adds a new memo.
+		mItem.setHistoryCallMemoId("");
+		setEmptyMemo();
 		mHisMemoEdit.setText("");
 		mHisMemoTxt.setVisibility(View.VISIBLE);
 		mHisMemoEdit.setVisibility(View.GONE);
 		mHisMemoEditBtn.setVisibility(View.VISIBLE);
-		mHisMemoDelBtn.setVisibility(View.GONE);		
-		mHisMemoIcon.setBackgroundResource(R.drawable.icon_memo_off);
 		showBtnArea(BTN_TYPE_NORMAL);
 		
 		//History 갱신 활성화
