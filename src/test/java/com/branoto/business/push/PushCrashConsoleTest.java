@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.branoto.business.EBusinessApp;
@@ -48,6 +49,7 @@ public class PushCrashConsoleTest {
 	@Before
 	public void server() {
 		Start.server();
+		shadowOf(Looper.getMainLooper()).idle();   // the app start's registration reaches the app's receiver
 	}
 
 	@After
@@ -60,6 +62,14 @@ public class PushCrashConsoleTest {
 	private void deliver(Intent intent, Callable<Boolean> done) throws Exception {
 		Robolectric.buildService(GCMIntentService.class, intent).create().startCommand(0, 1);
 		Start.waitUntil(done);
+	}
+
+	/** Sends the broadcast to the app as the device does; returns the service start that the app's receiver makes. */
+	private Intent sent(Intent broadcast) {
+		shadowOf(app).clearStartedServices();
+		app.sendBroadcast(broadcast.addCategory(app.getPackageName()).setPackage(app.getPackageName()));
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(app).getNextStartedService();
 	}
 
 	private Intent message(String title, String url) {
@@ -97,7 +107,7 @@ public class PushCrashConsoleTest {
 
 	@Test
 	public void aMessageIsANotificationThatOpensItsUrl() throws Exception {
-		deliver(message("New notice", "http://notice.example/1"), new Callable<Boolean>() {
+		deliver(sent(message("New notice", "http://notice.example/1")), new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return shown().size() == 1;

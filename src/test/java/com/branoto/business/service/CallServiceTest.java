@@ -94,7 +94,8 @@ public class CallServiceTest {
 	public void setUp() throws Exception {
 		Start.server();
 		app = RuntimeEnvironment.getApplication();
-		shadowOf(app).clearStartedServices();   // the push registration the app's start asks for
+		tick();   // the push registration the app's start asks for reaches its receiver
+		shadowOf(app).clearStartedServices();
 		CallLogProvider log = new CallLogProvider();
 		log.attachInfo(app, null);
 		ShadowContentResolver.registerProviderInternal(CallLog.AUTHORITY, log);
