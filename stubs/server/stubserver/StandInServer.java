@@ -1,7 +1,8 @@
 // Stand-in for the company's backend, used for runs and tests (the real one cannot be had).
 // This file is the HTTP side: it listens on loopback only, takes a POST with a JSON body (an empty
 // body counts as {}) on one of the app's 28 paths, lets Store do the work, and answers HTTP 200 with
-// a UTF-8 JSON object that always holds "resultCode". Unknown paths get HTTP 404.
+// a UTF-8 JSON object that always holds "resultCode". A GET of /ebms_open_notice.html gives the
+// notice manual page, plain HTML. Unknown paths get HTTP 404.
 // Tests: StandInServer.start(0) -> port ... StandInServer.stop(). A run: main [port [seed file]].
 package stubserver;
 
@@ -34,6 +35,11 @@ public final class StandInServer {
     public static final int DEFAULT_PORT = 8089;
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    /** The manual page that the notice "&branoto_open_manual&" opens. */
+    private static final String MANUAL = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Branoto Business</title></head>"
+            + "<body><h1>Branoto Business 사용 안내</h1><p>The stand-in server's manual page; the company's own"
+            + " manual is not available here.</p></body></html>";
 
     private static final Map<String, BiFunction<Store, JsonObject, JsonObject>> ROUTES = Map.ofEntries(
             entry("/lgn/reqLogin.data", Store::login),
@@ -114,6 +120,10 @@ public final class StandInServer {
         try {
             String path = ex.getRequestURI().getPath();
             byte[] in = ex.getRequestBody().readAllBytes();
+            if (path.equals("/ebms_open_notice.html") && "GET".equalsIgnoreCase(ex.getRequestMethod())) {
+                send(ex, 200, "text/html", MANUAL);
+                return;
+            }
             BiFunction<Store, JsonObject, JsonObject> route = ROUTES.get(path);
             if (route == null) {
                 send(ex, 404, "{\"error\":\"unknown path\"}");
@@ -155,8 +165,12 @@ public final class StandInServer {
     }
 
     private static void send(HttpExchange ex, int status, String json) throws IOException {
-        byte[] out = json.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        send(ex, status, "application/json", json);
+    }
+
+    private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
+        byte[] out = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type + ";charset=UTF-8");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

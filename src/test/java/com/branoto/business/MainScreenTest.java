@@ -65,6 +65,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -333,6 +335,9 @@ public class MainScreenTest {
 		Start.waitUntil(() -> manual.findViewById(R.id.notice_detail_content_layout).getVisibility() == View.VISIBLE);
 		assertEquals(System.getProperty(Define.SERVER_PROPERTY) + "/ebms_open_notice.html",
 				shadowOf((android.webkit.WebView) manual.findViewById(R.id.notice_detail_content_webview)).getLastLoadedUrl());
+		HttpURLConnection page = (HttpURLConnection) new URL(System.getProperty(Define.SERVER_PROPERTY) + "/ebms_open_notice.html").openConnection();
+		assertEquals(200, page.getResponseCode());
+		assertTrue(page.getContentType().startsWith("text/html"));
 	}
 
 	@Test
