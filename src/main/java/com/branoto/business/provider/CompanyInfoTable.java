@@ -65,12 +65,14 @@ public class CompanyInfoTable implements BaseColumns
 	public static final int getCompanyCnt(final ContentResolver resolver) 
 	{
 		// Sorted by name only so the query matches the list query; only the row count is used and
-		// the cursor is never closed.
+		// the cursor is closed before returning.
 		Cursor c = resolver.query(CompanyInfoTable.CONTENT_URI
 				, null, null, null, "company_name ASC");
 
 		if (c != null) {
-			return c.getCount();
+			int cnt = c.getCount();
+			c.close();
+			return cnt;
 		}
 
 		return 0;
@@ -103,9 +105,13 @@ public class CompanyInfoTable implements BaseColumns
                 arrCompany.add(jsonBizSimpleInfo);
             }
 
+            c.close();
             return arrCompany;
 		} 
 
+		if (c != null) {
+			c.close();
+		}
 		return null;
 	}
 

@@ -44,14 +44,16 @@ public class SuperDeptTable implements BaseColumns {
 	}
 	
 	/**
-	 * Counts by loading the full cursor, which is never closed; returns 0 when the query yields no
-	 * cursor.
+	 * Counts by loading the full cursor, which is closed before returning; returns 0 when the
+	 * query yields no cursor.
 	 */
 	public static final int getSuperDeptCnt(ContentResolver cr){
 		
 		Cursor c = cr.query(CONTENT_URI, null, null, null, null);
 		if (c != null) {
-			return c.getCount();
+			int cnt = c.getCount();
+			c.close();
+			return cnt;
 		} 
 		return 0;
 	}
@@ -59,7 +61,7 @@ public class SuperDeptTable implements BaseColumns {
 	/**
 	 * Returns null, not an empty list, when the query fails or the table is empty, so callers must
 	 * null-check. Only code and name are copied into each entry, in the provider's unspecified row
-	 * order; the cursor is not closed.
+	 * order; the cursor is closed on every path.
 	 */
 	public static final ArrayList<JsonDeptSimpleInfo> getSuperDeptList(ContentResolver cr){
 		Cursor c = cr.query(CONTENT_URI, null, null, null, null);
@@ -77,8 +79,10 @@ public class SuperDeptTable implements BaseColumns {
 				
 					superDeptList.add(deptInfo);
 				}
+				c.close();
 				return superDeptList;
 			}
+			c.close();
 		} 
 		return null;
 	}
