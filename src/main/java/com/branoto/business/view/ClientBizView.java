@@ -845,10 +845,12 @@ public class ClientBizView extends BaseView {
 		else {
 			if (type == MODIF_ADD) {
 				if (addPersConReq(position, mUid) < 0) {
+					HideProgressDialog();
 					EToast.showToast(mContext, R.string.personal_connect_add_fail);
 				}
 			} else if (type == MODIF_DEL) {
 				if (delPersConReq(position, mUid) < 0) {
+					HideProgressDialog();
 					EToast.showToast(mContext, R.string.personal_connect_del_fail);
 				}
 			}
@@ -857,7 +859,7 @@ public class ClientBizView extends BaseView {
 
 	/**
 	 * Returns -2 without a user id, -3 without a uid, and otherwise the HttpManager result. A
-	 * negative value makes the caller show a failure toast.
+	 * negative value makes the caller hide the progress dialog and show a failure toast.
 	 */
 	private int addPersConReq(final int position, final String mUid) {
 		String userId = UserProperty.getInstance(mContext).getUserid();

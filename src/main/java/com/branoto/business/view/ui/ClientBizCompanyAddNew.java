@@ -219,10 +219,12 @@ public class ClientBizCompanyAddNew extends Activity {
 		}
 		
 		// A negative sequence means the request was not queued, so no callback will hide the
-		// progress dialog or show a result; the failure toast covers that path.
+		// progress dialog or show a result; that path hides it and shows the failure toast.
 		int sequence = bizCompanyAdd(mBizInfoAdd);
-		if ( sequence < 0 )
+		if ( sequence < 0 ) {
+			HideProgressDialog();
 			EToast.showToast(mContext, R.string.company_usr_add_fail);
+		}
 	}
 	
 	private int bizCompanyAdd(JsonBizCompanyAddReq bizInfo) {
