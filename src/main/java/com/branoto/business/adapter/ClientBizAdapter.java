@@ -37,8 +37,8 @@ public class ClientBizAdapter extends BaseAdapter {
 	private ArrayList<JsonCliBizInfo> mContactList = null;
 	private ImageLoader mImageLoader = null;
 	/**
-	 * Maps each super department name to the first row position that drew its header; reset with
-	 * setClearDeptInfo when the list changes.
+	 * Maps each super department name to the first row position that holds it, which draws its
+	 * header; reset with setClearDeptInfo when the list changes.
 	 */
 	private HashMap<String, Integer> mMapDeptInfo = new HashMap<String, Integer>();
 	private boolean mLabelState = true;
@@ -51,11 +51,12 @@ public class ClientBizAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Replaces the list reference only; callers should also clear mMapDeptInfo and refresh the
-	 * list, or stale header positions remain.
+	 * Replaces the list reference and forgets the header positions of the old list; callers
+	 * should then refresh the list.
 	 */
 	public void setBizContactList(ArrayList<JsonCliBizInfo> aList){
 		mContactList = aList;
+		mMapDeptInfo.clear();
 	}
 	
 	public void setClearDeptInfo(){
@@ -146,12 +147,15 @@ public class ClientBizAdapter extends BaseAdapter {
 		if (mLabelState) {
 			if(!TextUtils.isEmpty(mSuperDeptName)){
 				Log.e(TAG, "#- mSuperDeptName is not empty!! DeptName is !!!!  "+mSuperDeptName);
-				// The first position to bind a name owns its header. With rows 0-2 in "Sales", row
-				// 0 shows the header and rows 1 and 2 hide it, even when scrolled back.
+				// The first list row with a name owns its header, whichever row binds first. With
+				// rows 0-2 in "Sales", row 0 shows the header and rows 1 and 2 hide it, even when
+				// row 1 binds first after a refresh in the middle of the list.
 				if(!mMapDeptInfo.containsKey(mSuperDeptName)){
 					Log.e(TAG, "#- mSuperDeptName Map Not found put Company -- ");
-					mMapDeptInfo.put(mSuperDeptName, position);
-					viewHolder.mCliBizDeptLayout.setVisibility(View.VISIBLE);
+					int first = 0;
+					while(!mSuperDeptName.equals(mContactList.get(first).getSuperDeptName())) first++;
+					mMapDeptInfo.put(mSuperDeptName, first);
+					viewHolder.mCliBizDeptLayout.setVisibility(position == first ? View.VISIBLE : View.GONE);
 					viewHolder.mCliBizDeptInfo.setText(mSuperDeptName);
 				}else{
 					Log.e(TAG, "#- mSuperDeptName find Map!! ");

@@ -176,6 +176,13 @@ public class ClientBizTest {
 		keyword.setText("");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(20, list.getAdapter().getCount());
+		// 개발본부 was on row 0 of the search; in the full list its own first row has the header.
+		int dev = 0;
+		while(!"개발본부".equals(((JsonCliBizInfo) list.getAdapter().getItem(dev)).getSuperDeptName())) dev++;
+		list.setSelection(dev);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, row(list, dev, R.id.client_biz_row_dept_layout).getVisibility());
+		assertEquals(View.GONE, row(list, dev + 1, R.id.client_biz_row_dept_layout).getVisibility());
 		scrollToEnd(list);
 		Start.waitUntil(() -> list.getAdapter().getCount() == 25);
 
