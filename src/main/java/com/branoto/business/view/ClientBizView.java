@@ -73,6 +73,11 @@ public class ClientBizView extends BaseView {
 	 * Replaced as a whole by each successful search response and not paged.
 	 */
 	private ArrayList<JsonCliBizInfo> mClientSearchList = null;
+	/**
+	 * The chosen department's full list (its search with an empty keyword), shown again when a
+	 * keyword search in that department is cleared.
+	 */
+	private ArrayList<JsonCliBizInfo> mClientDeptList = null;
 	private ClientBizAdapter mClientBizAdapter = null;
 
 	private Button mRegiButton = null;
@@ -98,6 +103,10 @@ public class ClientBizView extends BaseView {
 	 * True while the last list row is on screen, so an idle scroll may fetch the next page.
 	 */
 	private boolean mLastItemFlag = false;
+	/**
+	 * True from sending a next-page request until its answer, so the same page is not asked twice.
+	 */
+	private boolean mPageReq = false;
 	/**
 	 * Server-reported total. Paging stops once mClientBizList holds this many rows.
 	 */
@@ -303,6 +312,7 @@ public class ClientBizView extends BaseView {
 							}
 
 						} else {	// 부서 별
+							mClientSearchList = mClientDeptList;
 							if (mClientSearchList != null && mClientSearchList.size() > 0) {
 								if (mClientBizAdapter == null) {
 									mClientBizAdapter = new ClientBizAdapter(mContext, mClientSearchList);
@@ -464,9 +474,9 @@ public class ClientBizView extends BaseView {
 					if (mClientBizList.size() < mTotalCnt) {
 
 						if (Utils.getNetworkStatus(mContext)) {
-							if (!mSearchMode) {
+							if (!mSearchMode && !mPageReq) {
 								// Requests 20 rows starting at mLastIdx. For example, 21..40.
-								cliBizListReq(mLastIdx, mLastIdx + 20 -1);
+								mPageReq = cliBizListReq(mLastIdx, mLastIdx + 20 -1) >= 0;
 							}
 						}
 					}
@@ -527,6 +537,7 @@ public class ClientBizView extends BaseView {
 				((MainActivity)mContext).runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						mPageReq = false;
 						try {
 							if (result == 200) {
 								JsonCliBizListRes res = (JsonCliBizListRes)obj;
@@ -673,6 +684,7 @@ public class ClientBizView extends BaseView {
 					}
 
 				} else {	// 부서 별
+					mClientSearchList = mClientDeptList;
 					if (mClientSearchList != null && mClientSearchList.size() > 0) {
 						if (mClientBizAdapter == null) {
 							mClientBizAdapter = new ClientBizAdapter(mContext, mClientSearchList);
@@ -740,7 +752,7 @@ public class ClientBizView extends BaseView {
 	}
 
 	// 거래처 연락처 검색 요청
-	private int cliBizSearchListReq(String dept_code, String keyword) 
+	private int cliBizSearchListReq(String dept_code, final String keyword) 
 	{
 		int result = -1;
 		String userId = UserProperty.getInstance(mContext).getUserid();
@@ -770,6 +782,9 @@ public class ClientBizView extends BaseView {
 
 						try {
 							setBizSearchList(result, (JsonCliBizListRes)obj);
+							if (keyword.isEmpty()) {
+								mClientDeptList = mClientSearchList;
+							}
 						} catch (Exception e) {
 							EToast.showToast(mContext, R.string.common_search_result_fail);
 						}
@@ -908,11 +923,17 @@ public class ClientBizView extends BaseView {
 						// 개인연락처 여부 변경
 						if (mSearchMode) {
 							// The row flag is updated only after the server confirms with code
-							// 1000. The same person's row in the full list is marked too.
+							// 1000. The same person's row in the full list and in the
+							// department's list is marked too.
 							mClientSearchList.get(position).setPersConnYn("Y");
 							for (JsonCliBizInfo info : mClientBizList) {
 								if (mClientSearchList.get(position).getCliBizUid().equals(info.getCliBizUid())) {
 									info.setPersConnYn("Y");
+								}
+							}
+							for (int i = 0; mClientDeptList != null && i < mClientDeptList.size(); i++) {
+								if (mClientSearchList.get(position).getCliBizUid().equals(mClientDeptList.get(i).getCliBizUid())) {
+									mClientDeptList.get(i).setPersConnYn("Y");
 								}
 							}
 							mClientBizAdapter.setBizContactList(mClientSearchList);
@@ -997,6 +1018,11 @@ public class ClientBizView extends BaseView {
 							for (JsonCliBizInfo info : mClientBizList) {
 								if (mUid.equals(info.getCliBizUid())) {
 									info.setPersConnYn("N");
+								}
+							}
+							for (int i = 0; mClientDeptList != null && i < mClientDeptList.size(); i++) {
+								if (mUid.equals(mClientDeptList.get(i).getCliBizUid())) {
+									mClientDeptList.get(i).setPersConnYn("N");
 								}
 							}
 							mClientBizAdapter.setBizContactList(mClientSearchList);

@@ -113,8 +113,19 @@ public class ClientBizTest {
 	private static void scrollToEnd(ListView list) {
 		list.setSelection(list.getAdapter().getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idle();
+		stop(list);
+	}
+
+	/** A scroll that comes to rest where the list is. */
+	private static void stop(ListView list) {
 		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** Waits until no request of the app is running, then lets their answers reach the screen. */
+	private static void requestsDone() throws Exception {
+		Start.waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("HttpConn-")));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void choose(int item) {
@@ -162,7 +173,10 @@ public class ClientBizTest {
 		assertEquals(View.GONE, row(list, 1, R.id.client_biz_row_dept_layout).getVisibility());
 
 		scrollToEnd(list);
-		Start.waitUntil(() -> list.getAdapter().getCount() == 25);
+		// At rest at the end a second time before the page comes: the page is added once.
+		stop(list);
+		requestsDone();
+		assertEquals(25, list.getAdapter().getCount());
 		assertEquals("서지우", names(list).get(24));
 
 		SwipeRefreshLayout swipe = main.findViewById(R.id.client_biz_list_layout);
@@ -424,17 +438,20 @@ public class ClientBizTest {
 		waitToast(main, R.string.personal_connect_add_success);
 		assertEquals("Y", ((JsonCliBizInfo) list.getAdapter().getItem(1)).getPersConnYn());
 
-		// A department chosen, a keyword searched and cleared with the x: the department's rows stay.
+		// A department chosen, a keyword searched, a heart tapped and the keyword cleared with the
+		// x: the department's rows are back, that heart marked.
 		main.findViewById(R.id.common_srh3_category_box_layout).performClick();
 		choose(1);
 		Start.waitUntil(() -> list.getAdapter().getCount() == 4);
+		List<String> dept = names(list);
 		keyword.setText("윤");
 		main.findViewById(R.id.common_srh3_srh_img).performClick();
 		Start.waitUntil(() -> list.getAdapter().getCount() == 1);
-		main.findViewById(R.id.common_srh3_edit_clear_btn).performClick();
 		row(list, 0, R.id.client_biz_my_list).performClick();
 		Start.waitUntil(() -> "Y".equals(((JsonCliBizInfo) list.getAdapter().getItem(0)).getPersConnYn()));
-		assertEquals(Arrays.asList("윤재원"), names(list));
+		main.findViewById(R.id.common_srh3_edit_clear_btn).performClick();
+		assertEquals(dept, names(list));
+		assertEquals("Y", ((JsonCliBizInfo) list.getAdapter().getItem(dept.indexOf("윤재원"))).getPersConnYn());
 
 		main.findViewById(R.id.clibiz_reg_btn).performClick();
 		Activity add = Start.open(shadowOf(main).getNextStartedActivity());
