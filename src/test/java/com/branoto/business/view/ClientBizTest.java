@@ -308,9 +308,21 @@ public class ClientBizTest {
 		final Activity companies = Start.open(shadowOf(add).peekNextStartedActivity());
 		final ListView companyList = companies.findViewById(R.id.client_biz_list);
 		Start.waitUntil(() -> companyList.getAdapter() != null && companyList.getAdapter().getCount() == 20);
+		// A search result scrolled to its end stays; no page of the full list replaces it.
+		EditText companySearch = companies.findViewById(R.id.common_srh2_edit);
+		companySearch.setText("seoul");
+		companies.findViewById(R.id.common_srh2_srh_img).performClick();
+		Start.waitUntil(() -> companyList.getAdapter().getCount() == 1);
 		scrollToEnd(companyList);
-		Start.waitUntil(() -> companyList.getAdapter().getCount() == 24);
-		((EditText) companies.findViewById(R.id.common_srh2_edit)).setText("seoul");
+		requestsDone();
+		assertEquals(1, companyList.getAdapter().getCount());
+		companySearch.setText("");
+		shadowOf(Looper.getMainLooper()).idle();
+		scrollToEnd(companyList);
+		stop(companyList);
+		requestsDone();
+		assertEquals(24, companyList.getAdapter().getCount());
+		companySearch.setText("seoul");
 		companies.findViewById(R.id.common_srh2_srh_img).performClick();
 		Start.waitUntil(() -> companyList.getAdapter().getCount() == 1);
 

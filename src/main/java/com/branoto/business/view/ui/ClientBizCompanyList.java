@@ -59,6 +59,10 @@ public class ClientBizCompanyList extends Activity {
     private boolean	mLastItemFlag       = false;
     private int     mTotalCnt           = 0;
     private boolean mResponseState      = false;
+    /** True from a search until the field is cleared: the search results are shown, not paged. */
+    private boolean mSearchMode         = false;
+    /** True from sending a next-page request until its answer, so a page is not asked twice. */
+    private boolean mPageReq            = false;
 
     /**
      * Used both as the request code and as the result code the add screen is expected to return.
@@ -157,6 +161,7 @@ public class ClientBizCompanyList extends Activity {
                         Log.d(TAG, "#-- afterTextChanged() is empty");
 
                         mSearchClearBtn.setVisibility(View.GONE);
+                        mSearchMode = false;
 
                         // -- 리스트 다시 출력.
                         if (mBizList != null && mBizList.size() > 0) {
@@ -231,6 +236,7 @@ public class ClientBizCompanyList extends Activity {
                 // Clearing the text also fires afterTextChanged; the list is restored here as well
                 // so the button works before any response has set mResponseState.
                 mSearchEdit.setText("");
+                mSearchMode = false;
 
                 // -- 리스트 다시 출력.
                 if (mBizList != null && mBizList.size() > 0) {
@@ -314,17 +320,17 @@ public class ClientBizCompanyList extends Activity {
         mCompanyListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // Paging fires only once scrolling has stopped, the last row is on screen and
-                // fewer rows are loaded than the server's total, so one fling near the end sends a
-                // single request.
+                // Paging fires only once scrolling has stopped, the last row is on screen, fewer
+                // rows are loaded than the server's total, no search result is shown and no page
+                // is on its way, so stopping at the end again before the answer sends nothing.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                         && mLastItemFlag
-                        && mBizList.size() < mTotalCnt) {
+                        && mBizList.size() < mTotalCnt && !mSearchMode && !mPageReq) {
                     if (Utils.getNetworkStatus(mContext)) {
                         // The next page starts right after the rows already held; with 20 loaded
                         // this asks for start 21 and passes 41 as the second argument.
                         int lastIdx = mBizList.size() + 1;
-                        getBizList(lastIdx, (lastIdx+20), "");
+                        mPageReq = getBizList(lastIdx, (lastIdx+20), "") >= 0;
                     }
 
                 }
@@ -362,6 +368,7 @@ public class ClientBizCompanyList extends Activity {
                     @Override
                     public void run() {
                         Log.e(TAG, "#-- getBizList Complete...");
+                        mPageReq = false;
 
                         try {
 
@@ -447,6 +454,7 @@ public class ClientBizCompanyList extends Activity {
 
     private int getBizSearchList(String searchKey) {
         Log.d(TAG, "#>> getBizList() searchKey: " + searchKey);
+        mSearchMode = true;
 
         // Search passes 0 for both start and count, so results arrive in one request and replace
         // the shown list instead of paging.
