@@ -477,5 +477,13 @@ public class ClientBizTest {
 		((EditText) newCompany.findViewById(R.id.clibiz_add_company_name_edit)).setText("Nova Labs");
 		newCompany.findViewById(R.id.clibiz_add_company_btn).performClick();
 		assertEquals(add.getString(R.string.company_usr_prof_indust), toast());
+		// A sales figure beyond an int is refused with a message, not a crash.
+		newCompany.findViewById(R.id.clibiz_add_indust_select_layout).performClick();
+		choose(1);
+		newCompany.findViewById(R.id.clibiz_add_scale_select_layout).performClick();
+		choose(3);
+		((EditText) newCompany.findViewById(R.id.clibiz_add_sales_edit)).setText("9999999999");
+		newCompany.findViewById(R.id.clibiz_add_company_btn).performClick();
+		assertEquals(add.getString(R.string.company_usr_prof_number_err), toast());
 	}
 }

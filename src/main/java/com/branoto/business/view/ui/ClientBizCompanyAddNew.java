@@ -186,18 +186,23 @@ public class ClientBizCompanyAddNew extends Activity {
 		if( !TextUtils.isEmpty(tmpData))
 			mBizInfoAdd.setBizCeo(tmpData);
 		
-		tmpData = mCompanySales.getText().toString();
-		if( !TextUtils.isEmpty(tmpData)) {
-			// Integer.parseInt throws NumberFormatException on non-numeric text or values beyond
-			// int range, and nothing here catches it.
-			int salse = Integer.parseInt(tmpData);
-			mBizInfoAdd.setBizSales(salse);
-		}
-		
-		tmpData = mCompanyMember.getText().toString();
-		if( !TextUtils.isEmpty(tmpData)) {
-			int member = Integer.parseInt(tmpData);
-			mBizInfoAdd.setBizMembNum(member);
+		// Integer.parseInt throws NumberFormatException on non-numeric text or values beyond int
+		// range; such a sales or member count is reported and nothing is sent.
+		try {
+			tmpData = mCompanySales.getText().toString();
+			if( !TextUtils.isEmpty(tmpData)) {
+				int salse = Integer.parseInt(tmpData);
+				mBizInfoAdd.setBizSales(salse);
+			}
+			
+			tmpData = mCompanyMember.getText().toString();
+			if( !TextUtils.isEmpty(tmpData)) {
+				int member = Integer.parseInt(tmpData);
+				mBizInfoAdd.setBizMembNum(member);
+			}
+		} catch (NumberFormatException e) {
+			EToast.showToast(mContext, R.string.company_usr_prof_number_err);
+			return;
 		}
 		
 		tmpData = mCompanyYear.getText().toString();
@@ -247,14 +252,14 @@ public class ClientBizCompanyAddNew extends Activity {
 			        		
 			        		if ( result == 200 ) {
 			        			JsonBizCompanyAddRes res = (JsonBizCompanyAddRes)obj;
-			        			Log.d(TAG, "res: "+res.toString());
+			        			Log.d(TAG, "res: "+res);
 			        			// 1000 means the company was added and its info is returned to the
 			        			// caller; 1200 means it already exists and the screen stays open.
-			        			if( res.getResultCode() == 1000)
+			        			if( res != null && res.getResultCode() == 1000)
 			        			{
 			        				EToast.showToast(mContext, R.string.company_usr_added);
 			        				setResults(res.getBizInfo());
-			        			} else if( res.getResultCode() == 1200) {
+			        			} else if( res != null && res.getResultCode() == 1200) {
 			        				EToast.showToast(mContext, R.string.company_usr_added_already);
 			        			} else {
 			        				EToast.showToast(mContext, R.string.company_usr_add_fail);

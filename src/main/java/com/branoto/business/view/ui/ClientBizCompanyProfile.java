@@ -224,15 +224,15 @@ public class ClientBizCompanyProfile extends Activity {
 						@Override
 						public void run() {
 							if(result == 200){
-								// The cast relies on a 200 result always carrying a
-								// JsonBizCompanyInfoRes for this request.
+								// A 200 result carries a JsonBizCompanyInfoRes for this request,
+								// or null when its body could not be read.
 								JsonBizCompanyInfoRes res = (JsonBizCompanyInfoRes) obj;
-								Log.d(TAG, "res: " + res.toString());
+								Log.d(TAG, "res: " + res);
 								
-								// Only resultCode 1000 fills the screen; any other code, like a
-								// non-200 HTTP status, shows the no-info toast and closes the
-								// activity.
-								if(res.getResultCode() == 1000){
+								// Only resultCode 1000 fills the screen; any other code or no
+								// body, like a non-200 HTTP status, shows the no-info toast and
+								// closes the activity.
+								if(res != null && res.getResultCode() == 1000){
 									bizInfo = res.getBizInfo();
 									updateLayout();
 								}else{
