@@ -27,6 +27,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.branoto.business.MainActivity;
 import com.branoto.business.R;
 import com.branoto.business.Start;
+import com.branoto.business.config.Define;
 import com.branoto.business.http.json.JsonCliBizInfo;
 import com.branoto.business.provider.HistoryTable;
 import com.branoto.business.provider.PersConTable;
@@ -400,6 +401,12 @@ public class ClientBizTest {
 		companyList.getChildAt(0).findViewById(R.id.company_list_item).performClick();
 		result(edit, companies);
 		((EditText) edit.findViewById(R.id.clibiz_usr_name_edit)).setText("배준호B");
+		// Tapped first while the server cannot be reached: the second tap still rewrites the rows.
+		String server = System.getProperty(Define.SERVER_PROPERTY);
+		System.setProperty(Define.SERVER_PROPERTY, "http://127.0.0.1:1");
+		edit.findViewById(R.id.clibiz_add_btn).performClick();
+		waitToast(edit, R.string.company_usr_modify_fail);
+		System.setProperty(Define.SERVER_PROPERTY, server);
 		edit.findViewById(R.id.clibiz_add_btn).performClick();
 		Start.waitUntil(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -378,7 +378,8 @@ public class ClientBizUserAddNew extends Activity {
         /**
          * Changled item を集計する
          */
-        mChangeProfile = ChangedProfile.NONE.getValue();
+        // The bits of an earlier attempt that failed stay set: its values are already copied into
+        // mCliBizInfo, so they no longer differ below. They are cleared once the rows are rewritten.
         Log.d(TAG, "upDateUsrProfile() mChangeProfile: " + mChangeProfile);
 
         // Company Info.
@@ -585,7 +586,7 @@ public class ClientBizUserAddNew extends Activity {
                         public void run() {
                             if (result == 200){
                                 JsonCommRes res = (JsonCommRes)obj;
-                                Log.d(TAG, "res: "+res.toString());
+                                Log.d(TAG, "res: "+res);
 
                                 // Only server result code 1000 counts as success. Any other code,
                                 // including a null body, is treated as a failure.
@@ -666,6 +667,7 @@ public class ClientBizUserAddNew extends Activity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             Log.i(TAG, "updateLocalTable - onPostExecute ");
+            mChangeProfile = ChangedProfile.NONE.getValue();
             setResult();
         }
     }
@@ -1007,8 +1009,8 @@ public class ClientBizUserAddNew extends Activity {
     }
 
     /**
-     * Only ever adds bits. The value is reset to NONE once, at the start of each upDateUsrProfile
-     * call.
+     * Only ever adds bits. The value is reset to NONE once the local rows have been rewritten
+     * after a successful modify.
      */
     private void updateChangeProfile(ChangedProfile profile){
         mChangeProfile = mChangeProfile | profile.getValue();
