@@ -27,6 +27,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.branoto.business.MainActivity;
 import com.branoto.business.R;
 import com.branoto.business.Start;
+import com.branoto.business.config.Define;
 import com.branoto.business.http.json.JsonCliBizInfo;
 import com.branoto.business.provider.HistoryTable;
 import com.branoto.business.provider.PersConTable;
@@ -113,8 +114,19 @@ public class ClientBizTest {
 	private static void scrollToEnd(ListView list) {
 		list.setSelection(list.getAdapter().getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idle();
+		stop(list);
+	}
+
+	/** A scroll that comes to rest where the list is. */
+	private static void stop(ListView list) {
 		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** Waits until no request of the app is running, then lets their answers reach the screen. */
+	private static void requestsDone() throws Exception {
+		Start.waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("HttpConn-")));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void choose(int item) {
@@ -162,7 +174,10 @@ public class ClientBizTest {
 		assertEquals(View.GONE, row(list, 1, R.id.client_biz_row_dept_layout).getVisibility());
 
 		scrollToEnd(list);
-		Start.waitUntil(() -> list.getAdapter().getCount() == 25);
+		// At rest at the end a second time before the page comes: the page is added once.
+		stop(list);
+		requestsDone();
+		assertEquals(25, list.getAdapter().getCount());
 		assertEquals("서지우", names(list).get(24));
 
 		SwipeRefreshLayout swipe = main.findViewById(R.id.client_biz_list_layout);
@@ -176,6 +191,13 @@ public class ClientBizTest {
 		keyword.setText("");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(20, list.getAdapter().getCount());
+		// 개발본부 was on row 0 of the search; in the full list its own first row has the header.
+		int dev = 0;
+		while(!"개발본부".equals(((JsonCliBizInfo) list.getAdapter().getItem(dev)).getSuperDeptName())) dev++;
+		list.setSelection(dev);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, row(list, dev, R.id.client_biz_row_dept_layout).getVisibility());
+		assertEquals(View.GONE, row(list, dev + 1, R.id.client_biz_row_dept_layout).getVisibility());
 		scrollToEnd(list);
 		Start.waitUntil(() -> list.getAdapter().getCount() == 25);
 
@@ -287,9 +309,21 @@ public class ClientBizTest {
 		final Activity companies = Start.open(shadowOf(add).peekNextStartedActivity());
 		final ListView companyList = companies.findViewById(R.id.client_biz_list);
 		Start.waitUntil(() -> companyList.getAdapter() != null && companyList.getAdapter().getCount() == 20);
+		// A search result scrolled to its end stays; no page of the full list replaces it.
+		EditText companySearch = companies.findViewById(R.id.common_srh2_edit);
+		companySearch.setText("seoul");
+		companies.findViewById(R.id.common_srh2_srh_img).performClick();
+		Start.waitUntil(() -> companyList.getAdapter().getCount() == 1);
 		scrollToEnd(companyList);
-		Start.waitUntil(() -> companyList.getAdapter().getCount() == 24);
-		((EditText) companies.findViewById(R.id.common_srh2_edit)).setText("seoul");
+		requestsDone();
+		assertEquals(1, companyList.getAdapter().getCount());
+		companySearch.setText("");
+		shadowOf(Looper.getMainLooper()).idle();
+		scrollToEnd(companyList);
+		stop(companyList);
+		requestsDone();
+		assertEquals(24, companyList.getAdapter().getCount());
+		companySearch.setText("seoul");
 		companies.findViewById(R.id.common_srh2_srh_img).performClick();
 		Start.waitUntil(() -> companyList.getAdapter().getCount() == 1);
 
@@ -367,6 +401,12 @@ public class ClientBizTest {
 		companyList.getChildAt(0).findViewById(R.id.company_list_item).performClick();
 		result(edit, companies);
 		((EditText) edit.findViewById(R.id.clibiz_usr_name_edit)).setText("배준호B");
+		// Tapped first while the server cannot be reached: the second tap still rewrites the rows.
+		String server = System.getProperty(Define.SERVER_PROPERTY);
+		System.setProperty(Define.SERVER_PROPERTY, "http://127.0.0.1:1");
+		edit.findViewById(R.id.clibiz_add_btn).performClick();
+		waitToast(edit, R.string.company_usr_modify_fail);
+		System.setProperty(Define.SERVER_PROPERTY, server);
 		edit.findViewById(R.id.clibiz_add_btn).performClick();
 		Start.waitUntil(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -417,17 +457,20 @@ public class ClientBizTest {
 		waitToast(main, R.string.personal_connect_add_success);
 		assertEquals("Y", ((JsonCliBizInfo) list.getAdapter().getItem(1)).getPersConnYn());
 
-		// A department chosen, a keyword searched and cleared with the x: the department's rows stay.
+		// A department chosen, a keyword searched, a heart tapped and the keyword cleared with the
+		// x: the department's rows are back, that heart marked.
 		main.findViewById(R.id.common_srh3_category_box_layout).performClick();
 		choose(1);
 		Start.waitUntil(() -> list.getAdapter().getCount() == 4);
+		List<String> dept = names(list);
 		keyword.setText("윤");
 		main.findViewById(R.id.common_srh3_srh_img).performClick();
 		Start.waitUntil(() -> list.getAdapter().getCount() == 1);
-		main.findViewById(R.id.common_srh3_edit_clear_btn).performClick();
 		row(list, 0, R.id.client_biz_my_list).performClick();
 		Start.waitUntil(() -> "Y".equals(((JsonCliBizInfo) list.getAdapter().getItem(0)).getPersConnYn()));
-		assertEquals(Arrays.asList("윤재원"), names(list));
+		main.findViewById(R.id.common_srh3_edit_clear_btn).performClick();
+		assertEquals(dept, names(list));
+		assertEquals("Y", ((JsonCliBizInfo) list.getAdapter().getItem(dept.indexOf("윤재원"))).getPersConnYn());
 
 		main.findViewById(R.id.clibiz_reg_btn).performClick();
 		Activity add = Start.open(shadowOf(main).getNextStartedActivity());
@@ -441,5 +484,13 @@ public class ClientBizTest {
 		((EditText) newCompany.findViewById(R.id.clibiz_add_company_name_edit)).setText("Nova Labs");
 		newCompany.findViewById(R.id.clibiz_add_company_btn).performClick();
 		assertEquals(add.getString(R.string.company_usr_prof_indust), toast());
+		// A sales figure beyond an int is refused with a message, not a crash.
+		newCompany.findViewById(R.id.clibiz_add_indust_select_layout).performClick();
+		choose(1);
+		newCompany.findViewById(R.id.clibiz_add_scale_select_layout).performClick();
+		choose(3);
+		((EditText) newCompany.findViewById(R.id.clibiz_add_sales_edit)).setText("9999999999");
+		newCompany.findViewById(R.id.clibiz_add_company_btn).performClick();
+		assertEquals(add.getString(R.string.company_usr_prof_number_err), toast());
 	}
 }
