@@ -115,6 +115,7 @@ public class MemoTable implements BaseColumns {
 		if (c != null) {
 			if (c.getCount() <= 0) {
 				Log.v(TAG, "SelectTagData Not found..");
+				c.close();
 			} else {
 				Log.v(TAG, "SelectTagData Count : " + c.getCount());
 				ret = c;
@@ -124,8 +125,7 @@ public class MemoTable implements BaseColumns {
 	}
 	
 	/**
-	 * Existence check only. The cursor is closed when rows are found; when the count is zero it is
-	 * returned to no one and left open.
+	 * Existence check only. The cursor is closed whether or not rows are found.
 	 */
 	public static final boolean isMemoForUid(ContentResolver cr, String uid){
 		String where = MemoTable.MEMO_UID + "=?";
@@ -136,9 +136,9 @@ public class MemoTable implements BaseColumns {
 		if (csr != null) {
 			if (csr.getCount() > 0) {
 				isSelect = true;
-				csr.close();
-				csr = null;
 			}
+			csr.close();
+			csr = null;
 		}
 		return isSelect;
 	}
@@ -153,6 +153,7 @@ public class MemoTable implements BaseColumns {
 		if (c != null) {
 			if (c.getCount() <= 0) {
 				Log.v(TAG, "SelectTagData Not found..");
+				c.close();
 			} else {
 				Log.v(TAG, "SelectTagData Count : " + c.getCount());
 				ret = c;

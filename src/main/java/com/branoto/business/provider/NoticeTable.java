@@ -54,8 +54,7 @@ public class NoticeTable implements BaseColumns {
 	}
 	
 	/**
-	 * True when at least one row holds the UID. The cursor is closed only on a hit; on a miss it
-	 * stays open.
+	 * True when at least one row holds the UID. The cursor is closed on a hit and on a miss.
 	 */
 	public static final boolean isReadNotice(ContentResolver cr, String notice_uid){
 		String where = NoticeTable.NOTICE_UID + "=?";
@@ -65,9 +64,9 @@ public class NoticeTable implements BaseColumns {
 		if (csr != null) {
 			if (csr.getCount() > 0) {
 				isSelect = true;
-				csr.close();
-				csr = null;
 			}
+			csr.close();
+			csr = null;
 		}
 		return isSelect;
 	}
