@@ -186,6 +186,10 @@ public class MemoActivity extends Activity {
 							@Override
 							public void run() {
 								Log.e (TAG, "#-- getContactList Complete...");
+								// A window asked twice (the list came to rest at its end again
+								// before the answer) is added once: a later answer finds
+								// mStartIdx already past it.
+								if (startFlag != mStartIdx) return;
 								if (result == 200) {
 									setMemoListRes((JsonMemoListRes) obj);
 									// The paging cursor moves forward only after an HTTP 200. A
@@ -218,8 +222,8 @@ public class MemoActivity extends Activity {
 			Log.e (TAG, "#8-4. Memo List Request Find Data ");
 			if (mMemoList == null)  
 				mMemoList = new ArrayList<JsonMemoInfo>();
-			// Each page is appended to the list, so pages must arrive in order and each window
-			// must be requested only once.
+			// Each page is appended to the list, so pages must arrive in order; a window's second
+			// answer is dropped in doMemoListReq.
 			mMemoList.addAll(mTmpMemoList);
 
 			mTotalCnt = Obj.getMemoTotalCnt();
@@ -288,6 +292,8 @@ public class MemoActivity extends Activity {
 					}
 				}
 			});
+			// A request that was not queued gets no callback either; editSave shows the toast.
+			if (result < 0) HideProgressDialog();
 		} else {
 			// When offline, the dialog that was just opened is closed right away, because no
 			// callback will come to close it.
@@ -332,6 +338,7 @@ public class MemoActivity extends Activity {
 					}
 				}
 			});
+			if (result < 0) HideProgressDialog();
 		} else {
 			HideProgressDialog();
 		}

@@ -10,6 +10,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 
 import stubserver.StandInServer;
@@ -160,12 +162,16 @@ public class MemoTest {
 		assertEquals("PM", ((TextView) first.findViewById(R.id.memo_call_time_type)).getText().toString());
 		assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.memo_call_day_layout).getVisibility());
 
-		// Scrolling to the end asks for the next window (21 to 40).
-		list.smoothScrollToPosition(19);
-		Start.waitUntil(() -> {
-			org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-			return list.getAdapter().getCount() == 22;
-		});
+		// The list comes to rest at its end twice before the next window (21 to 40) answers:
+		// that window is added once.
+		list.setSelection(19);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Start.waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("HttpConn-")));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(22, list.getAdapter().getCount());
 	}
 
 	@Test
