@@ -301,7 +301,7 @@ public class MainScreenTest {
 			notice.addProperty("title", "Notice " + day);
 			notice.addProperty("reg_id", "hong");
 			notice.addProperty("reg_date", "202504" + (day - 9 < 10 ? "0" : "") + (day - 9) + "120500");
-			notice.addProperty("content", "<p>Body " + day + "</p>");
+			notice.addProperty("content", "<p>Body " + day + " #1 100%</p>");
 			more.add(notice);
 		}
 		Start.server(seed);
@@ -322,8 +322,10 @@ public class MainScreenTest {
 		Start.waitUntil(() -> detail.findViewById(R.id.notice_detail_content_layout).getVisibility() == View.VISIBLE);
 		assertEquals("Notice 33", ((TextView) detail.findViewById(R.id.notice_detail_title_txt)).getText().toString());
 		assertEquals("2025/04/24 12:05", ((TextView) detail.findViewById(R.id.notice_detail_reg_date_txt)).getText().toString());
-		assertEquals("<p>Body 33</p>", shadowOf((android.webkit.WebView) detail.findViewById(R.id.notice_detail_content_webview))
-				.getLastLoadData().data);
+		// The whole content reaches the page, its '#' and '%' too.
+		org.robolectric.shadows.ShadowWebView.LoadData shown = shadowOf((android.webkit.WebView) detail.findViewById(R.id.notice_detail_content_webview)).getLastLoadData();
+		assertEquals("base64", shown.encoding);
+		assertEquals("<p>Body 33 #1 100%</p>", new String(android.util.Base64.decode(shown.data, android.util.Base64.DEFAULT), "UTF-8"));
 		assertTrue(NoticeTable.isReadNotice(cr(), "N0133"));
 		comeBack(list);
 		assertEquals(View.GONE, rows.getAdapter().getView(1, null, rows).findViewById(R.id.notice_read_state_icon).getVisibility());

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,6 +21,8 @@ import com.branoto.business.utils.EToast;
 import com.branoto.business.utils.Log;
 import com.branoto.business.utils.Utils;
 import com.branoto.business.view.MyPage;
+
+import java.nio.charset.Charset;
 
 public class BranotoNoticeDetail extends Activity {
 	
@@ -205,7 +208,8 @@ public class BranotoNoticeDetail extends Activity {
 						if(htmls.equals("&branoto_open_manual&")){
 							mNoticeDetailWebView.loadUrl(System.getProperty(Define.SERVER_PROPERTY, "http://203.0.113.14:11087") + "/ebms_open_notice.html"); 
 						}else{			
-							mNoticeDetailWebView.loadData(htmls, "text/html; charset=UTF-8", null);
+							// Base64, so a '#' or '%' in the notice is not read as part of a URL.
+							mNoticeDetailWebView.loadData(Base64.encodeToString(htmls.getBytes(Charset.forName("UTF-8")), Base64.NO_PADDING), "text/html; charset=UTF-8", "base64");
 						}
 							
 					}
