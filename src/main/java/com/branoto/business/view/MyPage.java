@@ -171,8 +171,8 @@ public class MyPage extends BaseView {
 	public void updatePersConData() {
 		Log.d(TAG, "#-- updatePersConData()..");
 		// Cancels any earlier read before starting a new one, so only the newest task is
-		// referenced by mUpdatePersConTask; cancel(true) may interrupt doInBackground, but both
-		// tasks write into the same mPersConnList.
+		// referenced by mUpdatePersConTask; cancel(true) may interrupt doInBackground, and a
+		// cancelled task's rows never reach mPersConnList.
 		if (mUpdatePersConTask != null) {
 			mUpdatePersConTask.cancel(true);
 			mUpdatePersConTask = null;
@@ -266,9 +266,9 @@ public class MyPage extends BaseView {
 	/**
 	 * 명함 정보 중 상위 3개만 리스트에 담음.
 	 */
-	private void readPersConList() {
+	private List<JsonPersConnInfo> readPersConList() {
 		int idxCnt = 0;
-		mPersConnList.clear();
+		List<JsonPersConnInfo> rows = new ArrayList<JsonPersConnInfo>();
 		Log.e(TAG, "readPersConList() ");
 		Cursor persConCursor = PersConTable.getPersConInfoByIndex(mContext.getContentResolver());
 		if(persConCursor != null && persConCursor.getCount() > 0) {
@@ -324,26 +324,27 @@ public class MyPage extends BaseView {
 				persCon.setRegUsrId(regId);
 				persCon.setRegDate(regDate);
 				
-				mPersConnList.add(persCon);
+				rows.add(persCon);
 				
 				idxCnt++;
 			}
 			persConCursor.close();
 		} else {
 			Log.e(TAG, "readPersConList() - persConCursor is null ");
-			return ;
+			return rows;
 		}
+		return rows;
 	}
 	
 	/**
 	 * 히스토리 정보 리스트에 담음(최대 3개)
 	 * (리스트에 대한 값이 3개 이하여도 동작함.)
 	 */
-	private void readHistorys() {
+	private List<HistoryModel> readHistorys() {
 		// Same limit as the contacts: the check "count > 2" stops after rows 0, 1 and 2. An empty
-		// or null cursor leaves mHistoryList empty.
+		// or null cursor gives an empty list.
 		int count = 0;
-		mHistoryList.clear();
+		List<HistoryModel> rows = new ArrayList<HistoryModel>();
 
 		Cursor callLogCursor = HistoryTable.getHistoryInfo(mContext.getContentResolver());
 
@@ -417,12 +418,13 @@ public class MyPage extends BaseView {
 				callLogModel.setHistoryCallMemoShrState(shr_state);
 				callLogModel.setHistoryCallPersConYN(person_yn);
 				
-				mHistoryList.add(callLogModel);
+				rows.add(callLogModel);
 				
 				count++;
 			}
 			callLogCursor.close();
 		}
+		return rows;
 	}
 	
 	/**
@@ -830,7 +832,7 @@ public class MyPage extends BaseView {
 	/**
 	 * 히스토리 정보를 DB에서 읽은 후 UI 업데이트 함.
 	 */
-	private class ReadHistoryLogs extends AsyncTask<Void, Void, Void> {
+	private class ReadHistoryLogs extends AsyncTask<Void, Void, List<HistoryModel>> {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -838,19 +840,19 @@ public class MyPage extends BaseView {
 		}
 
 		@Override
-		protected Void doInBackground(Void... params) {
+		protected List<HistoryModel> doInBackground(Void... params) {
 			Log.e(TAG, "ReadHistoryLogs - doInBackground ");
-			readHistorys();
-			return null;
+			return readHistorys();
 		}
 
 		/**
-		 * onPostExecute already runs on the UI thread; the history rows are rebuilt here only
-		 * after readHistorys has finished replacing mHistoryList.
+		 * onPostExecute already runs on the UI thread; the rows readHistorys read become
+		 * mHistoryList here, so a read never changes the list the history rows are drawn from.
 		 */
 		@Override
-		protected void onPostExecute(Void result) {
+		protected void onPostExecute(List<HistoryModel> result) {
 			super.onPostExecute(result);
+			mHistoryList = result;
 			Log.e(TAG, "ReadHistoryLogs onPostExecute========================");
 			try {
 				((MainActivity)mContext).runOnUiThread(new Runnable() {
@@ -868,7 +870,7 @@ public class MyPage extends BaseView {
 	/**
 	 * 명함교환 정보를 DB에서 읽은 후 UI 업데이트 함.
 	 */
-	private class updatePersCon extends AsyncTask<Void, Void, Void> {
+	private class updatePersCon extends AsyncTask<Void, Void, List<JsonPersConnInfo>> {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -876,20 +878,21 @@ public class MyPage extends BaseView {
 		}
 
 		@Override
-		protected Void doInBackground(Void... params) {
+		protected List<JsonPersConnInfo> doInBackground(Void... params) {
 			Log.e(TAG, "updatePersCon - doInBackground ");
-			readPersConList();
-			return null;
+			return readPersConList();
 		}
 
 		/**
-		 * Runs on the UI thread once readPersConList has filled mPersConnList, so the list is
-		 * rebuilt only after the cursor pass finishes; the runOnUiThread wrapper additionally
-		 * requires mContext to be a MainActivity, and a failed cast is caught and only logged.
+		 * Runs on the UI thread once readPersConList has read its rows, which become mPersConnList
+		 * here, so the list is rebuilt only after the cursor pass finishes and a read never changes
+		 * the list being drawn; the runOnUiThread wrapper additionally requires mContext to be a
+		 * MainActivity, and a failed cast is caught and only logged.
 		 */
 		@Override
-		protected void onPostExecute(Void result) {
+		protected void onPostExecute(List<JsonPersConnInfo> result) {
 			super.onPostExecute(result);
+			mPersConnList = result;
 			Log.e(TAG, "updatePersCon - onPostExecute ");
 			try {
 				((MainActivity)mContext).runOnUiThread(new Runnable() {
