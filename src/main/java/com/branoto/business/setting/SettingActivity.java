@@ -978,7 +978,7 @@ public class SettingActivity extends Activity implements CompoundButton.OnChecke
 			MyPage.UPDATE_HISTORY_INFO = true;
 			HistoryView.UPDATE_HISTORY_INFO = true;
 		}
-
+		if(historyLogCursor != null) historyLogCursor.close();
 	}
 	
 	/**

@@ -312,8 +312,8 @@ public class HistoryView extends BaseView
 			}
 		}
 
-		// The cursor is closed only on the path that walks its rows; the early return skips close.
-		if( callLogCursor == null || callLogCursor.getCount() <= 0 ) return rows;
+		// A cursor without rows is walked and closed as well, giving an empty list.
+		if( callLogCursor == null ) return rows;
 
 		while( callLogCursor.moveToNext() )
 		{

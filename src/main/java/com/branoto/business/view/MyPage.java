@@ -271,7 +271,7 @@ public class MyPage extends BaseView {
 		List<JsonPersConnInfo> rows = new ArrayList<JsonPersConnInfo>();
 		Log.e(TAG, "readPersConList() ");
 		Cursor persConCursor = PersConTable.getPersConInfoByIndex(mContext.getContentResolver());
-		if(persConCursor != null && persConCursor.getCount() > 0) {
+		if(persConCursor != null) {
 			String usrUid = null;
 			String usrId = null;
 			String usrName = null;
@@ -348,7 +348,7 @@ public class MyPage extends BaseView {
 
 		Cursor callLogCursor = HistoryTable.getHistoryInfo(mContext.getContentResolver());
 
-		if(callLogCursor != null && callLogCursor.getCount() > 0) {
+		if(callLogCursor != null) {
 			String id = null;
 			int call_state = 0;
 			String usr_uid = null;
