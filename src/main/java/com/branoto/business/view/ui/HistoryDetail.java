@@ -836,8 +836,10 @@ public class HistoryDetail extends Activity {
 			//화면 반영 작업 넣는다.
 			resMemoAddInfo(memo_content);
 			// The memo id must be set on mItem before setMemoInfo, because the delete button reads
-			// it when clicked. This also switches the edit button from add mode to edit mode.
+			// it when clicked. This also switches the edit button from add mode to edit mode. The
+			// share state 1 stored on the history row above keeps the own-memo icon.
 			mItem.setHistoryCallMemoId(server_uid);
+			mItem.setHistoryCallMemoShrState(1);
 			setMemoInfo();
 		}else {
 			HideProgressDialog();
