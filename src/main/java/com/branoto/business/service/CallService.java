@@ -244,11 +244,13 @@ public class CallService extends Service {
 				}else{
 					Log.i(TAG, "[CallPopup] Define.EBIZ_CALL_STATE_RINGING - Not found Incoming Number.. ");
 					EToast.debugToast(EBusinessApp.getContext(), "Not found Incoming Number..");
+					// No lookup is sent, so the history half waits only for the call log row.
+					REQ_COMP_STATE = true;
 					completeCallPopup();
 				}
 				
 				// The observer is registered even when no number is present, so the call log row
-				// can still be recorded as history.
+				// still completes the history half.
 				regContentObserver();
 			} else {
 				Log.i(TAG, "[CallPopup] Define.EBIZ_CALL_STATE_RINGING - Network Off.. ");
@@ -306,6 +308,7 @@ public class CallService extends Service {
 				}else{
 					Log.i(TAG, "[CallPopup] Define.EBIZ_CALL_STATE_OUTGOING - Not found Incoming Number.. ");
 					EToast.debugToast(EBusinessApp.getContext(), "Not found Incoming Number..");
+					REQ_COMP_STATE = true;
 					completeCallPopup();
 				}
 				
@@ -558,7 +561,7 @@ public class CallService extends Service {
 			}
 			
 			//setProfile Image
-			if(biz_cd.equals("BIZ0000134") || biz_cd.equals("BIZ0000133")){ // 회원 가입업체.
+			if("BIZ0000134".equals(biz_cd) || "BIZ0000133".equals(biz_cd)){ // 회원 가입업체.
 				img_url ="http://profile-b.example" + img_path+img_name;
 				mImageLoader.displayImage(img_url, mProfileImg,
 						EBusinessApp.getDefaultBranotoOption());
@@ -1005,9 +1008,9 @@ public class CallService extends Service {
  		if (mBeforeLayout.getVisibility() != RelativeLayout.GONE) {
  			mBeforeLayout.setVisibility(View.GONE);
 		}
-		// Clearing the flags drops FLAG_NOT_FOCUSABLE so the memo field can take keyboard input
-		// after the call.
-		mParams.flags = 0;
+		// Dropping FLAG_NOT_FOCUSABLE lets the memo field take keyboard input after the call;
+		// FLAG_NOT_TOUCH_MODAL stays, so touches outside the popup still reach the screen behind.
+		mParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 		
 		// A view cannot be moved between window managers in place, so the small view is removed
 		// and the big one added with new size.

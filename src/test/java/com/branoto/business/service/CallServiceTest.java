@@ -281,6 +281,11 @@ public class CallServiceTest {
 		assertNull(overlay(R.id.call_popup_layout));
 		assertNull(overlay(R.id.small_call_bg));
 		assertEquals("[0215770000 null null null]", history().toString());
+
+		// A withheld number: no lookup is sent, and the call's log row still ends the service.
+		ring(null);
+		hangUp("", CallLog.Calls.MISSED_TYPE);
+		waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
 	}
 
 	@Test
@@ -314,7 +319,10 @@ public class CallServiceTest {
 		ring(SUMIN);
 		waitOverlay(R.id.call_before_area);
 		hangUp(SUMIN, CallLog.Calls.INCOMING_TYPE);
-		waitOverlay(R.id.call_after_area).findViewById(R.id.call_after_memo_add_btn).performClick();
+		View after = waitOverlay(R.id.call_after_area);
+		// Touches outside the popup still reach the screen behind it.
+		assertTrue((((WindowManager.LayoutParams) after.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) != 0);
+		after.findViewById(R.id.call_after_memo_add_btn).performClick();
 		assertEquals("[DEBUG] Please enter a memo.", ShadowToast.getTextOfLatestToast());
 		long shown = System.currentTimeMillis();
 		waitFor(() -> overlay(R.id.call_popup_layout) == null && shadowOf(service.get()).isStoppedBySelf());
