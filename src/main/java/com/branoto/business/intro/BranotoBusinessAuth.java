@@ -127,6 +127,9 @@ public class BranotoBusinessAuth extends Activity {
 						EToast.showToast(mContext, R.string.login_fail);
 					}
 				} catch(Exception e) {
+					// An answer that cannot be read (a null or unexpected body) or stored shows the
+					// error dialog of a null response, so the splash does not stay up with nothing to do.
+					resultAuth(null);
 				}
 			}
 		});

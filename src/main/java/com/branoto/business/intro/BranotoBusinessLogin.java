@@ -174,6 +174,8 @@ public class BranotoBusinessLogin extends Activity{
 				}catch(Exception e){
 					mRequestState = false;
 					hideProgressDialog();
+					// An answer that cannot be read shows the failure popup of a null response.
+					resultLogin(null);
 				}
 			}
 		});

@@ -17,12 +17,14 @@ import android.widget.TextView;
 import com.branoto.business.MainActivity;
 import com.branoto.business.R;
 import com.branoto.business.Start;
+import com.branoto.business.config.Define;
 import com.branoto.business.property.UserProperty;
 import com.branoto.business.provider.GroupTable;
 import com.branoto.business.provider.MemoTable;
 import com.branoto.business.provider.PersConTable;
 import com.branoto.business.update.BranotoBusinessUpdate;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import stubserver.StandInServer;
@@ -150,6 +154,24 @@ public class EntryTest {
 		reseed("kim", "usr_id", "kim2");
 		splash = Start.launch();
 		assertEquals(splash.getString(R.string.common_auth_fail), dialogText());
+		ShadowDialog.getLatestDialog().dismiss();
+
+		// A network that answers with its own sign-in page, as a hotel's Wi-Fi does.
+		HttpServer portal = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		portal.createContext("/", x -> {
+			byte[] page = "<html><body>Sign in</body></html>".getBytes(StandardCharsets.UTF_8);
+			x.sendResponseHeaders(200, page.length);
+			x.getResponseBody().write(page);
+			x.close();
+		});
+		portal.start();
+		System.setProperty(Define.SERVER_PROPERTY, "http://127.0.0.1:" + portal.getAddress().getPort());
+		try {
+			splash = Start.launch();
+			assertEquals(splash.getString(R.string.network_err_01), dialogText());
+		}finally {
+			portal.stop(0);
+		}
 	}
 
 	@Test
