@@ -121,9 +121,9 @@ public class Utils {
         String localNumber = telManager.getLine1Number();
         String netIso =  telManager.getNetworkCountryIso().toUpperCase(Locale.US);
 
-        if(localNumber != null && !localNumber.isEmpty()){
+        if(localNumber != null && localNumber.length() >= 10){
             // Keeps the last 10 digits and prefixes "0" below; a number shorter than 10 characters
-            // makes substring throw.
+            // is returned as the device gave it.
             localNumber = localNumber.substring(localNumber.length()-10, localNumber.length());
             localNumber = "0" + localNumber;
 
@@ -203,9 +203,8 @@ public class Utils {
         Activity activity = (Activity) context;
         if(activity != null){
             InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            // Throws when no view has focus, since getCurrentFocus() is dereferenced before the
-            // token check.
-            if(activity.getCurrentFocus().getWindowToken() != null){
+            // Nothing is hidden when no view has focus.
+            if(activity.getCurrentFocus() != null && activity.getCurrentFocus().getWindowToken() != null){
                 imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
             }
         }
