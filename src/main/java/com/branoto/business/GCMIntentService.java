@@ -15,6 +15,7 @@ import com.branoto.business.config.Define;
 import com.branoto.business.intro.BranotoBusinessAuth;
 import com.branoto.business.property.EBizProperty;
 import com.branoto.business.property.SettingProperty;
+import com.branoto.business.service.ServerRequest;
 import com.branoto.business.utils.Log;
 import com.google.android.gcm.GCMBaseIntentService;
 
@@ -116,8 +117,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 	protected void onRegistered(Context context, String reg_id) {
 		Log.i(TAG, "[Nimbus App] GCMIntentService  onRegistered ==================================");
 		Log.e(TAG, "reg id : " + reg_id);
-		// save reg_id
+		// save reg_id, then start ServerRequest as registerGcm does for a stored id
 		EBizProperty.getInstance(getApplicationContext()).putString("key_gcm_id", reg_id);
+		startService(new Intent(context, ServerRequest.class));
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.branoto.business.EBusinessApp;
@@ -101,6 +102,7 @@ public class PushCrashConsoleTest {
 			}
 		});
 
+		shadowOf(app).clearStartedServices();   // the new id's own upload, so the one below is the stored id's
 		((EBusinessApp) app).registerGcm();
 		assertEquals(ServerRequest.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
@@ -145,6 +147,8 @@ public class PushCrashConsoleTest {
 	@Test
 	public void crashReportOffersTheTraceByMailOrCloses() {
 		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashReporter);
+		// The line number as some devices give it, shorter than a full one.
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("1234");
 
 		Intent crash = new Intent(app, CrashReportDialogActivity.class)
 				.putExtra(CrashReporter.CRASH_CLASS, "NullPointerException")
@@ -154,6 +158,7 @@ public class PushCrashConsoleTest {
 		Intent mail = shadowOf(report).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		String text = mail.getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(text.contains("Phone no         : 1234\n"));
 		assertTrue(text.contains("Crash Class      : NullPointerException"));
 		assertTrue(text.contains("at com.branoto.business.MainActivity"));
 
