@@ -575,7 +575,8 @@ public class HttpClient {
 	 * @return		HTTP Response 받은 헤더 필드들
 	 */
 	private Map<String, String> copyHttpResponseHeader(HttpURLConnection conn) {
-		int i = 0;
+		// Index 0 is the status line, whose key is null; the headers start at 1, as in dumpResponse.
+		int i = 1;
 
 		while(true) {
 			String key = conn.getHeaderFieldKey(i);
