@@ -16,7 +16,7 @@ import com.branoto.business.R;
 
 /**
  * The title, items and listeners are only applied in onCreate, so views exist only after show().
- * The one-argument constructor leaves mContext, mTitle and the items unset.
+ * The one-argument constructor gives a dialog with no title and no items.
  */
 public class BranotoBusinessListDialog extends Dialog {
 	private Context mContext = null;
@@ -30,6 +30,8 @@ public class BranotoBusinessListDialog extends Dialog {
 	public BranotoBusinessListDialog(Context context) {
 		// Dialog 배경을 투명 처리 해준다.
 		super(context, android.R.style.Theme_Translucent_NoTitleBar);
+		mContext = context;
+		mListStringArray = new String[0];
 	}
 	
 	public BranotoBusinessListDialog(Context context, String title, String[] items, View.OnClickListener[] listener) {
@@ -103,8 +105,6 @@ public class BranotoBusinessListDialog extends Dialog {
 			ViewHolder mHolder = null;
 			
 			if(convertView == null) {
-				// mContext is only set by the four-argument constructor. The one-argument
-				// constructor leaves it null, and inflating rows then fails.
 				LayoutInflater mInflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				convertView = mInflater.inflate(R.layout.branoto_list_dialog_row, parent, false);
 				mHolder = new ViewHolder();
@@ -117,10 +117,11 @@ public class BranotoBusinessListDialog extends Dialog {
 			
 			String content = mList[position];
 			
-			// An empty item keeps whatever text the recycled row last showed, since setText is
-			// skipped.
+			// An empty item clears the text a recycled row last showed.
 			if(!content.isEmpty() && content.length() > 0) {
 				mHolder.mContent.setText(content);
+			} else {
+				mHolder.mContent.setText("");
 			}
 			
 			if(mListener != null && mListener[position] != null) {
