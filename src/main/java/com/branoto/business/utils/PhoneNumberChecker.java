@@ -51,7 +51,7 @@ public class PhoneNumberChecker {
 
 	private static final String PATTERN_15XX_FORMAT = "^(15\\d{1,2})(\\d+)$";
 	private static final String PATTERN_0X0_FORMAT = "^(060|070|080)(\\d{1,4})(\\d+)$";
-	private static final String PATTERN_0X0_FORMAT_10 = "^(070)-?(\\d{3})-?(\\d{4})$";
+	private static final String PATTERN_0X0_FORMAT_10 = "^(060|070|080)-?(\\d{3})-?(\\d{4})$";
 	private static final String PATTERN_NORMAL_FORMAT = "^(\\d{3})(\\d{1,4})(\\d*)$";
 	private static final String PATTERN_NORMAL_FORMAT_10 = "^(\\d{3})(\\d{3})(\\d*)$";
 
