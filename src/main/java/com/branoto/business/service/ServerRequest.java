@@ -123,6 +123,9 @@ public class ServerRequest extends Service
                 mResultCode = 1003;
                 e.printStackTrace();
 
+            } finally {
+                // Also on a failed connect or read, so the connection is not left open.
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
