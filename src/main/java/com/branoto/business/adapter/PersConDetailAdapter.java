@@ -238,7 +238,7 @@ public class PersConDetailAdapter extends BaseAdapter {
 
 	/**
 	 * Returns the memo_content column of the first row for the id, or "" when there is no cursor
-	 * or no row; the cursor is not closed here.
+	 * or no row; the cursor is closed on both paths.
 	 */
 	private String getMemoContent(String memo_reg_id) {
 		Cursor cursor = MemoTable.getMemoForUid(mContext.getContentResolver(),
@@ -246,9 +246,10 @@ public class PersConDetailAdapter extends BaseAdapter {
 		if (cursor != null && cursor.moveToFirst()) {
 			String memo = cursor.getString(cursor
 					.getColumnIndex("memo_content"));
-
+			cursor.close();
 			return memo;
 		}
+		if (cursor != null) cursor.close();
 		return "";
 	}
 }

@@ -116,6 +116,7 @@ public class PersConTable implements BaseColumns {
 		if (c != null) {
 			if (c.getCount() <= 0) {
 				Log.v(TAG, "SelectTagData Not found..");
+				c.close();
 			} else {
 				Log.v(TAG, "SelectTagData Count : " + c.getCount());
 				ret = c;
@@ -132,6 +133,7 @@ public class PersConTable implements BaseColumns {
 		if (c != null) {
 			if (c.getCount() <= 0) {
 				Log.v(TAG, "SelectTagData Not found..");
+				c.close();
 			} else {
 				Log.v(TAG, "SelectTagData Count : " + c.getCount());
 				ret = c;

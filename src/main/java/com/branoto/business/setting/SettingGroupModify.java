@@ -216,6 +216,7 @@ public class SettingGroupModify extends Activity{
 				EToast.showToast(this, R.string.setting_group_item_notfound);
 				finish();
 			}
+			if(gr_cursor != null) gr_cursor.close();
 		}
 		
 		
