@@ -258,7 +258,6 @@ public class PersConModifyEContactAdapter extends BaseAdapter{
 			}else{
 				viewHolder.mBizDept.setText(usrDeptName);
 			}
-			viewHolder.mBizDept.setText(usrDeptName);
 		}else{
 			viewHolder.mBizDept.setText("");
 		}

@@ -254,7 +254,6 @@ public class SettingGrEContactAdapter extends BaseAdapter{
 			}else{
 				viewHolder.mBizDept.setText(usrDeptName);
 			}
-			viewHolder.mBizDept.setText(usrDeptName);
 		}else{
 			viewHolder.mBizDept.setText("");
 		}

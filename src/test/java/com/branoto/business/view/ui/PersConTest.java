@@ -207,6 +207,11 @@ public class PersConTest {
 		assertEquals(PersConModifyEContact.class, add.getClass());
 		until(add, "최유진, 홍길동, 정하늘");
 
+		// A department that matches shows its matched part highlighted.
+		((TextView) add.findViewById(R.id.common_srh2_edit)).setText("개발");
+		until(add, "최유진");
+		ListView list = add.findViewById(R.id.pers_con_modify_list);
+		assertEquals("[개발]본부", marked(list.getAdapter().getView(0, null, list).findViewById(R.id.pers_con_modify_biz_dept)));
 		((TextView) add.findViewById(R.id.common_srh2_edit)).setText("홍");
 		until(add, "홍길동");
 		pick(add, 0);
