@@ -80,6 +80,7 @@ public class PersConModifyClientBiz extends Activity {
 	private int mStartIdx = 1;
 	private int mLastIdx = 1;
 	private boolean mLastItemFlag = false;
+	private boolean mPageLoading = false;
 	private int mTotalCnt = 0;
 
 	private BranotoBusinessProgressDialog mProgressDialog = null;
@@ -331,6 +332,7 @@ public class PersConModifyClientBiz extends Activity {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							mPageLoading = false;
 							try{
 								if (result == HttpURLConnection.HTTP_OK) {
 									JsonCliBizListRes res = (JsonCliBizListRes) obj;
@@ -518,6 +520,7 @@ public class PersConModifyClientBiz extends Activity {
 					}
 
 					if(mClientSearchList.size() > 0){
+						changeLayout(2);
 						mClientBizAdapter.setBizContactList(mClientSearchList, mSelectList);
 						mClientBizAdapter.notifyDataSetChanged();
 					}else{
@@ -848,10 +851,11 @@ public class PersConModifyClientBiz extends Activity {
 			if ((scrollState == 0) && (mLastItemFlag == true)) {
 
 				// 마지막 리스트 추가 요청.
-				if ((mClientBizList.size() < mTotalCnt) && (Utils.getNetworkStatus(mContext) == true) && (mSearchMode == false)) {
+				if ((mClientBizList.size() < mTotalCnt) && (Utils.getNetworkStatus(mContext) == true) && (mSearchMode == false) && !mPageLoading) {
 					// Asks for the next page of twenty rows. For example, with mLastIdx at 21 it
 					// requests rows 21 to 40. When the response arrives, mLastIdx moves to 41.
-					cliBizListReq(mLastIdx, mLastIdx + 20 - 1);
+					// No other page is asked for until that response has come back.
+					mPageLoading = cliBizListReq(mLastIdx, mLastIdx + 20 - 1) >= 0;
 				}
 			}
 		}

@@ -391,8 +391,9 @@ public class PersConTest {
 		PersConModifyClientBiz add = (PersConModifyClientBiz) register(R.id.add_from_biz_txt);
 		ListView list = add.findViewById(R.id.pers_con_modify_list);
 		Start.waitUntil(() -> list.getAdapter().getCount() == 20);
-		// Scrolled to the last row and let go, as the list reports it.
+		// Scrolled to the last row and let go, twice before the page came, as the list reports it.
 		add.mOnScrollListener.onScroll(list, 15, 5, 20);
+		add.mOnScrollListener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		add.mOnScrollListener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		Start.waitUntil(() -> list.getAdapter().getCount() == 32);
 
@@ -406,6 +407,20 @@ public class PersConTest {
 		toast(add.getString(R.string.personal_connect_add_fail));
 		assertEquals("고객10", chips(add));
 		assertEquals("", table());
+		// The page was added once.
+		add.findViewById(R.id.common_srh2_edit_clear_btn).performClick();
+		assertEquals(32, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void clientPickerShowsTheMatchesOfASearchAfterAFailedFirstLoad() throws Exception {
+		login("lee");
+		StandInServer.stop();
+		Activity add = register(R.id.add_from_biz_txt);
+		Start.waitUntil(() -> add.findViewById(R.id.pers_con_modify_list_empty).getVisibility() == View.VISIBLE);
+		Start.server(Start.seed());
+		search(add, "한", 3);
+		assertEquals(View.VISIBLE, add.findViewById(R.id.pers_con_modify_list).getVisibility());
 	}
 
 	@Test
