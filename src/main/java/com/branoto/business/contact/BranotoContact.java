@@ -141,6 +141,8 @@ public class BranotoContact extends Activity {
 					// task.
 					if(mSrhEdit.getText().toString().isEmpty()) {
 						mSrhClearBtn.setVisibility(View.GONE);
+						// A search still running would put its older result over the full list.
+						if (mSearchTask != null) mSearchTask.cancel(true);
 						mContactListAdapter = new ContactListAdapter(BranotoContact.this, mArrayList);
 						mContactListAdapter.notifyDataSetChanged();
 						mContactListView.setAdapter(mContactListAdapter);
@@ -265,11 +267,11 @@ public class BranotoContact extends Activity {
 								Log.e(TAG, "Exception.. " + e.toString());
 								changeLayout(Define.LAYOUT_NONE_NW);
 							}
+							// Set on the UI thread after setContactList has run, so a search never
+							// reads the list half-filled.
+							mResponseState = true;
 						}
 					});
-					// This flag is set on the listener thread right after the UI update is posted,
-					// so search can become enabled before setContactList has run.
-					mResponseState = true;
 				}
 			});
 		}

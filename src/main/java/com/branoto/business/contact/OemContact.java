@@ -140,6 +140,8 @@ public class OemContact extends Activity {
 					if (mSrhEdit.getText().toString().isEmpty()) {
 						Log.d(TAG, "#-- afterTextChanged() is empty");
 						mSrhClearBtn.setVisibility(View.GONE);
+						// A search still running would put its older result over the full list.
+						if (mSearchTask != null) mSearchTask.cancel(true);
 						updateList(LIST_CONTACT);
 						updateView(false);
 

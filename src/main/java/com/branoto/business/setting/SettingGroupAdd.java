@@ -310,6 +310,8 @@ public class SettingGroupAdd extends Activity {
 					if (mSearchEdit.getText().toString().isEmpty()) {
 						Log.d(TAG, "#-- afterTextChanged() is empty");
 						mSearchClearBtn.setVisibility(View.GONE);
+						// A search still running would put its older result over the full list.
+						if (mSearchTask != null) mSearchTask.cancel(true);
 						// Clearing the search restores the full list with the current selection.
 						if (mEContactList != null && mEContactList.size() > 0) {
 							changeLayout(2);
@@ -398,12 +400,12 @@ public class SettingGroupAdd extends Activity {
 										Log.e(TAG, "Exception.. " + e.toString());
 										changeLayout(1);
 									}
+									// Set on every completion, including failures, so search becomes
+									// active even when the list is empty; set here, after the list is
+									// filled, so a search never reads it half-filled.
+									mResponseState = true;
 								}
 							});
-						
-						// Set on every completion, including failures, so search becomes active
-						// even when the list is empty.
-						mResponseState = true;
 					}
 				});
 		} else {

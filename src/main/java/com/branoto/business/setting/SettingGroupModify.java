@@ -394,6 +394,8 @@ public class SettingGroupModify extends Activity{
 						if(mSearchEdit.getText().toString().isEmpty()) {		// edit 창이 비었다면 Normal
 							Log.d(TAG, "#-- afterTextChanged() is empty");
 							mSearchClearBtn.setVisibility(View.GONE);
+							// A search still running would put its older result over the full list.
+							if (mSearchTask != null) mSearchTask.cancel(true);
 							if(mEContactList != null && mEContactList.size() > 0) {
 								changeLayout(2);
 								mEContactAdapter.setEContactList(mEContactList, mSelectList);
@@ -506,12 +508,11 @@ public class SettingGroupModify extends Activity{
 									EToast.showToast(getApplicationContext(),R.string.network_fail);
 									finish();
 								}
+								// Set on the UI thread after setContactList has filled
+								// mEContactList, so a search never reads it half-filled.
+								mResponseState = true;
 							}
 						});
-						// This flag is set on the HTTP callback's thread before the posted
-						// Runnable runs, so a search can start a moment before setContactList has
-						// filled mEContactList.
-						mResponseState = true;
 					}
 				});
 			} else {

@@ -211,6 +211,8 @@ public class PersConDelete extends Activity{
 					} else {
 						Log.d(TAG, "#-- afterTextChanged() is empty");
 						mSearchClearBtn.setVisibility(View.GONE);
+						// A search still running would put its older result over the full list.
+						if (mSearchTask != null) mSearchTask.cancel(true);
 						// Clearing the text reloads the full list from the table rather than
 						// reusing mPersConList, so rows deleted on the server are left out.
 						updatePersCon() ;

@@ -178,6 +178,8 @@ public class PersConModifyEContact extends Activity{
 				if (mSearchEdit.getText().toString().isEmpty()) {
 					Log.d(TAG, "#-- afterTextChanged() is empty");
 					mSearchClearBtn.setVisibility(View.GONE);
+					// A search still running would put its older result over the full list.
+					if (mSearchTask != null) mSearchTask.cancel(true);
 					if (mEContactList != null && mEContactList.size() > 0) {
 						changeLayout(ERR_TYPE_DEFAULT);
 						mEContactAdapter.setEContactList(mEContactList, mSelectList);
@@ -326,13 +328,12 @@ public class PersConModifyEContact extends Activity{
 								Log.e(TAG, "Exception.. " + e.toString());
 								changeLayout(ERR_TYPE_NONE_NETWORK);
 							}
+							// This is set here, after the list is filled, so a search never reads
+							// it half-filled. It is set on failure too, so searching is enabled
+							// even when the list never loaded.
+							mResponseState = true;
 						}
 					});
-					
-					// This is set on the callback thread, possibly before the UI runnable above
-					// has filled the list. It is set on failure too, so searching is enabled even
-					// when the list never loaded.
-					mResponseState = true;
 				}
 			});
 		} else {
