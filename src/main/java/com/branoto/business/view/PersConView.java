@@ -203,6 +203,8 @@ public class PersConView extends BaseView {
 	                if (mSearchEdit.getText().toString().isEmpty()) {
 	                	Log.d(TAG, "#-- afterTextChanged() is empty");
 	                    mSearchClearBtn.setVisibility(View.GONE);
+	                    // A search still running would put its older result over the full list.
+	                    if (mSearchTask != null) mSearchTask.cancel(true);
 	                    // The update task reloads and shows the full table, and search mode is
 	                    // cleared right after starting it. The reload runs in the background, so
 	                    // the cleared flag is in place before its result arrives.
@@ -590,15 +592,12 @@ public class PersConView extends BaseView {
 	
 	@Override
 	public void onTabSelected(int currentTab) {
-		// Tab index 2 is this view. Leaving it clears the search text, which fires
-		// afterTextChanged and may start an update task. The cancels below then stop that task.
+		// Tab index 2 is this view. Leaving it stops the running tasks, then clears the search
+		// text, which fires afterTextChanged and may start an update task that shows the full list.
 		if(currentTab == 2) {
 			setPersConUpdate();
 		} else {
 			mSearchMode = false;
-			// Clearing the text triggers the watcher, which sets mSearchMode back to false and
-			// reloads when mResponseState is true.
-			mSearchEdit.setText("");
 			
 			if(mLoadPersConTask != null) {
 				mLoadPersConTask.cancel(true);
@@ -612,6 +611,9 @@ public class PersConView extends BaseView {
 				mSearchTask.cancel(true);
 				mSearchTask = null;
 			}
+			// Clearing the text triggers the watcher, which sets mSearchMode back to false and
+			// reloads when mResponseState is true.
+			mSearchEdit.setText("");
 		}
 	}
 	

@@ -227,6 +227,18 @@ public class PersConTest {
 	}
 
 	@Test
+	public void contactsTabShowsEveryoneAgainWhenASearchWasLeftForAnotherTab() throws Exception {
+		login("lee");
+		main.get().findViewById(R.id.pers_conn_title_layout).performClick();
+		Start.waitUntil(() -> tab().startsWith("김민수, 윤재원, 정수민 /"));
+		((TextView) main.get().findViewById(R.id.pb_search_edit)).setText("정");
+		Start.waitUntil(() -> tab().startsWith("정수민 /"));
+		main.get().findViewById(R.id.mypage_title_layout).performClick();
+		main.get().findViewById(R.id.pers_conn_title_layout).performClick();
+		Start.waitUntil(() -> tab().startsWith("김민수, 윤재원, 정수민 /"));
+	}
+
+	@Test
 	public void deregisterRemovesTheCheckedOnes() throws Exception {
 		login("lee");
 		heart("P0007", "Y");
