@@ -138,9 +138,9 @@ public class ContactGridAdapter extends BaseAdapter{
 		ViewGroup.LayoutParams params = viewHolder.mGridView.getLayoutParams();
 		final float scale = mContext.getResources().getDisplayMetrics().density;
 
-		// Rows are counted as size / 5 + 1, at 95dp each, then converted to pixels. Example: 7
-		// members gives 1 + 1 = 2 rows, so 190dp, which is 380px at density 2.0.
-		int arr_line_number = arr_temp.size() / 5;
+		// Rows are counted as (size - 1) / 5 + 1, at 95dp each, then converted to pixels. Example: 7
+		// members gives 1 + 1 = 2 rows, so 190dp, which is 380px at density 2.0; 5 members give 1 row.
+		int arr_line_number = (arr_temp.size() - 1) / 5;
 		// The nested grid is sized explicitly so the outer list can show all of its members
 		// without inner scrolling.
 		params.height = (int) (((arr_line_number + 1) * 95) * scale);

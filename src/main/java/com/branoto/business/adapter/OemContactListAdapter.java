@@ -95,6 +95,7 @@ public class OemContactListAdapter extends BaseAdapter {
 		if (this.mOemContactList.get(position) != null) {
 
 			Log.e(TAG, "#-- OEM Contact List Adapter -- ");
+			holder.oemContactcheckBox.setChecked(false);
 
 			holder.rowItemLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -103,8 +104,8 @@ public class OemContactListAdapter extends BaseAdapter {
 
 					Log.e(TAG, "#-- Layout Click Event !!!!-- ");
 
-					// The checkbox is only ever set to true here; nothing in this adapter clears
-					// it on a recycled row.
+					// The checkbox is only ever set to true here; each bind clears it first, so a
+					// recycled row does not show another contact as checked.
 					holder.oemContactcheckBox.setChecked(true);
 					((OemContact) mContext).setResults(mOemContactList.get(pos));
 				}

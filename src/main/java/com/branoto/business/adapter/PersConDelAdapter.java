@@ -84,8 +84,8 @@ public class PersConDelAdapter extends BaseAdapter {
 			if(pSelectedList!=null&&pSelectedList.size()>0){
 				Log.d(TAG,"setPersConList() selectList.size() : "+pSelectedList.size());
 				// Matching ignores case; each selected uid that matches any row is stored as true
-				// under the selected uid's own spelling. For example, 3 selected uids against 50
-				// rows means 150 comparisons.
+				// under that row's uid, which getView looks up. For example, 3 selected uids
+				// against 50 rows means 150 comparisons.
 				for (int i = 0; i < pSelectedList.size(); i++) {
 					String uid = pSelectedList.get(i);
 					Log.d(TAG, "setPersConList() uid : " + uid);
@@ -94,7 +94,7 @@ public class PersConDelAdapter extends BaseAdapter {
 							JsonPersConnInfo mTList = this.mPersConList.get(k);
 							if(mTList.getUsrUid().equalsIgnoreCase(uid)) {
 								Log.d(TAG, "setPersConList() add check true, uid : " + mTList.getUsrUid());
-								mCheckBoxState.put(uid, true); // checkBox 를 true 로 입력 !!!
+								mCheckBoxState.put(mTList.getUsrUid(), true); // checkBox 를 true 로 입력 !!!
 							}
 						}
 					}

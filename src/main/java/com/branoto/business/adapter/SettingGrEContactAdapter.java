@@ -89,12 +89,11 @@ public class SettingGrEContactAdapter extends BaseAdapter{
 					for(int k=0; k <list.size(); k++){
 						if(mUTPList.size()>=k+1){
 							JsonUtpInfo mTList = mUTPList.get(k);
-							// The uid match here ignores case, but the key stored is the
-							// selectList value as given. Later HashMap lookups use the item's own
-							// uid and match case exactly.
+							// The uid match here ignores case; the key stored is the item's own
+							// uid, which later HashMap lookups use.
 							if(mTList.getUtopiaUid().equalsIgnoreCase(uid)){
 								Log.d(TAG, "setEContactList() add check true, uid : " + mTList.getUtopiaUid());
-								mCheckBoxState.put(uid, true);
+								mCheckBoxState.put(mTList.getUtopiaUid(), true);
 							}
 						}
 					}
