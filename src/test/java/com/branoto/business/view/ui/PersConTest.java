@@ -207,6 +207,11 @@ public class PersConTest {
 		assertEquals(PersConModifyEContact.class, add.getClass());
 		until(add, "최유진, 홍길동, 정하늘");
 
+		// A department that matches shows its matched part highlighted.
+		((TextView) add.findViewById(R.id.common_srh2_edit)).setText("개발");
+		until(add, "최유진");
+		ListView list = add.findViewById(R.id.pers_con_modify_list);
+		assertEquals("[개발]본부", marked(list.getAdapter().getView(0, null, list).findViewById(R.id.pers_con_modify_biz_dept)));
 		((TextView) add.findViewById(R.id.common_srh2_edit)).setText("홍");
 		until(add, "홍길동");
 		pick(add, 0);
@@ -219,6 +224,18 @@ public class PersConTest {
 		until(add, "정하늘");
 		assertEquals("김민수, 윤재원, 정수민, 최유진, 홍길동", table());
 		shown("김민수, 윤재원, 정수민, 최유진, 홍길동 / 최유진, 홍길동, 윤재원");
+	}
+
+	@Test
+	public void contactsTabShowsEveryoneAgainWhenASearchWasLeftForAnotherTab() throws Exception {
+		login("lee");
+		main.get().findViewById(R.id.pers_conn_title_layout).performClick();
+		Start.waitUntil(() -> tab().startsWith("김민수, 윤재원, 정수민 /"));
+		((TextView) main.get().findViewById(R.id.pb_search_edit)).setText("정");
+		Start.waitUntil(() -> tab().startsWith("정수민 /"));
+		main.get().findViewById(R.id.mypage_title_layout).performClick();
+		main.get().findViewById(R.id.pers_conn_title_layout).performClick();
+		Start.waitUntil(() -> tab().startsWith("김민수, 윤재원, 정수민 /"));
 	}
 
 	@Test
@@ -386,8 +403,9 @@ public class PersConTest {
 		PersConModifyClientBiz add = (PersConModifyClientBiz) register(R.id.add_from_biz_txt);
 		ListView list = add.findViewById(R.id.pers_con_modify_list);
 		Start.waitUntil(() -> list.getAdapter().getCount() == 20);
-		// Scrolled to the last row and let go, as the list reports it.
+		// Scrolled to the last row and let go, twice before the page came, as the list reports it.
 		add.mOnScrollListener.onScroll(list, 15, 5, 20);
+		add.mOnScrollListener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		add.mOnScrollListener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		Start.waitUntil(() -> list.getAdapter().getCount() == 32);
 
@@ -401,6 +419,20 @@ public class PersConTest {
 		toast(add.getString(R.string.personal_connect_add_fail));
 		assertEquals("고객10", chips(add));
 		assertEquals("", table());
+		// The page was added once.
+		add.findViewById(R.id.common_srh2_edit_clear_btn).performClick();
+		assertEquals(32, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void clientPickerShowsTheMatchesOfASearchAfterAFailedFirstLoad() throws Exception {
+		login("lee");
+		StandInServer.stop();
+		Activity add = register(R.id.add_from_biz_txt);
+		Start.waitUntil(() -> add.findViewById(R.id.pers_con_modify_list_empty).getVisibility() == View.VISIBLE);
+		Start.server(Start.seed());
+		search(add, "한", 3);
+		assertEquals(View.VISIBLE, add.findViewById(R.id.pers_con_modify_list).getVisibility());
 	}
 
 	@Test
