@@ -105,6 +105,12 @@ public class Start {
 		}
 	}
 
+	/** Waits until no request of the app is running, then lets their answers reach the screen. */
+	public static void requestsDone() throws Exception {
+		waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("HttpConn-")));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Starts the activity the manifest names as MAIN/LAUNCHER, as the system does. */
 	public static Activity launch() {
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

@@ -169,8 +169,7 @@ public class MemoTest {
 		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		Start.waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("HttpConn-")));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Start.requestsDone();
 		assertEquals(22, list.getAdapter().getCount());
 	}
 

@@ -123,12 +123,6 @@ public class ClientBizTest {
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
-	/** Waits until no request of the app is running, then lets their answers reach the screen. */
-	private static void requestsDone() throws Exception {
-		Start.waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("HttpConn-")));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static void choose(int item) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((RadioGroup) dialog.findViewById(R.id.branoto_dialog_radio_group)).getChildAt(item).performClick();
@@ -176,7 +170,7 @@ public class ClientBizTest {
 		scrollToEnd(list);
 		// At rest at the end a second time before the page comes: the page is added once.
 		stop(list);
-		requestsDone();
+		Start.requestsDone();
 		assertEquals(25, list.getAdapter().getCount());
 		assertEquals("서지우", names(list).get(24));
 
@@ -315,13 +309,13 @@ public class ClientBizTest {
 		companies.findViewById(R.id.common_srh2_srh_img).performClick();
 		Start.waitUntil(() -> companyList.getAdapter().getCount() == 1);
 		scrollToEnd(companyList);
-		requestsDone();
+		Start.requestsDone();
 		assertEquals(1, companyList.getAdapter().getCount());
 		companySearch.setText("");
 		shadowOf(Looper.getMainLooper()).idle();
 		scrollToEnd(companyList);
 		stop(companyList);
-		requestsDone();
+		Start.requestsDone();
 		assertEquals(24, companyList.getAdapter().getCount());
 		companySearch.setText("seoul");
 		companies.findViewById(R.id.common_srh2_srh_img).performClick();
