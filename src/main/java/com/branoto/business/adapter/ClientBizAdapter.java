@@ -22,7 +22,6 @@ import com.branoto.business.view.ClientBizView;
 import com.branoto.business.view.ui.ClientBizUserProfile;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -117,7 +116,7 @@ public class ClientBizAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent st_profile = new Intent(mContext, ClientBizUserProfile.class);
-				st_profile.putExtra(ClientBizUserProfile.EXTRA_CLIENT_BIZ_DETAIL, (Serializable) mContactList.get(position));
+				st_profile.putExtra(ClientBizUserProfile.EXTRA_CLIENT_BIZ_DETAIL, mContactList.get(position));
 				mContext.startActivity(st_profile);
 			}
 		});

@@ -133,7 +133,7 @@ public class ClientBizUserProfile extends Activity {
 		mTitleTxt = (TextView)findViewById(R.id.typea_title_txt);
 		mTitleTxt.setText(getApplicationContext().getResources().getString(R.string.client_biz_detail_title));		
 	
-		View typea_back_btn_area = (View)findViewById(R.id.typea_back_btn_area);
+		View typea_back_btn_area = findViewById(R.id.typea_back_btn_area);
 		typea_back_btn_area.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
