@@ -22,7 +22,6 @@ import com.branoto.business.utils.Utils;
 import com.branoto.business.view.ui.HistoryDetail;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -100,7 +99,7 @@ public class HistoryAdapter extends BaseAdapter {
 			vh.mHistoryCallState = (ImageView) convertView.findViewById(R.id.history_call_state_img);
 			vh.mHistoryCallBtn	= (ImageView) convertView.findViewById(R.id.history_call_btn);
 			vh.mHistoryMemoIcon	= (ImageView) convertView.findViewById(R.id.history_memo_icon);
-			vh.mHistoryLastLine	= (View) convertView.findViewById(R.id.history_last_dev);
+			vh.mHistoryLastLine	= convertView.findViewById(R.id.history_last_dev);
 			vh.mHistoryCallDayLayout	= (RelativeLayout) convertView.findViewById(R.id.history_call_day_layout);
 			vh.mUserName 		= (TextView) convertView.findViewById(R.id.history_name_txt);
 			vh.mCompName 		= (TextView) convertView.findViewById(R.id.history_comp_txt);
@@ -325,7 +324,7 @@ public class HistoryAdapter extends BaseAdapter {
 				Intent st_detail_page = new Intent(mContext, HistoryDetail.class);
 				// The model is passed as a Serializable extra, so HistoryModel must implement
 				// Serializable. The detail screen reads it under this key.
-				st_detail_page.putExtra("extra_his_obj", (Serializable) mCallLogList.get(position));
+				st_detail_page.putExtra("extra_his_obj", mCallLogList.get(position));
 				mContext.startActivity(st_detail_page);				
 				
 			}

@@ -162,7 +162,7 @@ public class MemoAdapter extends BaseAdapter {
 			holder.mMemoEditCancel = (ImageView) convertView.findViewById(R.id.memo_edit_negative_btn);
 			holder.mMemoEditText = (EditText) convertView.findViewById(R.id.memo_edit);	
 			
-			holder.mMemoVerticalDev  = (View) convertView.findViewById(R.id.memo_vertical_dev);
+			holder.mMemoVerticalDev  = convertView.findViewById(R.id.memo_vertical_dev);
 			
 			convertView.setTag(holder);
 		}

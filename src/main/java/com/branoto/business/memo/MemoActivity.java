@@ -352,8 +352,7 @@ public class MemoActivity extends Activity {
 	 */
 	private void setMemoRes(int type, int position, String memoId, String editMemo, JsonCommRes obj) {
 		if (type == MEMO_EDIT) {
-			JsonCommRes Obj = (JsonCommRes) obj;
-			if (Obj.getResultCode() == 1000) {
+			if (obj.getResultCode() == 1000) {
 				EToast.showToast(mContext, R.string.memo_edit_ok);
 				Log.e(TAG, "getMemoId: " + mMemoList.get(position).getMemoId());
 				Log.e(TAG, "memoId: " + memoId);
@@ -370,8 +369,7 @@ public class MemoActivity extends Activity {
 				EToast.showToast(mContext, R.string.memo_edit_fail);
 			}
 		} else if (type == MEMO_DEL) {
-			JsonCommRes Obj = (JsonCommRes) obj;
-			if (Obj.getResultCode() == 1000) {
+			if (obj.getResultCode() == 1000) {
 				EToast.showToast(mContext, R.string.memo_del_ok);
 				// Removal is by position. The edit layout is then cleared for all rows (-1, true),
 				// so no row keeps an open editor pointing at a shifted index.
