@@ -718,9 +718,7 @@ public class SettingActivity extends Activity implements CompoundButton.OnChecke
 					values.put("memo_uid", memoList.get(i).getMemoId());
 					values.put("memo_content", memoList.get(i).getMemoContent());
 					values.put("memo_usr_hp_num", memoList.get(i).getMemoUsrHpNum());
-					// Integer.valueOf parses the server's string field here. A non-numeric value
-					// would throw NumberFormatException on the UI thread.
-					values.put("memo_call_type", Integer.valueOf(memoList.get(i).getMemoCallType()));
+					values.put("memo_call_type", memoList.get(i).getMemoCallType());
 					values.put("memo_call_dt", memoList.get(i).getMemoCallDate());
 					values.put("memo_call_durat", memoList.get(i).getMemoCallDuration());
 					values.put("memo_call_usr_name", memoList.get(i).getMemoCallName());
@@ -729,7 +727,7 @@ public class SettingActivity extends Activity implements CompoundButton.OnChecke
 					values.put("memo_call_usr_rank", memoList.get(i).getMemoCallRank());
 					values.put("memo_usr_id", memoList.get(i).getMemoUsrId());
 					values.put("memo_usr_name", memoList.get(i).getMemoUsrName());
-					values.put("memo_share_type", Integer.valueOf(memoList.get(i).getMemoShareType()));
+					values.put("memo_share_type", memoList.get(i).getMemoShareType());
 					values.put("memo_share_usr_id", memoList.get(i).getMemoShareUsrId());
 					values.put("memo_share_usr_name", memoList.get(i).getMemoShareUsrName());
 					values.put("memo_share_usr_rank", memoList.get(i).getMemoShareUsrRank());
