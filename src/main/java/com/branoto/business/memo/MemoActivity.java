@@ -393,21 +393,16 @@ public class MemoActivity extends Activity {
 	
 	public void editSave(int position, String memoId, String memoContent) {
 		Log.e(TAG, "#-- editSave() ");
-		final int posFlag = position;
-		final String memoUid = memoId;
-		final String memo = memoContent;
 		
 		// A non-positive value means the request was never queued, for example when offline.
 		// Success or failure after a request is queued is reported from the callback instead.
-		if (doMemoEdit(posFlag, memoUid, memo) <= 0)
+		if (doMemoEdit(position, memoId, memoContent) <= 0)
 			EToast.showToast(mContext, R.string.memo_edit_fail);
 	}
 	
 	public void editDelete(int position, String memoId) {
 		Log.e(TAG, "#-- editDelete() ");
-		final int posFlag = position;
-		final String memoUid = memoId;
-		if (doMemoDel(posFlag, memoUid) <= 0)
+		if (doMemoDel(position, memoId) <= 0)
 			EToast.showToast(mContext, R.string.memo_del_fail);
 	}
 	

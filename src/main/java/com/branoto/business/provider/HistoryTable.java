@@ -243,9 +243,8 @@ public class HistoryTable implements BaseColumns
 	public static final Cursor query(final ContentResolver resolver, String select, String[] selectArg )
 	{
 		Cursor cursor;
-		String arg[] = selectArg;
 
-		Cursor c = resolver.query(HistoryTable.CONTENT_URI, null, select, arg, null);
+		Cursor c = resolver.query(HistoryTable.CONTENT_URI, null, select, selectArg, null);
 
 		if (c != null && c.getCount() <= 0) {
 			Log.v(TAG, "SelectTagData Not found..");
