@@ -214,11 +214,11 @@ public class MemoActivity extends Activity {
 		}
 	}
 	
-	private void setMemoListRes(JsonMemoListRes Obj) {
+	private void setMemoListRes(JsonMemoListRes res) {
 		// Only result code 1000 counts as success. Any other code, or a null response, falls
 		// through to the empty view.
-		if ((Obj != null) && (Obj.getResultCode() == 1000)) {
-			ArrayList<JsonMemoInfo> mTmpMemoList = (ArrayList<JsonMemoInfo>) Obj.getMemoInfo();
+		if ((res != null) && (res.getResultCode() == 1000)) {
+			ArrayList<JsonMemoInfo> mTmpMemoList = (ArrayList<JsonMemoInfo>) res.getMemoInfo();
 			Log.e (TAG, "#8-4. Memo List Request Find Data ");
 			if (mMemoList == null)  
 				mMemoList = new ArrayList<JsonMemoInfo>();
@@ -226,7 +226,7 @@ public class MemoActivity extends Activity {
 			// answer is dropped in doMemoListReq.
 			mMemoList.addAll(mTmpMemoList);
 
-			mTotalCnt = Obj.getMemoTotalCnt();
+			mTotalCnt = res.getMemoTotalCnt();
 			// If the server succeeds but returns no items at all, the empty view is shown instead
 			// of the list.
 			if ((mMemoList != null) && (mMemoList.size() > 0)) {
@@ -245,8 +245,8 @@ public class MemoActivity extends Activity {
 				changeLayout(0);
 			}
 		} else {
-			if (Obj != null) {
-				Log.e (TAG, "#8-4. Memo List Request Failed ... Result Code is " + Obj.getResultCode());
+			if (res != null) {
+				Log.e (TAG, "#8-4. Memo List Request Failed ... Result Code is " + res.getResultCode());
 			} else {
 				Log.e (TAG, "#8-4. Memo List Request Failed ... Object is null ");
 			}
@@ -305,7 +305,7 @@ public class MemoActivity extends Activity {
 	
 	public int doMemoDel(int position, String memoId) {
 		final int posFlag = position;
-		final String MemoUid = memoId;
+		final String memoUid = memoId;
 		ShowProgressDialog();
 		Log.d(TAG, "#>> doMemoDel() memoId: " + memoId);
 		
@@ -324,7 +324,7 @@ public class MemoActivity extends Activity {
 								HideProgressDialog();
 
 								if (result == 200) {
-									setMemoRes(MEMO_DEL, posFlag, MemoUid, null, (JsonCommRes) obj);
+									setMemoRes(MEMO_DEL, posFlag, memoUid, null, (JsonCommRes) obj);
 								} else {
 									Log.e(TAG, "#-- HTTP FAIL -- result : " + result);
 									EToast.showToast(mContext, R.string.memo_del_fail);

@@ -194,13 +194,13 @@ public class BranotoNotice extends Activity {
 		}
 	}
 
-	private void setNoticeRes(final JsonNoticeListRes Obj) {
+	private void setNoticeRes(final JsonNoticeListRes res) {
 		runOnUiThread(new Runnable() {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void run() {
-				if (Obj.getResultCode() == 1000) {
-					ArrayList<JsonNoticeInfo> mTmpNotiList = (ArrayList<JsonNoticeInfo>) Obj.getNoticeInfo();
+				if (res.getResultCode() == 1000) {
+					ArrayList<JsonNoticeInfo> mTmpNotiList = (ArrayList<JsonNoticeInfo>) res.getNoticeInfo();
 					Log.d(TAG, "#>> setNoticeRes() mTmpNotiList.size() : " + mTmpNotiList.size());
 
 					if (mNoticeList == null)
@@ -208,7 +208,7 @@ public class BranotoNotice extends Activity {
 
 					mNoticeList.addAll(mTmpNotiList);
 
-					TOTAL_CNT = Obj.getNoticeTotalCnt();
+					TOTAL_CNT = res.getNoticeTotalCnt();
 
 					Log.d(TAG, "#>> setNoticeRes() mNoticeList.size() : " + mNoticeList.size() + ", mTotalCnt: " + TOTAL_CNT);
 
@@ -227,7 +227,7 @@ public class BranotoNotice extends Activity {
 						changeLayout(0);
 					}
 				} else {
-					Log.e(TAG, "#Notice List Request Failed ... Result Code is " + Obj.getResultCode());
+					Log.e(TAG, "#Notice List Request Failed ... Result Code is " + res.getResultCode());
 					changeLayout(1);
 				}
 			}

@@ -179,16 +179,16 @@ public class BranotoNoticeDetail extends Activity {
 		}	
 	}
 	
-	private void setNoticeDetailRes(final JsonNoticeDetail Obj){		
+	private void setNoticeDetailRes(final JsonNoticeDetail res){		
 		runOnUiThread(new Runnable() {			
 			@Override
 			public void run() {
-				if(Obj.getResultCode() == 1000){					
-					JsonNoticeInfo temp = Obj.getNoticeInfo();
+				if(res.getResultCode() == 1000){					
+					JsonNoticeInfo info = res.getNoticeInfo();
 					
-					String title = temp.getNoticeTitle();
-					String reg_date = Utils.getChangeDateFormat(temp.getNoticeRegDate(), "yyyyMMddHHmmss", "yyyy/MM/dd HH:mm");
-					String htmls = temp.getNoticeContent();
+					String title = info.getNoticeTitle();
+					String reg_date = Utils.getChangeDateFormat(info.getNoticeRegDate(), "yyyyMMddHHmmss", "yyyy/MM/dd HH:mm");
+					String htmls = info.getNoticeContent();
 					
 					String notfound_msg = mContext.getResources().getString(R.string.common_notfound_msg);
 					if(title != null && !title.isEmpty()){
@@ -216,7 +216,7 @@ public class BranotoNoticeDetail extends Activity {
 					
 					changeLayout(2);
 				}else{
-					Log.e(TAG, "#Notice List Request Failed ... Result Code is "+Obj.getResultCode());
+					Log.e(TAG, "#Notice List Request Failed ... Result Code is "+res.getResultCode());
 					changeLayout(1);
 				}				
 			}

@@ -514,12 +514,12 @@ public class SettingActivity extends Activity implements CompoundButton.OnChecke
 						if(result == HttpURLConnection.HTTP_OK){
 							Log.e(TAG, "#-- HTTP_OK ...");
 							
-							JsonFavoriteListRes temp = (JsonFavoriteListRes)obj;
+							JsonFavoriteListRes res = (JsonFavoriteListRes)obj;
 							// Result code 1000 is the only code treated as success. Any other code
 							// is handled as "no data". In TYPE_ALL mode that case still moves on
 							// to the memo step rather than failing the whole sync.
-							if(temp.getResultCode() == 1000){
-								setPersConSyncRes(temp.getPersConnInfo(), type);
+							if(res.getResultCode() == 1000){
+								setPersConSyncRes(res.getPersConnInfo(), type);
 							}else{
 								// Not found
 								Log.i(TAG, "[Branoto Business] doPersConSyncReq.. Not found Informaion.. ");
@@ -660,12 +660,12 @@ public class SettingActivity extends Activity implements CompoundButton.OnChecke
 					public void run() {
 						if(result == HttpURLConnection.HTTP_OK){
 							Log.e(TAG, "#-- HTTP_OK ...");
-							JsonMemoListRes temp = (JsonMemoListRes)obj;
+							JsonMemoListRes res = (JsonMemoListRes)obj;
 							// When the server has no memos in TYPE_ALL mode, the combined sync
 							// still reports success, because the contact part has already
 							// finished.
-							if(temp.getResultCode() == 1000){
-								setMemoSyncRes(temp.getMemoInfo(), type);
+							if(res.getResultCode() == 1000){
+								setMemoSyncRes(res.getMemoInfo(), type);
 							}else{
 								// Not found
 								Log.i(TAG, "[Branoto Business] doMemoSyncReq.. Not found Informaion.. ");
@@ -840,8 +840,8 @@ public class SettingActivity extends Activity implements CompoundButton.OnChecke
 					public void run() {
 						if(result == HttpURLConnection.HTTP_OK){
 							Log.e(TAG, "#-- HTTP_OK ...");
-							JsonCommRes temp = (JsonCommRes)obj;
-							if(temp.getResultCode() == 1000){
+							JsonCommRes res = (JsonCommRes)obj;
+							if(res.getResultCode() == 1000){
 								setPersConClearRes(type);
 							}else{
 								// Not found
@@ -902,8 +902,8 @@ public class SettingActivity extends Activity implements CompoundButton.OnChecke
 					public void run() {
 						if(result == HttpURLConnection.HTTP_OK){
 							Log.e(TAG, "#-- HTTP_OK ...");
-							JsonCommRes temp = (JsonCommRes)obj;
-							if(temp.getResultCode() == 1000){
+							JsonCommRes res = (JsonCommRes)obj;
+							if(res.getResultCode() == 1000){
 								setMemoClearRes(type);
 							}else{
 								// Not found

@@ -765,11 +765,11 @@ public class HistoryDetail extends Activity {
 			      
 			      // A memo counts as added only when the server result code is 1000. The
 			      // server-issued memo id then becomes the key written to both local tables.
-			      JsonMemoRes temp = (JsonMemoRes)obj;
-			      if(temp.getResultCode() == 1000){
+			      JsonMemoRes res = (JsonMemoRes)obj;
+			      if(res.getResultCode() == 1000){
 			       //히스토리 메모값 업데이트					     
 				      EToast.showToast(EBusinessApp.getContext(), R.string.memo_add_sucess);								
-				      updateHistory(temp.getMemoId(), memoContent);
+				      updateHistory(res.getMemoId(), memoContent);
 			      }else {
 					HideProgressDialog();
 			       EToast.showToast(EBusinessApp.getContext(), R.string.memo_add_fail);					       
