@@ -340,14 +340,13 @@ public class HistoryTable implements BaseColumns
 	}
 
 	/**
-	 * Despite the parameter name, this matches history_uid, not the _id column; the table has no
-	 * _id.
+	 * This matches history_uid, not the _id column; the table has no _id.
 	 */
-	public static final boolean historyUpdateFromId(final ContentResolver mResolver, ContentValues mValues, String _id) {
+	public static final boolean historyUpdateFromId(final ContentResolver mResolver, ContentValues mValues, String history_uid) {
 		// history_uid 기준으로 통화기록 값을 갱신한다.
 		int rt;
 
-		String arg[] = {	_id	};
+		String arg[] = {	history_uid	};
 		rt = mResolver.update(HistoryTable.CONTENT_URI, mValues,
 				HistoryTable.HISTORY_UID + "=?", arg);
 

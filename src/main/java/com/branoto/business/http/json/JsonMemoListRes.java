@@ -33,8 +33,8 @@ public class JsonMemoListRes {
 	public int getMemoTotalCnt() {
 		return memoTotalCnt;
 	}
-	public void setMemoTotalCnt(int memoCnt) {
-		this.memoTotalCnt = memoCnt;
+	public void setMemoTotalCnt(int memoTotalCnt) {
+		this.memoTotalCnt = memoTotalCnt;
 	}
 	public int getMemoCnt() {
 		return memoCnt;

@@ -23,8 +23,8 @@ public class JsonNoticeDetail {
 	public JsonNoticeInfo getNoticeInfo() {
 		return noticeInfo;
 	}
-	public void setNoticeInfo(JsonNoticeInfo noticeInfoList) {
-		this.noticeInfo = noticeInfoList;
+	public void setNoticeInfo(JsonNoticeInfo noticeInfo) {
+		this.noticeInfo = noticeInfo;
 	}
 	@Override
 	public String toString() {

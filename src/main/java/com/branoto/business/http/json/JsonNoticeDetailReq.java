@@ -31,10 +31,7 @@ public class JsonNoticeDetailReq implements HttpDef.IBaseJson {
 		return noticeId;
 	}
 
-	/**
-	 * Despite its name, this setter writes noticeId.
-	 */
-	public void setUsrId(String notice_id) {
+	public void setNoticeId(String notice_id) {
 		this.noticeId = notice_id;
 	}
 

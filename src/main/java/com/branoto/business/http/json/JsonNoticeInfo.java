@@ -51,8 +51,8 @@ public class JsonNoticeInfo {
 		return noticeRegId;
 	}
 	
-	public void setNoticeRegId(String noticeId) {
-		this.noticeRegId = noticeId;
+	public void setNoticeRegId(String noticeRegId) {
+		this.noticeRegId = noticeRegId;
 	}
 	
 	public String getNoticeRegName() {
