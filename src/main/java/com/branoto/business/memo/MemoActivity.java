@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.branoto.business.R;
 import com.branoto.business.adapter.MemoAdapter;
+import com.branoto.business.config.Define;
 import com.branoto.business.dialog.BranotoBusinessProgressDialog;
 import com.branoto.business.http.HttpManager;
 import com.branoto.business.http.json.JsonCommRes;
@@ -190,7 +191,7 @@ public class MemoActivity extends Activity {
 								// before the answer) is added once: a later answer finds
 								// mStartIdx already past it.
 								if (startFlag != mStartIdx) return;
-								if (result == 200) {
+								if (result == Define.RESULT_OK) {
 									setMemoListRes((JsonMemoListRes) obj);
 									// The paging cursor moves forward only after an HTTP 200. A
 									// failed page keeps mStartIdx, so the next idle scroll asks
@@ -217,7 +218,7 @@ public class MemoActivity extends Activity {
 	private void setMemoListRes(JsonMemoListRes res) {
 		// Only result code 1000 counts as success. Any other code, or a null response, falls
 		// through to the empty view.
-		if ((res != null) && (res.getResultCode() == 1000)) {
+		if ((res != null) && (res.getResultCode() == Define.RESULT_FINDED)) {
 			ArrayList<JsonMemoInfo> mTmpMemoList = (ArrayList<JsonMemoInfo>) res.getMemoInfo();
 			Log.e (TAG, "#8-4. Memo List Request Find Data ");
 			if (mMemoList == null)  
@@ -277,7 +278,7 @@ public class MemoActivity extends Activity {
 								Log.e(TAG, "#-- doMemoEdit Complete...");
 								HideProgressDialog();
 
-								if (result == 200) {
+								if (result == Define.RESULT_OK) {
 									setMemoRes(MEMO_EDIT, posFlag, memoUid, memoContent, (JsonCommRes) obj);
 								} else {
 									Log.e(TAG, "#-- HTTP FAIL -- result : " + result);
@@ -323,7 +324,7 @@ public class MemoActivity extends Activity {
 								Log.e(TAG, "#-- doMemoDel Complete...");
 								HideProgressDialog();
 
-								if (result == 200) {
+								if (result == Define.RESULT_OK) {
 									setMemoRes(MEMO_DEL, posFlag, memoUid, null, (JsonCommRes) obj);
 								} else {
 									Log.e(TAG, "#-- HTTP FAIL -- result : " + result);
@@ -352,7 +353,7 @@ public class MemoActivity extends Activity {
 	 */
 	private void setMemoRes(int type, int position, String memoId, String editMemo, JsonCommRes obj) {
 		if (type == MEMO_EDIT) {
-			if (obj.getResultCode() == 1000) {
+			if (obj.getResultCode() == Define.RESULT_MODIFY_SUCCESS) {
 				EToast.showToast(mContext, R.string.memo_edit_ok);
 				Log.e(TAG, "getMemoId: " + mMemoList.get(position).getMemoId());
 				Log.e(TAG, "memoId: " + memoId);
@@ -369,7 +370,7 @@ public class MemoActivity extends Activity {
 				EToast.showToast(mContext, R.string.memo_edit_fail);
 			}
 		} else if (type == MEMO_DEL) {
-			if (obj.getResultCode() == 1000) {
+			if (obj.getResultCode() == Define.RESULT_DELETE_SUCCESS) {
 				EToast.showToast(mContext, R.string.memo_del_ok);
 				// Removal is by position. The edit layout is then cleared for all rows (-1, true),
 				// so no row keeps an open editor pointing at a shifted index.

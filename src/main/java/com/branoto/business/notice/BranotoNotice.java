@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.branoto.business.R;
 import com.branoto.business.adapter.NoticeAdapter;
+import com.branoto.business.config.Define;
 import com.branoto.business.http.HttpManager;
 import com.branoto.business.http.json.JsonNoticeInfo;
 import com.branoto.business.http.json.JsonNoticeListRes;
@@ -163,7 +164,7 @@ public class BranotoNotice extends Activity {
 							@Override
 							public void run() {
 								Log.e(TAG, "#-- getContactList Complete...");
-								if (result == 200) {
+								if (result == Define.RESULT_OK) {
 									setNoticeRes((JsonNoticeListRes) obj);
 								} else {
 									if (start > 1) {
@@ -199,7 +200,7 @@ public class BranotoNotice extends Activity {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void run() {
-				if (res.getResultCode() == 1000) {
+				if (res.getResultCode() == Define.RESULT_FINDED) {
 					ArrayList<JsonNoticeInfo> mTmpNotiList = (ArrayList<JsonNoticeInfo>) res.getNoticeInfo();
 					Log.d(TAG, "#>> setNoticeRes() mTmpNotiList.size() : " + mTmpNotiList.size());
 

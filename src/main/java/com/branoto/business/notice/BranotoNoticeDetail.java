@@ -161,7 +161,7 @@ public class BranotoNoticeDetail extends Activity {
 							@Override
 							public void run() {
 								Log.e(TAG, "#-- getContactList Complete...");
-								if (result == 200) {
+								if (result == Define.RESULT_OK) {
 									setNoticeDetailRes((JsonNoticeDetail)obj);
 								} else {
 									changeLayout(1);
@@ -183,7 +183,7 @@ public class BranotoNoticeDetail extends Activity {
 		runOnUiThread(new Runnable() {			
 			@Override
 			public void run() {
-				if(res.getResultCode() == 1000){					
+				if(res.getResultCode() == Define.RESULT_FINDED){					
 					JsonNoticeInfo info = res.getNoticeInfo();
 					
 					String title = info.getNoticeTitle();

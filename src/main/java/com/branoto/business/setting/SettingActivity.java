@@ -21,6 +21,7 @@ import android.widget.ToggleButton;
 
 import com.branoto.business.EBusinessApp;
 import com.branoto.business.R;
+import com.branoto.business.config.Define;
 import com.branoto.business.dialog.BranotoBusinessDialog;
 import com.branoto.business.http.HttpManager;
 import com.branoto.business.http.HttpManager.Listener;
@@ -518,7 +519,7 @@ public class SettingActivity extends Activity implements CompoundButton.OnChecke
 							// Result code 1000 is the only code treated as success. Any other code
 							// is handled as "no data". In TYPE_ALL mode that case still moves on
 							// to the memo step rather than failing the whole sync.
-							if(res.getResultCode() == 1000){
+							if(res.getResultCode() == Define.RESULT_FINDED){
 								setPersConSyncRes(res.getPersConnInfo(), type);
 							}else{
 								// Not found
@@ -664,7 +665,7 @@ public class SettingActivity extends Activity implements CompoundButton.OnChecke
 							// When the server has no memos in TYPE_ALL mode, the combined sync
 							// still reports success, because the contact part has already
 							// finished.
-							if(res.getResultCode() == 1000){
+							if(res.getResultCode() == Define.RESULT_FINDED){
 								setMemoSyncRes(res.getMemoInfo(), type);
 							}else{
 								// Not found
@@ -841,7 +842,7 @@ public class SettingActivity extends Activity implements CompoundButton.OnChecke
 						if(result == HttpURLConnection.HTTP_OK){
 							Log.e(TAG, "#-- HTTP_OK ...");
 							JsonCommRes res = (JsonCommRes)obj;
-							if(res.getResultCode() == 1000){
+							if(res.getResultCode() == Define.RESULT_DELETE_SUCCESS){
 								setPersConClearRes(type);
 							}else{
 								// Not found
@@ -903,7 +904,7 @@ public class SettingActivity extends Activity implements CompoundButton.OnChecke
 						if(result == HttpURLConnection.HTTP_OK){
 							Log.e(TAG, "#-- HTTP_OK ...");
 							JsonCommRes res = (JsonCommRes)obj;
-							if(res.getResultCode() == 1000){
+							if(res.getResultCode() == Define.RESULT_DELETE_SUCCESS){
 								setMemoClearRes(type);
 							}else{
 								// Not found

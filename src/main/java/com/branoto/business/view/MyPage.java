@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.branoto.business.EBusinessApp;
 import com.branoto.business.MainActivity;
 import com.branoto.business.R;
+import com.branoto.business.config.Define;
 import com.branoto.business.http.HttpManager;
 import com.branoto.business.http.json.JsonMyPageListRes;
 import com.branoto.business.http.json.JsonNoticeInfo;
@@ -248,7 +249,7 @@ public class MyPage extends BaseView {
 							// an exception while casting or drawing, falls back to
 							// updateMyPage(null), which empties the notice list and shows the
 							// empty view.
-							if (result == 200) {
+							if (result == Define.RESULT_OK) {
 								updateMyPage((JsonMyPageListRes)obj);
 							} else {
 								updateMyPage(null);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.branoto.business.EBusinessApp;
 import com.branoto.business.R;
+import com.branoto.business.config.Define;
 import com.branoto.business.dialog.BranotoBusinessProgressDialog;
 import com.branoto.business.http.HttpManager;
 import com.branoto.business.http.json.JsonCommRes;
@@ -608,7 +609,7 @@ public class HistoryDetail extends Activity {
 								// An add counts as successful only with HTTP 200 and result code
 								// 1000. On success, the model, the icon and the local acquaintance
 								// list are updated together.
-								if(result == 200 && res != null && res.getResultCode() == 1000){
+								if(result == Define.RESULT_OK && res != null && res.getResultCode() == Define.RESULT_ADD_SUCCESS){
 									//뷰 갱신
 									mItem.setHistoryCallPersConYN("Y");
 									mPersIcon.setBackgroundResource(R.drawable.btn_like_on);
@@ -688,7 +689,7 @@ public class HistoryDetail extends Activity {
 								// A delete counts as successful only with HTTP 200, a response
 								// object and result code 1000. The local acquaintance entry is
 								// then removed by UID.
-								if(result == 200 && obj != null && ((JsonCommRes)obj).getResultCode() == 1000){
+								if(result == Define.RESULT_OK && obj != null && ((JsonCommRes)obj).getResultCode() == Define.RESULT_DELETE_SUCCESS){
 									//뷰 갱신
 									mItem.setHistoryCallPersConYN("N");
 									mPersIcon.setBackgroundResource(R.drawable.btn_like_off);
@@ -756,7 +757,7 @@ public class HistoryDetail extends Activity {
 			  
 			  try {
 			   Log.e(TAG, "#-- doMemoAddReq Complete... result : "+ result);
-			   if(result == 200){
+			   if(result == Define.RESULT_OK){
 			    Log.e(TAG, "#-- HTTP_OK ...");
 			    
 			    runOnUiThread(new Runnable() {										
@@ -766,7 +767,7 @@ public class HistoryDetail extends Activity {
 			      // A memo counts as added only when the server result code is 1000. The
 			      // server-issued memo id then becomes the key written to both local tables.
 			      JsonMemoRes res = (JsonMemoRes)obj;
-			      if(res.getResultCode() == 1000){
+			      if(res.getResultCode() == Define.RESULT_ADD_SUCCESS){
 			       //히스토리 메모값 업데이트					     
 				      EToast.showToast(EBusinessApp.getContext(), R.string.memo_add_sucess);								
 				      updateHistory(res.getMemoId(), memoContent);
@@ -907,7 +908,7 @@ public class HistoryDetail extends Activity {
 						public void run() {
 							   Log.i(TAG, "[HistoryDetail] doMemoEdit -  #-- doMemoEdit Complete...");
 							   HideProgressDialog();
-							   if(result == 200){
+							   if(result == Define.RESULT_OK){
 								  resMemoEditInfo(memoContent);
 								  EToast.showToast(mContext, R.string.memo_edit_ok);
 							   }else{
@@ -998,7 +999,7 @@ public class HistoryDetail extends Activity {
 						public void run() {
 							Log.e(TAG, "#-- doMemoDel Complete...");
 							   HideProgressDialog();
-							   if(result == 200){
+							   if(result == Define.RESULT_OK){
 								  resMemoDelInfo();
 							   }else{
 								   Log.e(TAG, "#-- HTTP FAIL -- result : "+ result);
