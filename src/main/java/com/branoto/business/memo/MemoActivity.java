@@ -114,19 +114,19 @@ public class MemoActivity extends Activity {
 		mProgressView.setVisibility(View.GONE);
 
 		switch (type) {
-		case 0 : {
+		case Define.LAYOUT_EMPTY : {
 			mEmptyView.setVisibility(View.VISIBLE);
 			break;
 		}
-		case 1 : {
+		case Define.LAYOUT_NONE_NW : {
 			mNetworkView.setVisibility(View.VISIBLE);
 			break;
 		}
-		case 2 : {
+		case Define.LAYOUT_NORMAL : {
 			mMemoListView.setVisibility(View.VISIBLE);
 			break;
 		}
-		case 3 : {
+		case Define.LAYOUT_PROGRESS : {
 			mProgressView.setVisibility(View.VISIBLE);
 			break;
 		}
@@ -144,7 +144,7 @@ public class MemoActivity extends Activity {
 						// reported total.
 						if (mMemoList.size() < mTotalCnt) {
 							if (!Utils.getNetworkStatus(mContext)) {
-								changeLayout(1);
+								changeLayout(Define.LAYOUT_NONE_NW);
 							} else {
 								// This requests the next 20-item window, inclusive at both ends.
 								// For example, after the first page mStartIdx is 21, so this asks
@@ -171,10 +171,10 @@ public class MemoActivity extends Activity {
 		// The full-screen progress view is shown only for the first page. Later pages load while
 		// the list stays visible.
 		if (startFlag == 1) {
-			changeLayout(3);
+			changeLayout(Define.LAYOUT_PROGRESS);
 		}
 		if (!Utils.getNetworkStatus(mContext)) {
-			changeLayout(1);
+			changeLayout(Define.LAYOUT_NONE_NW);
 		}
 		else {
 			if (httpManager.memoListReq(UserProperty.getInstance(this).getUserid(), startFlag, endFlag, new HttpManager.Listener() {
@@ -199,18 +199,18 @@ public class MemoActivity extends Activity {
 									mStartIdx = startFlag + 20;
 								} else {
 									Log.e (TAG, "#-- HTTP FAIL -- result : " + result);
-									changeLayout(1);
+									changeLayout(Define.LAYOUT_NONE_NW);
 								}
 							}
 						});
 					} catch (Exception e) {
 						Log.e (TAG, "Exception.. " + e.toString());
-						changeLayout(1);
+						changeLayout(Define.LAYOUT_NONE_NW);
 					}
 				}
 			}) < 0) { 
 				EToast.showToast(mContext, R.string.network_err_01);
-				changeLayout(1);
+				changeLayout(Define.LAYOUT_NONE_NW);
 			}
 		}
 	}
@@ -240,10 +240,10 @@ public class MemoActivity extends Activity {
 				}
 				mMemoAdapter.notifyDataSetChanged();
 				mMemoListView.invalidate();
-				changeLayout(2);
+				changeLayout(Define.LAYOUT_NORMAL);
 			} else {
 				Log.e (TAG, "#8-4. Memo List - Size is Zero\t");
-				changeLayout(0);
+				changeLayout(Define.LAYOUT_EMPTY);
 			}
 		} else {
 			if (res != null) {
@@ -251,7 +251,7 @@ public class MemoActivity extends Activity {
 			} else {
 				Log.e (TAG, "#8-4. Memo List Request Failed ... Object is null ");
 			}
-			changeLayout(0);
+			changeLayout(Define.LAYOUT_EMPTY);
 		}
 	}
 	
@@ -378,7 +378,7 @@ public class MemoActivity extends Activity {
 				mMemoAdapter.setEditLayoutClear(-1, true);
 				// After the last memo is deleted, the empty view replaces the list.
 				if (mMemoList.size() <= 0) {
-					changeLayout(0);
+					changeLayout(Define.LAYOUT_EMPTY);
 				} else {
 					mMemoAdapter.MemoSetList(mMemoList);
 					mMemoAdapter.notifyDataSetChanged();

@@ -107,7 +107,7 @@ public class BranotoNotice extends Activity {
 					if (mLastItemFlag) {
 						if (mNoticeList.size() < TOTAL_CNT) {
 							if (!Utils.getNetworkStatus(mContext)) {
-								changeLayout(1);
+								changeLayout(Define.LAYOUT_NONE_NW);
 							} else {
 								int lastIdx = mNoticeList.size() + 1;
 								doNoticeReq(lastIdx, (lastIdx + 20));
@@ -136,16 +136,16 @@ public class BranotoNotice extends Activity {
 		 *            ProgressView
 		 */
 		switch (type) {
-		case 0:
+		case Define.LAYOUT_EMPTY:
 			mEmptyView.setVisibility(View.VISIBLE);
 			break;
-		case 1:
+		case Define.LAYOUT_NONE_NW:
 			mNetworkView.setVisibility(View.VISIBLE);
 			break;
-		case 2:
+		case Define.LAYOUT_NORMAL:
 			mNoticeListView.setVisibility(View.VISIBLE);
 			break;
-		case 3:
+		case Define.LAYOUT_PROGRESS:
 			mProgressView.setVisibility(View.VISIBLE);
 			break;
 		default:
@@ -154,7 +154,7 @@ public class BranotoNotice extends Activity {
 	}
 
 	private void doNoticeReq(final int start, int end) {
-		changeLayout(3);
+		changeLayout(Define.LAYOUT_PROGRESS);
 		if (Utils.getNetworkStatus(mContext)) {
 			int result = HttpManager.getInstance(this).getNoticeList(start, end, new HttpManager.Listener() {
 				@Override
@@ -168,9 +168,9 @@ public class BranotoNotice extends Activity {
 									setNoticeRes((JsonNoticeListRes) obj);
 								} else {
 									if (start > 1) {
-										changeLayout(2);
+										changeLayout(Define.LAYOUT_NORMAL);
 									} else {
-										changeLayout(0);
+										changeLayout(Define.LAYOUT_EMPTY);
 									}
 								}
 							}
@@ -178,20 +178,20 @@ public class BranotoNotice extends Activity {
 					} catch (Exception e) {
 						Log.e(TAG, "Exception.. " + e.toString());
 						if (start > 1) {
-							changeLayout(2);
+							changeLayout(Define.LAYOUT_NORMAL);
 						} else {
-							changeLayout(1);
+							changeLayout(Define.LAYOUT_NONE_NW);
 						}
 					}
 				}
 			});
 
 			if (result < 0) {
-				changeLayout(1);
+				changeLayout(Define.LAYOUT_NONE_NW);
 			}
 
 		} else {
-			changeLayout(1);
+			changeLayout(Define.LAYOUT_NONE_NW);
 		}
 	}
 
@@ -223,13 +223,13 @@ public class BranotoNotice extends Activity {
 
 						mNoticeAdapter.notifyDataSetChanged();
 						mNoticeListView.invalidate();
-						changeLayout(2);
+						changeLayout(Define.LAYOUT_NORMAL);
 					} else {
-						changeLayout(0);
+						changeLayout(Define.LAYOUT_EMPTY);
 					}
 				} else {
 					Log.e(TAG, "#Notice List Request Failed ... Result Code is " + res.getResultCode());
-					changeLayout(1);
+					changeLayout(Define.LAYOUT_NONE_NW);
 				}
 			}
 		});

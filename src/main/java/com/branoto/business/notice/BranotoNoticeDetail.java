@@ -133,16 +133,16 @@ public class BranotoNoticeDetail extends Activity {
 		 * 3: ProgressView
 		 */
 		switch (type) {
-			case 0:
+			case Define.LAYOUT_EMPTY:
 				mEmptyView.setVisibility(View.VISIBLE);
 				break;
-			case 1:
+			case Define.LAYOUT_NONE_NW:
 				mNetworkView.setVisibility(View.VISIBLE);
 				break;
-			case 2:
+			case Define.LAYOUT_NORMAL:
 				mNoticeDetailLayout.setVisibility(View.VISIBLE);
 				break;
-			case 3:
+			case Define.LAYOUT_PROGRESS:
 				mProgressView.setVisibility(View.VISIBLE);
 				break;
 			default:
@@ -151,7 +151,7 @@ public class BranotoNoticeDetail extends Activity {
 	}
 	
 	private void doNoticeDetailReq(String uid){
-		changeLayout(3);
+		changeLayout(Define.LAYOUT_PROGRESS);
 		if(Utils.getNetworkStatus(this)){
 			HttpManager.getInstance(this).getNoticeView(uid, new HttpManager.Listener() {
 				@Override
@@ -164,18 +164,18 @@ public class BranotoNoticeDetail extends Activity {
 								if (result == Define.RESULT_OK) {
 									setNoticeDetailRes((JsonNoticeDetail)obj);
 								} else {
-									changeLayout(1);
+									changeLayout(Define.LAYOUT_NONE_NW);
 								} 
 							}
 						});							
 					}catch(Exception e){
 						Log.e(TAG, "Exception.. "+e.toString());
-						changeLayout(1);
+						changeLayout(Define.LAYOUT_NONE_NW);
 					}
 				}
 			});			
 		}else{
-			changeLayout(1);
+			changeLayout(Define.LAYOUT_NONE_NW);
 		}	
 	}
 	
@@ -214,10 +214,10 @@ public class BranotoNoticeDetail extends Activity {
 							
 					}
 					
-					changeLayout(2);
+					changeLayout(Define.LAYOUT_NORMAL);
 				}else{
 					Log.e(TAG, "#Notice List Request Failed ... Result Code is "+res.getResultCode());
-					changeLayout(1);
+					changeLayout(Define.LAYOUT_NONE_NW);
 				}				
 			}
 		});

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.branoto.business.MainActivity;
 import com.branoto.business.R;
 import com.branoto.business.adapter.HistoryAdapter;
+import com.branoto.business.config.Define;
 import com.branoto.business.dialog.BranotoBusinessSelectDialog;
 import com.branoto.business.model.HistoryModel;
 import com.branoto.business.provider.HistoryTable;
@@ -180,25 +181,25 @@ public class HistoryView extends BaseView
 		// leaves all four hidden.
 		switch( type )
 		{
-			case 0: // 목록 없음
+			case Define.LAYOUT_EMPTY: // 목록 없음
 			{	
 				mEmptyView.setVisibility( View.VISIBLE );
 				break;
 			}
 
-			case 1: // 네트워크 없음
+			case Define.LAYOUT_NONE_NW: // 네트워크 없음
 			{
 				mNoneNetworkView.setVisibility( View.VISIBLE );
 				break;
 			}
 			
-			case 2: // 목록 표시
+			case Define.LAYOUT_NORMAL: // 목록 표시
 			{	
 				mHistoryListView.setVisibility( View.VISIBLE );
 				break;
 			}
 			
-			case 3: // 진행 중
+			case Define.LAYOUT_PROGRESS: // 진행 중
 			{	
 				mProgressView.setVisibility( View.VISIBLE );
 				break;
@@ -392,7 +393,7 @@ public class HistoryView extends BaseView
 			super.onPreExecute();
 			// Shows the progress panel before the background read; onPostExecute replaces it with
 			// the list or the empty panel.
-			changeLayout( 3 ); // 진행 중
+			changeLayout( Define.LAYOUT_PROGRESS ); // 진행 중
 			Log.e( TAG, "ReadLogs - onPreExecute " );
 		}
 
@@ -464,13 +465,13 @@ public class HistoryView extends BaseView
 							mHistoryAdapter.notifyDataSetChanged();
 							
 							mHistoryListView.setAdapter(mHistoryAdapter);
-							changeLayout( 2 );// List 표시
+							changeLayout( Define.LAYOUT_NORMAL );// List 표시
 						}
 						else
 						{
 							// With no rows no adapter is set, so mHistoryAdapter stays null and a
 							// later setHistoryData call loads again.
-							changeLayout( 0 ); // 목록 미 존재
+							changeLayout( Define.LAYOUT_EMPTY ); // 목록 미 존재
 						}
 					}
 				});
