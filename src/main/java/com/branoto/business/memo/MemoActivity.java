@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.branoto.business.R;
 import com.branoto.business.adapter.MemoAdapter;
+import com.branoto.business.config.Define;
 import com.branoto.business.dialog.BranotoBusinessProgressDialog;
 import com.branoto.business.http.HttpManager;
 import com.branoto.business.http.json.JsonCommRes;
@@ -113,19 +114,19 @@ public class MemoActivity extends Activity {
 		mProgressView.setVisibility(View.GONE);
 
 		switch (type) {
-		case 0 : {
+		case Define.LAYOUT_EMPTY : {
 			mEmptyView.setVisibility(View.VISIBLE);
 			break;
 		}
-		case 1 : {
+		case Define.LAYOUT_NONE_NW : {
 			mNetworkView.setVisibility(View.VISIBLE);
 			break;
 		}
-		case 2 : {
+		case Define.LAYOUT_NORMAL : {
 			mMemoListView.setVisibility(View.VISIBLE);
 			break;
 		}
-		case 3 : {
+		case Define.LAYOUT_PROGRESS : {
 			mProgressView.setVisibility(View.VISIBLE);
 			break;
 		}
@@ -143,7 +144,7 @@ public class MemoActivity extends Activity {
 						// reported total.
 						if (mMemoList.size() < mTotalCnt) {
 							if (!Utils.getNetworkStatus(mContext)) {
-								changeLayout(1);
+								changeLayout(Define.LAYOUT_NONE_NW);
 							} else {
 								// This requests the next 20-item window, inclusive at both ends.
 								// For example, after the first page mStartIdx is 21, so this asks
@@ -170,10 +171,10 @@ public class MemoActivity extends Activity {
 		// The full-screen progress view is shown only for the first page. Later pages load while
 		// the list stays visible.
 		if (startFlag == 1) {
-			changeLayout(3);
+			changeLayout(Define.LAYOUT_PROGRESS);
 		}
 		if (!Utils.getNetworkStatus(mContext)) {
-			changeLayout(1);
+			changeLayout(Define.LAYOUT_NONE_NW);
 		}
 		else {
 			if (httpManager.memoListReq(UserProperty.getInstance(this).getUserid(), startFlag, endFlag, new HttpManager.Listener() {
@@ -190,7 +191,7 @@ public class MemoActivity extends Activity {
 								// before the answer) is added once: a later answer finds
 								// mStartIdx already past it.
 								if (startFlag != mStartIdx) return;
-								if (result == 200) {
+								if (result == Define.RESULT_OK) {
 									setMemoListRes((JsonMemoListRes) obj);
 									// The paging cursor moves forward only after an HTTP 200. A
 									// failed page keeps mStartIdx, so the next idle scroll asks
@@ -198,27 +199,27 @@ public class MemoActivity extends Activity {
 									mStartIdx = startFlag + 20;
 								} else {
 									Log.e (TAG, "#-- HTTP FAIL -- result : " + result);
-									changeLayout(1);
+									changeLayout(Define.LAYOUT_NONE_NW);
 								}
 							}
 						});
 					} catch (Exception e) {
 						Log.e (TAG, "Exception.. " + e.toString());
-						changeLayout(1);
+						changeLayout(Define.LAYOUT_NONE_NW);
 					}
 				}
 			}) < 0) { 
 				EToast.showToast(mContext, R.string.network_err_01);
-				changeLayout(1);
+				changeLayout(Define.LAYOUT_NONE_NW);
 			}
 		}
 	}
 	
-	private void setMemoListRes(JsonMemoListRes Obj) {
+	private void setMemoListRes(JsonMemoListRes res) {
 		// Only result code 1000 counts as success. Any other code, or a null response, falls
 		// through to the empty view.
-		if ((Obj != null) && (Obj.getResultCode() == 1000)) {
-			ArrayList<JsonMemoInfo> mTmpMemoList = (ArrayList<JsonMemoInfo>) Obj.getMemoInfo();
+		if ((res != null) && (res.getResultCode() == Define.RESULT_FINDED)) {
+			ArrayList<JsonMemoInfo> mTmpMemoList = (ArrayList<JsonMemoInfo>) res.getMemoInfo();
 			Log.e (TAG, "#8-4. Memo List Request Find Data ");
 			if (mMemoList == null)  
 				mMemoList = new ArrayList<JsonMemoInfo>();
@@ -226,7 +227,7 @@ public class MemoActivity extends Activity {
 			// answer is dropped in doMemoListReq.
 			mMemoList.addAll(mTmpMemoList);
 
-			mTotalCnt = Obj.getMemoTotalCnt();
+			mTotalCnt = res.getMemoTotalCnt();
 			// If the server succeeds but returns no items at all, the empty view is shown instead
 			// of the list.
 			if ((mMemoList != null) && (mMemoList.size() > 0)) {
@@ -239,18 +240,18 @@ public class MemoActivity extends Activity {
 				}
 				mMemoAdapter.notifyDataSetChanged();
 				mMemoListView.invalidate();
-				changeLayout(2);
+				changeLayout(Define.LAYOUT_NORMAL);
 			} else {
 				Log.e (TAG, "#8-4. Memo List - Size is Zero\t");
-				changeLayout(0);
+				changeLayout(Define.LAYOUT_EMPTY);
 			}
 		} else {
-			if (Obj != null) {
-				Log.e (TAG, "#8-4. Memo List Request Failed ... Result Code is " + Obj.getResultCode());
+			if (res != null) {
+				Log.e (TAG, "#8-4. Memo List Request Failed ... Result Code is " + res.getResultCode());
 			} else {
 				Log.e (TAG, "#8-4. Memo List Request Failed ... Object is null ");
 			}
-			changeLayout(0);
+			changeLayout(Define.LAYOUT_EMPTY);
 		}
 	}
 	
@@ -277,7 +278,7 @@ public class MemoActivity extends Activity {
 								Log.e(TAG, "#-- doMemoEdit Complete...");
 								HideProgressDialog();
 
-								if (result == 200) {
+								if (result == Define.RESULT_OK) {
 									setMemoRes(MEMO_EDIT, posFlag, memoUid, memoContent, (JsonCommRes) obj);
 								} else {
 									Log.e(TAG, "#-- HTTP FAIL -- result : " + result);
@@ -305,7 +306,7 @@ public class MemoActivity extends Activity {
 	
 	public int doMemoDel(int position, String memoId) {
 		final int posFlag = position;
-		final String MemoUid = memoId;
+		final String memoUid = memoId;
 		ShowProgressDialog();
 		Log.d(TAG, "#>> doMemoDel() memoId: " + memoId);
 		
@@ -323,8 +324,8 @@ public class MemoActivity extends Activity {
 								Log.e(TAG, "#-- doMemoDel Complete...");
 								HideProgressDialog();
 
-								if (result == 200) {
-									setMemoRes(MEMO_DEL, posFlag, MemoUid, null, (JsonCommRes) obj);
+								if (result == Define.RESULT_OK) {
+									setMemoRes(MEMO_DEL, posFlag, memoUid, null, (JsonCommRes) obj);
 								} else {
 									Log.e(TAG, "#-- HTTP FAIL -- result : " + result);
 									EToast.showToast(mContext, R.string.memo_del_fail);
@@ -352,8 +353,7 @@ public class MemoActivity extends Activity {
 	 */
 	private void setMemoRes(int type, int position, String memoId, String editMemo, JsonCommRes obj) {
 		if (type == MEMO_EDIT) {
-			JsonCommRes Obj = (JsonCommRes) obj;
-			if (Obj.getResultCode() == 1000) {
+			if (obj.getResultCode() == Define.RESULT_MODIFY_SUCCESS) {
 				EToast.showToast(mContext, R.string.memo_edit_ok);
 				Log.e(TAG, "getMemoId: " + mMemoList.get(position).getMemoId());
 				Log.e(TAG, "memoId: " + memoId);
@@ -370,8 +370,7 @@ public class MemoActivity extends Activity {
 				EToast.showToast(mContext, R.string.memo_edit_fail);
 			}
 		} else if (type == MEMO_DEL) {
-			JsonCommRes Obj = (JsonCommRes) obj;
-			if (Obj.getResultCode() == 1000) {
+			if (obj.getResultCode() == Define.RESULT_DELETE_SUCCESS) {
 				EToast.showToast(mContext, R.string.memo_del_ok);
 				// Removal is by position. The edit layout is then cleared for all rows (-1, true),
 				// so no row keeps an open editor pointing at a shifted index.
@@ -379,7 +378,7 @@ public class MemoActivity extends Activity {
 				mMemoAdapter.setEditLayoutClear(-1, true);
 				// After the last memo is deleted, the empty view replaces the list.
 				if (mMemoList.size() <= 0) {
-					changeLayout(0);
+					changeLayout(Define.LAYOUT_EMPTY);
 				} else {
 					mMemoAdapter.MemoSetList(mMemoList);
 					mMemoAdapter.notifyDataSetChanged();
@@ -395,21 +394,16 @@ public class MemoActivity extends Activity {
 	
 	public void editSave(int position, String memoId, String memoContent) {
 		Log.e(TAG, "#-- editSave() ");
-		final int posFlag = position;
-		final String memoUid = memoId;
-		final String memo = memoContent;
 		
 		// A non-positive value means the request was never queued, for example when offline.
 		// Success or failure after a request is queued is reported from the callback instead.
-		if (doMemoEdit(posFlag, memoUid, memo) <= 0)
+		if (doMemoEdit(position, memoId, memoContent) <= 0)
 			EToast.showToast(mContext, R.string.memo_edit_fail);
 	}
 	
 	public void editDelete(int position, String memoId) {
 		Log.e(TAG, "#-- editDelete() ");
-		final int posFlag = position;
-		final String memoUid = memoId;
-		if (doMemoDel(posFlag, memoUid) <= 0)
+		if (doMemoDel(position, memoId) <= 0)
 			EToast.showToast(mContext, R.string.memo_del_fail);
 	}
 	

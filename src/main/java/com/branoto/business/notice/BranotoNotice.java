@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.branoto.business.R;
 import com.branoto.business.adapter.NoticeAdapter;
+import com.branoto.business.config.Define;
 import com.branoto.business.http.HttpManager;
 import com.branoto.business.http.json.JsonNoticeInfo;
 import com.branoto.business.http.json.JsonNoticeListRes;
@@ -106,7 +107,7 @@ public class BranotoNotice extends Activity {
 					if (mLastItemFlag) {
 						if (mNoticeList.size() < TOTAL_CNT) {
 							if (!Utils.getNetworkStatus(mContext)) {
-								changeLayout(1);
+								changeLayout(Define.LAYOUT_NONE_NW);
 							} else {
 								int lastIdx = mNoticeList.size() + 1;
 								doNoticeReq(lastIdx, (lastIdx + 20));
@@ -135,16 +136,16 @@ public class BranotoNotice extends Activity {
 		 *            ProgressView
 		 */
 		switch (type) {
-		case 0:
+		case Define.LAYOUT_EMPTY:
 			mEmptyView.setVisibility(View.VISIBLE);
 			break;
-		case 1:
+		case Define.LAYOUT_NONE_NW:
 			mNetworkView.setVisibility(View.VISIBLE);
 			break;
-		case 2:
+		case Define.LAYOUT_NORMAL:
 			mNoticeListView.setVisibility(View.VISIBLE);
 			break;
-		case 3:
+		case Define.LAYOUT_PROGRESS:
 			mProgressView.setVisibility(View.VISIBLE);
 			break;
 		default:
@@ -153,7 +154,7 @@ public class BranotoNotice extends Activity {
 	}
 
 	private void doNoticeReq(final int start, int end) {
-		changeLayout(3);
+		changeLayout(Define.LAYOUT_PROGRESS);
 		if (Utils.getNetworkStatus(mContext)) {
 			int result = HttpManager.getInstance(this).getNoticeList(start, end, new HttpManager.Listener() {
 				@Override
@@ -163,13 +164,13 @@ public class BranotoNotice extends Activity {
 							@Override
 							public void run() {
 								Log.e(TAG, "#-- getContactList Complete...");
-								if (result == 200) {
+								if (result == Define.RESULT_OK) {
 									setNoticeRes((JsonNoticeListRes) obj);
 								} else {
 									if (start > 1) {
-										changeLayout(2);
+										changeLayout(Define.LAYOUT_NORMAL);
 									} else {
-										changeLayout(0);
+										changeLayout(Define.LAYOUT_EMPTY);
 									}
 								}
 							}
@@ -177,30 +178,30 @@ public class BranotoNotice extends Activity {
 					} catch (Exception e) {
 						Log.e(TAG, "Exception.. " + e.toString());
 						if (start > 1) {
-							changeLayout(2);
+							changeLayout(Define.LAYOUT_NORMAL);
 						} else {
-							changeLayout(1);
+							changeLayout(Define.LAYOUT_NONE_NW);
 						}
 					}
 				}
 			});
 
 			if (result < 0) {
-				changeLayout(1);
+				changeLayout(Define.LAYOUT_NONE_NW);
 			}
 
 		} else {
-			changeLayout(1);
+			changeLayout(Define.LAYOUT_NONE_NW);
 		}
 	}
 
-	private void setNoticeRes(final JsonNoticeListRes Obj) {
+	private void setNoticeRes(final JsonNoticeListRes res) {
 		runOnUiThread(new Runnable() {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void run() {
-				if (Obj.getResultCode() == 1000) {
-					ArrayList<JsonNoticeInfo> mTmpNotiList = (ArrayList<JsonNoticeInfo>) Obj.getNoticeInfo();
+				if (res.getResultCode() == Define.RESULT_FINDED) {
+					ArrayList<JsonNoticeInfo> mTmpNotiList = (ArrayList<JsonNoticeInfo>) res.getNoticeInfo();
 					Log.d(TAG, "#>> setNoticeRes() mTmpNotiList.size() : " + mTmpNotiList.size());
 
 					if (mNoticeList == null)
@@ -208,7 +209,7 @@ public class BranotoNotice extends Activity {
 
 					mNoticeList.addAll(mTmpNotiList);
 
-					TOTAL_CNT = Obj.getNoticeTotalCnt();
+					TOTAL_CNT = res.getNoticeTotalCnt();
 
 					Log.d(TAG, "#>> setNoticeRes() mNoticeList.size() : " + mNoticeList.size() + ", mTotalCnt: " + TOTAL_CNT);
 
@@ -222,13 +223,13 @@ public class BranotoNotice extends Activity {
 
 						mNoticeAdapter.notifyDataSetChanged();
 						mNoticeListView.invalidate();
-						changeLayout(2);
+						changeLayout(Define.LAYOUT_NORMAL);
 					} else {
-						changeLayout(0);
+						changeLayout(Define.LAYOUT_EMPTY);
 					}
 				} else {
-					Log.e(TAG, "#Notice List Request Failed ... Result Code is " + Obj.getResultCode());
-					changeLayout(1);
+					Log.e(TAG, "#Notice List Request Failed ... Result Code is " + res.getResultCode());
+					changeLayout(Define.LAYOUT_NONE_NW);
 				}
 			}
 		});

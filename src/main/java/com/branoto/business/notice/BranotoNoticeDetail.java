@@ -133,16 +133,16 @@ public class BranotoNoticeDetail extends Activity {
 		 * 3: ProgressView
 		 */
 		switch (type) {
-			case 0:
+			case Define.LAYOUT_EMPTY:
 				mEmptyView.setVisibility(View.VISIBLE);
 				break;
-			case 1:
+			case Define.LAYOUT_NONE_NW:
 				mNetworkView.setVisibility(View.VISIBLE);
 				break;
-			case 2:
+			case Define.LAYOUT_NORMAL:
 				mNoticeDetailLayout.setVisibility(View.VISIBLE);
 				break;
-			case 3:
+			case Define.LAYOUT_PROGRESS:
 				mProgressView.setVisibility(View.VISIBLE);
 				break;
 			default:
@@ -151,7 +151,7 @@ public class BranotoNoticeDetail extends Activity {
 	}
 	
 	private void doNoticeDetailReq(String uid){
-		changeLayout(3);
+		changeLayout(Define.LAYOUT_PROGRESS);
 		if(Utils.getNetworkStatus(this)){
 			HttpManager.getInstance(this).getNoticeView(uid, new HttpManager.Listener() {
 				@Override
@@ -161,34 +161,34 @@ public class BranotoNoticeDetail extends Activity {
 							@Override
 							public void run() {
 								Log.e(TAG, "#-- getContactList Complete...");
-								if (result == 200) {
+								if (result == Define.RESULT_OK) {
 									setNoticeDetailRes((JsonNoticeDetail)obj);
 								} else {
-									changeLayout(1);
+									changeLayout(Define.LAYOUT_NONE_NW);
 								} 
 							}
 						});							
 					}catch(Exception e){
 						Log.e(TAG, "Exception.. "+e.toString());
-						changeLayout(1);
+						changeLayout(Define.LAYOUT_NONE_NW);
 					}
 				}
 			});			
 		}else{
-			changeLayout(1);
+			changeLayout(Define.LAYOUT_NONE_NW);
 		}	
 	}
 	
-	private void setNoticeDetailRes(final JsonNoticeDetail Obj){		
+	private void setNoticeDetailRes(final JsonNoticeDetail res){		
 		runOnUiThread(new Runnable() {			
 			@Override
 			public void run() {
-				if(Obj.getResultCode() == 1000){					
-					JsonNoticeInfo temp = Obj.getNoticeInfo();
+				if(res.getResultCode() == Define.RESULT_FINDED){					
+					JsonNoticeInfo info = res.getNoticeInfo();
 					
-					String title = temp.getNoticeTitle();
-					String reg_date = Utils.getChangeDateFormat(temp.getNoticeRegDate(), "yyyyMMddHHmmss", "yyyy/MM/dd HH:mm");
-					String htmls = temp.getNoticeContent();
+					String title = info.getNoticeTitle();
+					String reg_date = Utils.getChangeDateFormat(info.getNoticeRegDate(), "yyyyMMddHHmmss", "yyyy/MM/dd HH:mm");
+					String htmls = info.getNoticeContent();
 					
 					String notfound_msg = mContext.getResources().getString(R.string.common_notfound_msg);
 					if(title != null && !title.isEmpty()){
@@ -214,10 +214,10 @@ public class BranotoNoticeDetail extends Activity {
 							
 					}
 					
-					changeLayout(2);
+					changeLayout(Define.LAYOUT_NORMAL);
 				}else{
-					Log.e(TAG, "#Notice List Request Failed ... Result Code is "+Obj.getResultCode());
-					changeLayout(1);
+					Log.e(TAG, "#Notice List Request Failed ... Result Code is "+res.getResultCode());
+					changeLayout(Define.LAYOUT_NONE_NW);
 				}				
 			}
 		});

@@ -21,6 +21,7 @@ import android.widget.ToggleButton;
 
 import com.branoto.business.EBusinessApp;
 import com.branoto.business.R;
+import com.branoto.business.config.Define;
 import com.branoto.business.dialog.BranotoBusinessDialog;
 import com.branoto.business.http.HttpManager;
 import com.branoto.business.http.HttpManager.Listener;
@@ -514,12 +515,12 @@ public class SettingActivity extends Activity implements CompoundButton.OnChecke
 						if(result == HttpURLConnection.HTTP_OK){
 							Log.e(TAG, "#-- HTTP_OK ...");
 							
-							JsonFavoriteListRes temp = (JsonFavoriteListRes)obj;
+							JsonFavoriteListRes res = (JsonFavoriteListRes)obj;
 							// Result code 1000 is the only code treated as success. Any other code
 							// is handled as "no data". In TYPE_ALL mode that case still moves on
 							// to the memo step rather than failing the whole sync.
-							if(temp.getResultCode() == 1000){
-								setPersConSyncRes(temp.getPersConnInfo(), type);
+							if(res.getResultCode() == Define.RESULT_FINDED){
+								setPersConSyncRes(res.getPersConnInfo(), type);
 							}else{
 								// Not found
 								Log.i(TAG, "[Branoto Business] doPersConSyncReq.. Not found Informaion.. ");
@@ -660,12 +661,12 @@ public class SettingActivity extends Activity implements CompoundButton.OnChecke
 					public void run() {
 						if(result == HttpURLConnection.HTTP_OK){
 							Log.e(TAG, "#-- HTTP_OK ...");
-							JsonMemoListRes temp = (JsonMemoListRes)obj;
+							JsonMemoListRes res = (JsonMemoListRes)obj;
 							// When the server has no memos in TYPE_ALL mode, the combined sync
 							// still reports success, because the contact part has already
 							// finished.
-							if(temp.getResultCode() == 1000){
-								setMemoSyncRes(temp.getMemoInfo(), type);
+							if(res.getResultCode() == Define.RESULT_FINDED){
+								setMemoSyncRes(res.getMemoInfo(), type);
 							}else{
 								// Not found
 								Log.i(TAG, "[Branoto Business] doMemoSyncReq.. Not found Informaion.. ");
@@ -718,9 +719,7 @@ public class SettingActivity extends Activity implements CompoundButton.OnChecke
 					values.put("memo_uid", memoList.get(i).getMemoId());
 					values.put("memo_content", memoList.get(i).getMemoContent());
 					values.put("memo_usr_hp_num", memoList.get(i).getMemoUsrHpNum());
-					// Integer.valueOf parses the server's string field here. A non-numeric value
-					// would throw NumberFormatException on the UI thread.
-					values.put("memo_call_type", Integer.valueOf(memoList.get(i).getMemoCallType()));
+					values.put("memo_call_type", memoList.get(i).getMemoCallType());
 					values.put("memo_call_dt", memoList.get(i).getMemoCallDate());
 					values.put("memo_call_durat", memoList.get(i).getMemoCallDuration());
 					values.put("memo_call_usr_name", memoList.get(i).getMemoCallName());
@@ -729,7 +728,7 @@ public class SettingActivity extends Activity implements CompoundButton.OnChecke
 					values.put("memo_call_usr_rank", memoList.get(i).getMemoCallRank());
 					values.put("memo_usr_id", memoList.get(i).getMemoUsrId());
 					values.put("memo_usr_name", memoList.get(i).getMemoUsrName());
-					values.put("memo_share_type", Integer.valueOf(memoList.get(i).getMemoShareType()));
+					values.put("memo_share_type", memoList.get(i).getMemoShareType());
 					values.put("memo_share_usr_id", memoList.get(i).getMemoShareUsrId());
 					values.put("memo_share_usr_name", memoList.get(i).getMemoShareUsrName());
 					values.put("memo_share_usr_rank", memoList.get(i).getMemoShareUsrRank());
@@ -842,8 +841,8 @@ public class SettingActivity extends Activity implements CompoundButton.OnChecke
 					public void run() {
 						if(result == HttpURLConnection.HTTP_OK){
 							Log.e(TAG, "#-- HTTP_OK ...");
-							JsonCommRes temp = (JsonCommRes)obj;
-							if(temp.getResultCode() == 1000){
+							JsonCommRes res = (JsonCommRes)obj;
+							if(res.getResultCode() == Define.RESULT_DELETE_SUCCESS){
 								setPersConClearRes(type);
 							}else{
 								// Not found
@@ -904,8 +903,8 @@ public class SettingActivity extends Activity implements CompoundButton.OnChecke
 					public void run() {
 						if(result == HttpURLConnection.HTTP_OK){
 							Log.e(TAG, "#-- HTTP_OK ...");
-							JsonCommRes temp = (JsonCommRes)obj;
-							if(temp.getResultCode() == 1000){
+							JsonCommRes res = (JsonCommRes)obj;
+							if(res.getResultCode() == Define.RESULT_DELETE_SUCCESS){
 								setMemoClearRes(type);
 							}else{
 								// Not found
