@@ -547,7 +547,7 @@ public class SettingGroupAdd extends Activity {
 						try {
 							// A clone is highlighted so the entries in mEContactList keep their
 							// unmarked names.
-							JsonUtpInfo mItem = (JsonUtpInfo) mEContactList.get(i).clone();
+							JsonUtpInfo mItem = mEContactList.get(i).clone();
 							mItem.setUtopiaHtmlName(html_name);
 							mItem.setUtopiaHtmlDept(html_dept);
 							found.add(mItem);

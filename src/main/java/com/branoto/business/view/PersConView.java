@@ -711,7 +711,7 @@ public class PersConView extends BaseView {
 							// highlight fields here also changes the entries of the full list. A
 							// name or company that did not match gets null, which clears any
 							// highlight from an earlier search.
-							JsonPersConnInfo mItem = (JsonPersConnInfo)mPersConList.get(i);
+							JsonPersConnInfo mItem = mPersConList.get(i);
 							mItem.setHtmlUsrName(html_name);
 							mItem.setHtmlBizName(html_biz);
 							found.add(mItem);

@@ -121,7 +121,7 @@ public class PersConModifyClientBiz extends Activity {
 		mTitleTxt.setText(getApplicationContext().getResources().getString(R.string.personal_add_title_client_biz));
 
 		// back 버튼
-		View backButton = (View)findViewById(R.id.typea_back_btn_area);
+		View backButton = findViewById(R.id.typea_back_btn_area);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {

@@ -713,7 +713,7 @@ public class PersConModifyEContact extends Activity{
             			try {
 							// Clone the contact so the highlight fields never touch the entries in
 							// mEContactList. Any contact that fails to clone is skipped.
-							JsonUtpInfo mItem = (JsonUtpInfo) mEContactList.get(i).clone();
+							JsonUtpInfo mItem = mEContactList.get(i).clone();
 							mItem.setUtopiaHtmlName(html_name);
 							mItem.setUtopiaHtmlDept(html_dept);
 							found.add(mItem);
