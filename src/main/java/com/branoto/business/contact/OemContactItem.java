@@ -13,9 +13,7 @@ public class OemContactItem implements Serializable, Cloneable {
 	public OemContactItem clone() throws CloneNotSupportedException{
 		// Object.clone does a field-by-field copy. The String fields are immutable, so the clone
 		// shares no state the caller could change through the original.
-		OemContactItem mCloneObject = (OemContactItem)super.clone();
-		
-		return mCloneObject;
+		return (OemContactItem)super.clone();
 	}
 	
 	/**

@@ -416,18 +416,16 @@ public class SettingGroupAdd extends Activity {
 
 	private void setContactList(JsonUtpListRes obj) {
 		
-		JsonUtpListRes mUtpListRes = obj;
-		  
 		int res_code = obj.getResultCode();
 
 		// Only result code 1000 with at least one entry yields a list; any other code shows the
 		// empty view.
 		if (res_code == 1000) {
 			
-			if (mUtpListRes.getUtpInfoCnt() > 0) {
+			if (obj.getUtpInfoCnt() > 0) {
 				String mMyId = UserProperty.getInstance(mContext).getUserid();
 				
-				ArrayList<JsonUtpInfo> mTempUPTList = (ArrayList<JsonUtpInfo>) mUtpListRes.getUtpInfo();
+				ArrayList<JsonUtpInfo> mTempUPTList = (ArrayList<JsonUtpInfo>) obj.getUtpInfo();
 				Log.d(TAG, "#>> setContactList() mTempUPTList.size() : " + mTempUPTList.size());
 			
 				for(JsonUtpInfo mUtpList : mTempUPTList) {

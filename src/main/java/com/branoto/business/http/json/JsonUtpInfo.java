@@ -72,9 +72,7 @@ public class JsonUtpInfo implements Serializable, Cloneable {
 	public JsonUtpInfo clone() throws CloneNotSupportedException{
 		// Object.clone makes a shallow copy. Every field is an immutable String, so the copy
 		// shares no mutable state with the original.
-		JsonUtpInfo copy = (JsonUtpInfo) super.clone();
-
-		return copy;
+		return (JsonUtpInfo) super.clone();
 	}
 
 	/**

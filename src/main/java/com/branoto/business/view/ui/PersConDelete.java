@@ -547,11 +547,10 @@ public class PersConDelete extends Activity{
 					if (res.getResultCode() == 1000) { 
 						EToast.showToast(mContext, R.string.personal_connect_del_success); 
 
-						final List<String> mArrUid = mUidList;
 						// The deleted uids are removed from local storage before the view is
 						// reset. Clearing the search text then starts an update that reads the
 						// table again.
-						Utils.removePersConList(mContext, mArrUid);
+						Utils.removePersConList(mContext, mUidList);
 						ClientBizView.UPDATE_CLIBIZ_INFO = true;
 
 						mSearchMode = false ; 
