@@ -64,8 +64,8 @@ public class PersConTable implements BaseColumns {
 										  + PERS_CONN_REG_DATE 	+  " TEXT "
 										  + ");";
 	
-	public static final boolean insert(ContentResolver cr, ContentValues TagRowValue) {
-		if (cr.insert(CONTENT_URI, TagRowValue) != null) {
+	public static final boolean insert(ContentResolver cr, ContentValues values) {
+		if (cr.insert(CONTENT_URI, values) != null) {
 			return true;
 		} else {
 			return false;			
@@ -145,9 +145,9 @@ public class PersConTable implements BaseColumns {
 	// -------------------------------------------------------------
 	// delete 함수 모음 
 	// -------------------------------------------------------------
-	public static final boolean deleteForUid(ContentResolver cr, String memo_id) {
+	public static final boolean deleteForUid(ContentResolver cr, String perscon_uid) {
 		String where = PersConTable.PERS_CONN_UID + "=?";
-		String[] whereArgs = new String[] {memo_id};
+		String[] whereArgs = new String[] {perscon_uid};
 		int count = cr.delete(CONTENT_URI, where, whereArgs);
 		return (count > 0) ? true : false;
 	}
