@@ -91,10 +91,10 @@ public class PersConDelAdapter extends BaseAdapter {
 					Log.d(TAG, "setPersConList() uid : " + uid);
 					for (int k = 0; k < pPersConList.size(); k++) {
 						if(this.mPersConList.size() >= k+1){
-							JsonPersConnInfo mTList = this.mPersConList.get(k);
-							if(mTList.getUsrUid().equalsIgnoreCase(uid)) {
-								Log.d(TAG, "setPersConList() add check true, uid : " + mTList.getUsrUid());
-								mCheckBoxState.put(mTList.getUsrUid(), true); // checkBox 를 true 로 입력 !!!
+							JsonPersConnInfo item = this.mPersConList.get(k);
+							if(item.getUsrUid().equalsIgnoreCase(uid)) {
+								Log.d(TAG, "setPersConList() add check true, uid : " + item.getUsrUid());
+								mCheckBoxState.put(item.getUsrUid(), true); // checkBox 를 true 로 입력 !!!
 							}
 						}
 					}

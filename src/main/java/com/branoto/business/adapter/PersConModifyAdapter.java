@@ -81,12 +81,12 @@ public class PersConModifyAdapter extends BaseAdapter {
 					// stored under the selected spelling.
 					for (int k = 0; k < list.size()
 							&& mClientBizList.size() >= k + 1; k++) {
-						JsonCliBizInfo mTList = mClientBizList.get(k);
+						JsonCliBizInfo item = mClientBizList.get(k);
 						// A contact with a null uid throws here.
-						if (mTList.getCliBizUid().equalsIgnoreCase(uid)) {
+						if (item.getCliBizUid().equalsIgnoreCase(uid)) {
 							Log.d(TAG,
 									"setPersConList() add check true, uid : "
-											+ mTList.getCliBizUid());
+											+ item.getCliBizUid());
 							mCheckBoxState
 									.put(uid, new Boolean(true));
 						}

@@ -88,12 +88,12 @@ public class SettingGrEContactAdapter extends BaseAdapter{
 					
 					for(int k=0; k <list.size(); k++){
 						if(mUTPList.size()>=k+1){
-							JsonUtpInfo mTList = mUTPList.get(k);
+							JsonUtpInfo item = mUTPList.get(k);
 							// The uid match here ignores case; the key stored is the item's own
 							// uid, which later HashMap lookups use.
-							if(mTList.getUtopiaUid().equalsIgnoreCase(uid)){
-								Log.d(TAG, "setEContactList() add check true, uid : " + mTList.getUtopiaUid());
-								mCheckBoxState.put(mTList.getUtopiaUid(), true);
+							if(item.getUtopiaUid().equalsIgnoreCase(uid)){
+								Log.d(TAG, "setEContactList() add check true, uid : " + item.getUtopiaUid());
+								mCheckBoxState.put(item.getUtopiaUid(), true);
 							}
 						}
 					}
@@ -136,10 +136,10 @@ public class SettingGrEContactAdapter extends BaseAdapter{
 	public boolean getCheckedState(String uid){
 		boolean checkState = false;
 		if(mCheckBoxState.containsKey(uid)){
-			Boolean checkMap = mCheckBoxState.get(uid);
-			Log.d(TAG, "getCheckedState() checkState : " + checkMap);
-			if(checkMap != null){
-				checkState = checkMap;
+			Boolean storedState = mCheckBoxState.get(uid);
+			Log.d(TAG, "getCheckedState() checkState : " + storedState);
+			if(storedState != null){
+				checkState = storedState;
 			}else{
 				Log.d(TAG, "getCheckedState() checkState is null");
 			}
