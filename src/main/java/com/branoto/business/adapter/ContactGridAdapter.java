@@ -129,10 +129,10 @@ public class ContactGridAdapter extends BaseAdapter{
 		// keeps the previous group's content.
 		viewHolder.mDeptName.setText(this.mContactList.get(position).getUtopiaDeptName());
 		
-		ArrayList<JsonUtpInfo> arr_temp	= this.mContactList.get(position).getUtopiaList();
+		ArrayList<JsonUtpInfo> members	= this.mContactList.get(position).getUtopiaList();
 		// A new member adapter is built on every bind. The nested grid therefore always shows
 		// exactly the list of the group at this position.
-		ContactGridListAdapter temp_adapter = new ContactGridListAdapter(arr_temp);
+		ContactGridListAdapter member_adapter = new ContactGridListAdapter(members);
 				
 		// Grid height: 95dp per row of 5 items
 		ViewGroup.LayoutParams params = viewHolder.mGridView.getLayoutParams();
@@ -140,14 +140,14 @@ public class ContactGridAdapter extends BaseAdapter{
 
 		// Rows are counted as (size - 1) / 5 + 1, at 95dp each, then converted to pixels. Example: 7
 		// members gives 1 + 1 = 2 rows, so 190dp, which is 380px at density 2.0; 5 members give 1 row.
-		int arr_line_number = (arr_temp.size() - 1) / 5;
+		int arr_line_number = (members.size() - 1) / 5;
 		// The nested grid is sized explicitly so the outer list can show all of its members
 		// without inner scrolling.
 		params.height = (int) (((arr_line_number + 1) * 95) * scale);
 		viewHolder.mGridView.setLayoutParams(params);
 		
 		
-		viewHolder.mGridView.setAdapter(temp_adapter);
+		viewHolder.mGridView.setAdapter(member_adapter);
 		viewHolder.mGridView.invalidate();
 		
 		return convertView;

@@ -335,17 +335,17 @@ public class OemContact extends Activity {
 								|| PhoneNumberChecker.isValidInternationNumber(number)) {
 							mNumberHashMap.put(_id, number);
 
-							OemContactItem tempItem = new OemContactItem();
+							OemContactItem contactItem = new OemContactItem();
 							
-							tempItem.setPb_iuid(_id);
-							tempItem.setPb_name(name);
-							tempItem.setPb_number(number);
-							tempItem.setPb_email(email);
-							tempItem.setPb_bzName(bzName);
-							tempItem.setPb_rank(rank);
-							tempItem.setPb_img_url(thumb_url);
+							contactItem.setPb_iuid(_id);
+							contactItem.setPb_name(name);
+							contactItem.setPb_number(number);
+							contactItem.setPb_email(email);
+							contactItem.setPb_bzName(bzName);
+							contactItem.setPb_rank(rank);
+							contactItem.setPb_img_url(thumb_url);
 							
-							mOemContactList.add(tempItem);
+							mOemContactList.add(contactItem);
 						}
 					}
 

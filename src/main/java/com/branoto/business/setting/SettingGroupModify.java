@@ -200,11 +200,11 @@ public class SettingGroupModify extends Activity{
 					Log.d(TAG, "# arr_utp_id[0] --> " + arr_utp_id.length);
 					for(int i=0; i<arr_utp_id.length; i++) {
 						if(!Utils.isEmpty(arr_utp_id[i])) {
-							JsonUtpInfo temp_item = setUtpItem(arr_utp_id[i]);
+							JsonUtpInfo utp_item = setUtpItem(arr_utp_id[i]);
 							// Members loaded here are added to the header and mSelectList, and
 							// checked in the adapter so their list rows show as chosen.
-							if(updateHeadLayout(MODIFY_ADD, temp_item)) {
-								mEContactAdapter.setChecked(temp_item.getUtopiaUid());
+							if(updateHeadLayout(MODIFY_ADD, utp_item)) {
+								mEContactAdapter.setChecked(utp_item.getUtopiaUid());
 							}
 						}
 					}
@@ -227,12 +227,12 @@ public class SettingGroupModify extends Activity{
 	 * rather than null, so callers never get null.
 	 */
 	private JsonUtpInfo setUtpItem(String uto_id) {
-		JsonUtpInfo temp_info = new JsonUtpInfo();
+		JsonUtpInfo utp_info = new JsonUtpInfo();
 		Log.d(TAG, "# setUtpItem uto_id --> " + uto_id);
 		if(mEContactList != null && mEContactList.size() > 0) {
 			for(int i=0; i<mEContactList.size(); i++) {
 				if(mEContactList.get(i).getUtopiaId().equals(uto_id)) {
-					temp_info = mEContactList.get(i);
+					utp_info = mEContactList.get(i);
 					Log.d(TAG, "# Find Contact Item. ");
 					break;
 				}
@@ -241,7 +241,7 @@ public class SettingGroupModify extends Activity{
 			Log.d(TAG, "# Contact List is null Or Zero.. ");
 		}
 		
-		return temp_info;
+		return utp_info;
 	}
 	
 	 public AdapterView.OnItemClickListener mItemClickListener = new AdapterView.OnItemClickListener() {
