@@ -428,9 +428,9 @@ public class SettingGroupAdd extends Activity {
 				ArrayList<JsonUtpInfo> mTempUPTList = (ArrayList<JsonUtpInfo>) obj.getUtpInfo();
 				Log.d(TAG, "#>> setContactList() mTempUPTList.size() : " + mTempUPTList.size());
 			
-				for(JsonUtpInfo mUtpList : mTempUPTList) {
-					if (mUtpList != null) {
-						String mUsrId = mUtpList.getUtopiaId();
+				for(JsonUtpInfo utpInfo : mTempUPTList) {
+					if (utpInfo != null) {
+						String mUsrId = utpInfo.getUtopiaId();
 						// Skips the signed-in user; if either id is empty the entry is kept.
 						if (!(TextUtils.isEmpty(mMyId) || TextUtils.isEmpty(mUsrId)) 
 								&& mMyId.equals(mUsrId)) {
@@ -438,7 +438,7 @@ public class SettingGroupAdd extends Activity {
 						} else {
 							// Entries are appended, so a second successful load would duplicate
 							// contacts.
-							mEContactList.add(mUtpList);
+							mEContactList.add(utpInfo);
 						}
 					}
 				}

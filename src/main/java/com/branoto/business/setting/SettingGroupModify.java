@@ -531,16 +531,16 @@ public class SettingGroupModify extends Activity{
 					String mMyId = UserProperty.getInstance(mContext).getUserid();
 					ArrayList<JsonUtpInfo> mTempUPTList = (ArrayList<JsonUtpInfo>) obj.getUtpInfo();
 					Log.d(TAG, "#>> setContactList() mTempUPTList.size() : "+mTempUPTList.size());
-					for(JsonUtpInfo mUtpList: mTempUPTList){
-						if(null != mUtpList){
-							String mUsrId = mUtpList.getUtopiaId();
+					for(JsonUtpInfo utpInfo: mTempUPTList){
+						if(null != utpInfo){
+							String mUsrId = utpInfo.getUtopiaId();
 							// The signed-in user is left out of the contact list. If either id is
 							// empty, the entry is kept, since they can't be compared.
 							if(TextUtils.isEmpty(mMyId) || TextUtils.isEmpty(mUsrId)){
-								mEContactList.add(mUtpList);
+								mEContactList.add(utpInfo);
 							} else {
 								if(!mMyId.equals(mUsrId)){
-									mEContactList.add(mUtpList);
+									mEContactList.add(utpInfo);
 								}
 							}
 						}

@@ -400,13 +400,13 @@ public class PersConModifyClientBiz extends Activity {
 				mClientBizList.clear();
 			}
 
-			for (JsonCliBizInfo mBizList : mTempBizList) {
-				if(mBizList != null){
+			for (JsonCliBizInfo bizInfo : mTempBizList) {
+				if(bizInfo != null){
 					// Only rows whose PersConnYn is "N" are offered, meaning businesses the user
 					// can still add. A row with a null PersConnYn throws here, and the caller's
 					// catch handles it.
-					if(mBizList.getPersConnYn().equalsIgnoreCase("N")){
-						mClientBizList.add(mBizList);
+					if(bizInfo.getPersConnYn().equalsIgnoreCase("N")){
+						mClientBizList.add(bizInfo);
 					}
 				}
 			}
@@ -511,10 +511,10 @@ public class PersConModifyClientBiz extends Activity {
 					else mClientSearchList.clear();
 
 					ArrayList<JsonCliBizInfo> mTempSearchBizList = (ArrayList<JsonCliBizInfo>) obj.getCliBizInfo();
-					for (JsonCliBizInfo mSearchBizList : mTempSearchBizList) {
-						if(mSearchBizList != null){
-							if(mSearchBizList.getPersConnYn().equalsIgnoreCase("N")){
-								mClientSearchList.add(mSearchBizList);
+					for (JsonCliBizInfo bizInfo : mTempSearchBizList) {
+						if(bizInfo != null){
+							if(bizInfo.getPersConnYn().equalsIgnoreCase("N")){
+								mClientSearchList.add(bizInfo);
 							}
 						}
 					}

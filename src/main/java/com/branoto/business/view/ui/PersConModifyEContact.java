@@ -354,23 +354,23 @@ public class PersConModifyEContact extends Activity{
             	Log.d(TAG, "#>> setContactList() mTempUPTList.size() : " + mTempUPTList.size());
             	// mEContactList is appended to and never cleared here. Calling this twice would
             	// duplicate every entry.
-            	for (JsonUtpInfo mUtpList: mTempUPTList) {
-            		if (mUtpList != null) {
-            			String tmpId = mUtpList.getUtopiaId();
+            	for (JsonUtpInfo utpInfo: mTempUPTList) {
+            		if (utpInfo != null) {
+            			String tmpId = utpInfo.getUtopiaId();
             			// Drop the user's own entry, comparing ids without regard to case. If
             			// either id is empty, the entry is kept.
             			if (!TextUtils.isEmpty(usrId) && !TextUtils.isEmpty(tmpId) && tmpId.equalsIgnoreCase(usrId) ) {
             				//	own mUtopiaId remove
             				continue;
             			}
-            			String mPersConnChk = mUtpList.getPersConnYn();
+            			String mPersConnChk = utpInfo.getPersConnYn();
             			// Drop people who are already personal connections, marked by persConnYn
             			// equal to "Y" in any case.
-            			if (!TextUtils.isEmpty(mPersConnChk) && mUtpList.getPersConnYn().equalsIgnoreCase("Y")) {
+            			if (!TextUtils.isEmpty(mPersConnChk) && utpInfo.getPersConnYn().equalsIgnoreCase("Y")) {
             				//	existing persCon remove
             				continue;
             			}
-            			mEContactList.add(mUtpList);
+            			mEContactList.add(utpInfo);
             		}
                 }
             	Log.d(TAG, "#>> setContactList() mEContactList.size() : " + mEContactList.size());
