@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.branoto.business.EBusinessApp;
 import com.branoto.business.R;
 import com.branoto.business.adapter.SettingGrEContactAdapter;
+import com.branoto.business.config.Define;
 import com.branoto.business.http.HttpManager;
 import com.branoto.business.http.json.JsonUtpInfo;
 import com.branoto.business.http.json.JsonUtpListRes;
@@ -389,7 +390,7 @@ public class SettingGroupAdd extends Activity {
 								public void run() {
 									Log.e(TAG, "#-- getContactList Complete...");
 									try {
-										if (result == 200) {
+										if (result == Define.RESULT_OK) {
 											setContactList((JsonUtpListRes) obj);
 										} else {
 											Log.e(TAG, "#-- HTTP FAIL -- result : " + result);
@@ -420,7 +421,7 @@ public class SettingGroupAdd extends Activity {
 
 		// Only result code 1000 with at least one entry yields a list; any other code shows the
 		// empty view.
-		if (res_code == 1000) {
+		if (res_code == Define.RESULT_FINDED) {
 			
 			if (obj.getUtpInfoCnt() > 0) {
 				String mMyId = UserProperty.getInstance(mContext).getUserid();

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.branoto.business.EBusinessApp;
 import com.branoto.business.R;
 import com.branoto.business.adapter.SettingGrEContactAdapter;
+import com.branoto.business.config.Define;
 import com.branoto.business.http.HttpManager;
 import com.branoto.business.http.json.JsonUtpInfo;
 import com.branoto.business.http.json.JsonUtpListRes;
@@ -496,7 +497,7 @@ public class SettingGroupModify extends Activity{
 							public void run() {
 								Log.e(TAG,"#-- getContactList Complete...");
 								try {
-									if (result == 200) {
+									if (result == Define.RESULT_OK) {
 										setContactList((JsonUtpListRes) obj);
 									} else {
 										Log.e(TAG, "#-- HTTP FAIL -- result : "+result);
@@ -526,7 +527,7 @@ public class SettingGroupModify extends Activity{
 		private void setContactList(JsonUtpListRes obj){
 			// Only result code 1000 with at least one entry fills the list. Anything else shows
 			// the empty view, but the group is still loaded after that.
-			if(obj.getResultCode()== 1000) {
+			if(obj.getResultCode()== Define.RESULT_FINDED) {
 				if(obj.getUtpInfoCnt()>0) {
 					String mMyId = UserProperty.getInstance(mContext).getUserid();
 					ArrayList<JsonUtpInfo> mTempUPTList = (ArrayList<JsonUtpInfo>) obj.getUtpInfo();

@@ -23,6 +23,7 @@ import com.branoto.business.EBusinessApp;
 import com.branoto.business.MainActivity;
 import com.branoto.business.R;
 import com.branoto.business.adapter.PersConAdapter;
+import com.branoto.business.config.Define;
 import com.branoto.business.contact.OemContact;
 import com.branoto.business.dialog.BranotoBusinessSelectDialog;
 import com.branoto.business.http.HttpManager;
@@ -495,7 +496,7 @@ public class PersConView extends BaseView {
 									public void run() {
 										Log.e(TAG, "#-- persConListReq Complete...");
 										try {	
-											if (result == 200) {
+											if (result == Define.RESULT_OK) {
 												JsonFavoriteListRes res = (JsonFavoriteListRes)obj;
 												if(res != null) {
 													// Pages are 20 rows wide. For example, a start of 1
@@ -542,7 +543,7 @@ public class PersConView extends BaseView {
 	private void setPersConnList(JsonFavoriteListRes obj) {
 		// 1000 is the server's success code. Any other code keeps the current rows unless this is
 		// a refresh.
-		if(obj.getResultCode() == 1000) {
+		if(obj.getResultCode() == Define.RESULT_FINDED) {
 			ArrayList<JsonPersConnInfo> mTmpPersConnList = (ArrayList<JsonPersConnInfo>)obj.getPersConnInfo();
 			Log.d(TAG, "#>> setPersConnList() " + "mTmpPersConnList.size() : " + mTmpPersConnList.size());
 			if(mPersConList == null) {

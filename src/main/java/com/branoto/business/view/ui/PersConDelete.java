@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.branoto.business.EBusinessApp;
 import com.branoto.business.R;
 import com.branoto.business.adapter.PersConDelAdapter;
+import com.branoto.business.config.Define;
 import com.branoto.business.dialog.BranotoBusinessProgressDialog;
 import com.branoto.business.http.HttpManager;
 import com.branoto.business.http.json.JsonCommRes;
@@ -540,11 +541,11 @@ public class PersConDelete extends Activity{
 
 		HideProgressDialog();
 		try {
-			if (result == 200)  { 
+			if (result == Define.RESULT_OK)  { 
 				if (res != null) {
 					// Only HTTP 200 together with result code 1000 counts as success. Every other
 					// outcome, a null body or a thrown exception shows the same failure toast.
-					if (res.getResultCode() == 1000) { 
+					if (res.getResultCode() == Define.RESULT_DELETE_SUCCESS) { 
 						EToast.showToast(mContext, R.string.personal_connect_del_success); 
 
 						// The deleted uids are removed from local storage before the view is

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.branoto.business.EBusinessApp;
 import com.branoto.business.R;
 import com.branoto.business.adapter.PersConModifyAdapter;
+import com.branoto.business.config.Define;
 import com.branoto.business.dialog.BranotoBusinessProgressDialog;
 import com.branoto.business.http.HttpManager;
 import com.branoto.business.http.json.JsonCliBizInfo;
@@ -386,7 +387,7 @@ public class PersConModifyClientBiz extends Activity {
 	private void setBizList(JsonCliBizListRes obj){
 		// A result code of 1000 means success in this screen's responses. Any other code leaves
 		// the kept list as it is, unless a refresh is in progress.
-		if(obj.getResultCode() == 1000){
+		if(obj.getResultCode() == Define.RESULT_FINDED){
 			ArrayList<JsonCliBizInfo> mTempBizList = (ArrayList<JsonCliBizInfo>) obj.getCliBizInfo();
 			Log.d(TAG, "#>> setBizList() mTempBizList.size() : " + mTempBizList.size());
 			
@@ -506,7 +507,7 @@ public class PersConModifyClientBiz extends Activity {
 
 		if(result == HttpURLConnection.HTTP_OK){
 			if(obj != null){
-				if(obj.getResultCode() == 1000){
+				if(obj.getResultCode() == Define.RESULT_FINDED){
 					if(mClientSearchList == null) mClientSearchList = new ArrayList<JsonCliBizInfo>();
 					else mClientSearchList.clear();
 
@@ -743,7 +744,7 @@ public class PersConModifyClientBiz extends Activity {
 			if (result == HttpURLConnection.HTTP_OK) {
 
 				if(res != null){
-					if(res.getResultCode() == 1000){
+					if(res.getResultCode() == Define.RESULT_ADD_SUCCESS){
 
 						EToast.showToast(mContext, R.string.personal_connect_add_success);	
 						

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.branoto.business.EBusinessApp;
 import com.branoto.business.R;
 import com.branoto.business.adapter.PersConModifyEContactAdapter;
+import com.branoto.business.config.Define;
 import com.branoto.business.http.HttpManager;
 import com.branoto.business.http.json.JsonFavoriteAddRes;
 import com.branoto.business.http.json.JsonUtpInfo;
@@ -318,7 +319,7 @@ public class PersConModifyEContact extends Activity{
 						public void run() {
 							Log.e(TAG, "#-- getContactList Complete...");
 							try {
-								if (result == 200) {
+								if (result == Define.RESULT_OK) {
 				                	setContactList((JsonUtpListRes)obj);
 				                } else {
 				                	Log.e(TAG, "#-- HTTP FAIL -- result : " + result);
@@ -346,7 +347,7 @@ public class PersConModifyEContact extends Activity{
 	private void setContactList(JsonUtpListRes obj) {
 		// Only result code 1000 with a positive count fills the list. Any other code is shown as
 		// empty, not as a network error.
-		if (obj.getResultCode() == 1000) {
+		if (obj.getResultCode() == Define.RESULT_FINDED) {
             if (obj.getUtpInfoCnt() > 0) {
             	ArrayList<JsonUtpInfo> mTempUPTList = (ArrayList<JsonUtpInfo>)obj.getUtpInfo();
             	
@@ -570,9 +571,9 @@ public class PersConModifyEContact extends Activity{
 		// outcome.
 		changeLayout(ERR_TYPE_DEFAULT);
 		try {
-            if (result == 200) {
+            if (result == Define.RESULT_OK) {
                 if (res != null) {
-                    if (res.getResultCode() == 1000) {
+                    if (res.getResultCode() == Define.RESULT_ADD_SUCCESS) {
                     	EToast.showToast(mContext, R.string.personal_connect_add_success);
                     	// Save the returned connections locally before clearing the selection. The
                     	// order matters because removeHeadAll empties mPersConSelectList.
