@@ -846,10 +846,9 @@ public class PersConModifyClientBiz extends Activity {
 
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
-			// A value of 0 is the idle scroll state. The next page is fetched only when scrolling
-			// has stopped and the last row was visible on the last onScroll call. This keeps a
-			// fling from sending one request per frame.
-			if ((scrollState == 0) && (mLastItemFlag == true)) {
+			// The next page is fetched only when scrolling has stopped and the last row was visible
+			// on the last onScroll call. This keeps a fling from sending one request per frame.
+			if ((scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) && (mLastItemFlag == true)) {
 
 				// 마지막 리스트 추가 요청.
 				if ((mClientBizList.size() < mTotalCnt) && (Utils.getNetworkStatus(mContext) == true) && (mSearchMode == false) && !mPageLoading) {
