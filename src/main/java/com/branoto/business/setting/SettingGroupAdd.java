@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.branoto.business.EBusinessApp;
 import com.branoto.business.R;
 import com.branoto.business.adapter.SettingGrEContactAdapter;
+import com.branoto.business.config.Define;
 import com.branoto.business.http.HttpManager;
 import com.branoto.business.http.json.JsonUtpInfo;
 import com.branoto.business.http.json.JsonUtpListRes;
@@ -389,7 +390,7 @@ public class SettingGroupAdd extends Activity {
 								public void run() {
 									Log.e(TAG, "#-- getContactList Complete...");
 									try {
-										if (result == 200) {
+										if (result == Define.RESULT_OK) {
 											setContactList((JsonUtpListRes) obj);
 										} else {
 											Log.e(TAG, "#-- HTTP FAIL -- result : " + result);
@@ -416,23 +417,21 @@ public class SettingGroupAdd extends Activity {
 
 	private void setContactList(JsonUtpListRes obj) {
 		
-		JsonUtpListRes mUtpListRes = obj;
-		  
 		int res_code = obj.getResultCode();
 
 		// Only result code 1000 with at least one entry yields a list; any other code shows the
 		// empty view.
-		if (res_code == 1000) {
+		if (res_code == Define.RESULT_FINDED) {
 			
-			if (mUtpListRes.getUtpInfoCnt() > 0) {
+			if (obj.getUtpInfoCnt() > 0) {
 				String mMyId = UserProperty.getInstance(mContext).getUserid();
 				
-				ArrayList<JsonUtpInfo> mTempUPTList = (ArrayList<JsonUtpInfo>) mUtpListRes.getUtpInfo();
+				ArrayList<JsonUtpInfo> mTempUPTList = (ArrayList<JsonUtpInfo>) obj.getUtpInfo();
 				Log.d(TAG, "#>> setContactList() mTempUPTList.size() : " + mTempUPTList.size());
 			
-				for(JsonUtpInfo mUtpList : mTempUPTList) {
-					if (mUtpList != null) {
-						String mUsrId = mUtpList.getUtopiaId();
+				for(JsonUtpInfo utpInfo : mTempUPTList) {
+					if (utpInfo != null) {
+						String mUsrId = utpInfo.getUtopiaId();
 						// Skips the signed-in user; if either id is empty the entry is kept.
 						if (!(TextUtils.isEmpty(mMyId) || TextUtils.isEmpty(mUsrId)) 
 								&& mMyId.equals(mUsrId)) {
@@ -440,7 +439,7 @@ public class SettingGroupAdd extends Activity {
 						} else {
 							// Entries are appended, so a second successful load would duplicate
 							// contacts.
-							mEContactList.add(mUtpList);
+							mEContactList.add(utpInfo);
 						}
 					}
 				}
@@ -547,7 +546,7 @@ public class SettingGroupAdd extends Activity {
 						try {
 							// A clone is highlighted so the entries in mEContactList keep their
 							// unmarked names.
-							JsonUtpInfo mItem = (JsonUtpInfo) mEContactList.get(i).clone();
+							JsonUtpInfo mItem = mEContactList.get(i).clone();
 							mItem.setUtopiaHtmlName(html_name);
 							mItem.setUtopiaHtmlDept(html_dept);
 							found.add(mItem);

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.branoto.business.EBusinessApp;
 import com.branoto.business.R;
 import com.branoto.business.adapter.SettingGrEContactAdapter;
+import com.branoto.business.config.Define;
 import com.branoto.business.http.HttpManager;
 import com.branoto.business.http.json.JsonUtpInfo;
 import com.branoto.business.http.json.JsonUtpListRes;
@@ -200,11 +201,11 @@ public class SettingGroupModify extends Activity{
 					Log.d(TAG, "# arr_utp_id[0] --> " + arr_utp_id.length);
 					for(int i=0; i<arr_utp_id.length; i++) {
 						if(!Utils.isEmpty(arr_utp_id[i])) {
-							JsonUtpInfo temp_item = setUtpItem(arr_utp_id[i]);
+							JsonUtpInfo utp_item = setUtpItem(arr_utp_id[i]);
 							// Members loaded here are added to the header and mSelectList, and
 							// checked in the adapter so their list rows show as chosen.
-							if(updateHeadLayout(MODIFY_ADD, temp_item)) {
-								mEContactAdapter.setChecked(temp_item.getUtopiaUid());
+							if(updateHeadLayout(MODIFY_ADD, utp_item)) {
+								mEContactAdapter.setChecked(utp_item.getUtopiaUid());
 							}
 						}
 					}
@@ -227,12 +228,12 @@ public class SettingGroupModify extends Activity{
 	 * rather than null, so callers never get null.
 	 */
 	private JsonUtpInfo setUtpItem(String uto_id) {
-		JsonUtpInfo temp_info = new JsonUtpInfo();
+		JsonUtpInfo utp_info = new JsonUtpInfo();
 		Log.d(TAG, "# setUtpItem uto_id --> " + uto_id);
 		if(mEContactList != null && mEContactList.size() > 0) {
 			for(int i=0; i<mEContactList.size(); i++) {
 				if(mEContactList.get(i).getUtopiaId().equals(uto_id)) {
-					temp_info = mEContactList.get(i);
+					utp_info = mEContactList.get(i);
 					Log.d(TAG, "# Find Contact Item. ");
 					break;
 				}
@@ -241,7 +242,7 @@ public class SettingGroupModify extends Activity{
 			Log.d(TAG, "# Contact List is null Or Zero.. ");
 		}
 		
-		return temp_info;
+		return utp_info;
 	}
 	
 	 public AdapterView.OnItemClickListener mItemClickListener = new AdapterView.OnItemClickListener() {
@@ -496,7 +497,7 @@ public class SettingGroupModify extends Activity{
 							public void run() {
 								Log.e(TAG,"#-- getContactList Complete...");
 								try {
-									if (result == 200) {
+									if (result == Define.RESULT_OK) {
 										setContactList((JsonUtpListRes) obj);
 									} else {
 										Log.e(TAG, "#-- HTTP FAIL -- result : "+result);
@@ -526,21 +527,21 @@ public class SettingGroupModify extends Activity{
 		private void setContactList(JsonUtpListRes obj){
 			// Only result code 1000 with at least one entry fills the list. Anything else shows
 			// the empty view, but the group is still loaded after that.
-			if(obj.getResultCode()== 1000) {
+			if(obj.getResultCode()== Define.RESULT_FINDED) {
 				if(obj.getUtpInfoCnt()>0) {
 					String mMyId = UserProperty.getInstance(mContext).getUserid();
 					ArrayList<JsonUtpInfo> mTempUPTList = (ArrayList<JsonUtpInfo>) obj.getUtpInfo();
 					Log.d(TAG, "#>> setContactList() mTempUPTList.size() : "+mTempUPTList.size());
-					for(JsonUtpInfo mUtpList: mTempUPTList){
-						if(null != mUtpList){
-							String mUsrId = mUtpList.getUtopiaId();
+					for(JsonUtpInfo utpInfo: mTempUPTList){
+						if(null != utpInfo){
+							String mUsrId = utpInfo.getUtopiaId();
 							// The signed-in user is left out of the contact list. If either id is
 							// empty, the entry is kept, since they can't be compared.
 							if(TextUtils.isEmpty(mMyId) || TextUtils.isEmpty(mUsrId)){
-								mEContactList.add(mUtpList);
+								mEContactList.add(utpInfo);
 							} else {
 								if(!mMyId.equals(mUsrId)){
-									mEContactList.add(mUtpList);
+									mEContactList.add(utpInfo);
 								}
 							}
 						}

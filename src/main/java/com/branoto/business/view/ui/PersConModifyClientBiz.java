@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.branoto.business.EBusinessApp;
 import com.branoto.business.R;
 import com.branoto.business.adapter.PersConModifyAdapter;
+import com.branoto.business.config.Define;
 import com.branoto.business.dialog.BranotoBusinessProgressDialog;
 import com.branoto.business.http.HttpManager;
 import com.branoto.business.http.json.JsonCliBizInfo;
@@ -121,7 +122,7 @@ public class PersConModifyClientBiz extends Activity {
 		mTitleTxt.setText(getApplicationContext().getResources().getString(R.string.personal_add_title_client_biz));
 
 		// back 버튼
-		View backButton = (View)findViewById(R.id.typea_back_btn_area);
+		View backButton = findViewById(R.id.typea_back_btn_area);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -386,7 +387,7 @@ public class PersConModifyClientBiz extends Activity {
 	private void setBizList(JsonCliBizListRes obj){
 		// A result code of 1000 means success in this screen's responses. Any other code leaves
 		// the kept list as it is, unless a refresh is in progress.
-		if(obj.getResultCode() == 1000){
+		if(obj.getResultCode() == Define.RESULT_FINDED){
 			ArrayList<JsonCliBizInfo> mTempBizList = (ArrayList<JsonCliBizInfo>) obj.getCliBizInfo();
 			Log.d(TAG, "#>> setBizList() mTempBizList.size() : " + mTempBizList.size());
 			
@@ -400,13 +401,13 @@ public class PersConModifyClientBiz extends Activity {
 				mClientBizList.clear();
 			}
 
-			for (JsonCliBizInfo mBizList : mTempBizList) {
-				if(mBizList != null){
+			for (JsonCliBizInfo bizInfo : mTempBizList) {
+				if(bizInfo != null){
 					// Only rows whose PersConnYn is "N" are offered, meaning businesses the user
 					// can still add. A row with a null PersConnYn throws here, and the caller's
 					// catch handles it.
-					if(mBizList.getPersConnYn().equalsIgnoreCase("N")){
-						mClientBizList.add(mBizList);
+					if(bizInfo.getPersConnYn().equalsIgnoreCase("N")){
+						mClientBizList.add(bizInfo);
 					}
 				}
 			}
@@ -506,15 +507,15 @@ public class PersConModifyClientBiz extends Activity {
 
 		if(result == HttpURLConnection.HTTP_OK){
 			if(obj != null){
-				if(obj.getResultCode() == 1000){
+				if(obj.getResultCode() == Define.RESULT_FINDED){
 					if(mClientSearchList == null) mClientSearchList = new ArrayList<JsonCliBizInfo>();
 					else mClientSearchList.clear();
 
 					ArrayList<JsonCliBizInfo> mTempSearchBizList = (ArrayList<JsonCliBizInfo>) obj.getCliBizInfo();
-					for (JsonCliBizInfo mSearchBizList : mTempSearchBizList) {
-						if(mSearchBizList != null){
-							if(mSearchBizList.getPersConnYn().equalsIgnoreCase("N")){
-								mClientSearchList.add(mSearchBizList);
+					for (JsonCliBizInfo bizInfo : mTempSearchBizList) {
+						if(bizInfo != null){
+							if(bizInfo.getPersConnYn().equalsIgnoreCase("N")){
+								mClientSearchList.add(bizInfo);
 							}
 						}
 					}
@@ -743,7 +744,7 @@ public class PersConModifyClientBiz extends Activity {
 			if (result == HttpURLConnection.HTTP_OK) {
 
 				if(res != null){
-					if(res.getResultCode() == 1000){
+					if(res.getResultCode() == Define.RESULT_ADD_SUCCESS){
 
 						EToast.showToast(mContext, R.string.personal_connect_add_success);	
 						
@@ -845,10 +846,9 @@ public class PersConModifyClientBiz extends Activity {
 
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
-			// A value of 0 is the idle scroll state. The next page is fetched only when scrolling
-			// has stopped and the last row was visible on the last onScroll call. This keeps a
-			// fling from sending one request per frame.
-			if ((scrollState == 0) && (mLastItemFlag == true)) {
+			// The next page is fetched only when scrolling has stopped and the last row was visible
+			// on the last onScroll call. This keeps a fling from sending one request per frame.
+			if ((scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) && (mLastItemFlag == true)) {
 
 				// 마지막 리스트 추가 요청.
 				if ((mClientBizList.size() < mTotalCnt) && (Utils.getNetworkStatus(mContext) == true) && (mSearchMode == false) && !mPageLoading) {

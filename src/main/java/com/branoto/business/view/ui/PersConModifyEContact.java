@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.branoto.business.EBusinessApp;
 import com.branoto.business.R;
 import com.branoto.business.adapter.PersConModifyEContactAdapter;
+import com.branoto.business.config.Define;
 import com.branoto.business.http.HttpManager;
 import com.branoto.business.http.json.JsonFavoriteAddRes;
 import com.branoto.business.http.json.JsonUtpInfo;
@@ -318,7 +319,7 @@ public class PersConModifyEContact extends Activity{
 						public void run() {
 							Log.e(TAG, "#-- getContactList Complete...");
 							try {
-								if (result == 200) {
+								if (result == Define.RESULT_OK) {
 				                	setContactList((JsonUtpListRes)obj);
 				                } else {
 				                	Log.e(TAG, "#-- HTTP FAIL -- result : " + result);
@@ -346,7 +347,7 @@ public class PersConModifyEContact extends Activity{
 	private void setContactList(JsonUtpListRes obj) {
 		// Only result code 1000 with a positive count fills the list. Any other code is shown as
 		// empty, not as a network error.
-		if (obj.getResultCode() == 1000) {
+		if (obj.getResultCode() == Define.RESULT_FINDED) {
             if (obj.getUtpInfoCnt() > 0) {
             	ArrayList<JsonUtpInfo> mTempUPTList = (ArrayList<JsonUtpInfo>)obj.getUtpInfo();
             	
@@ -354,23 +355,23 @@ public class PersConModifyEContact extends Activity{
             	Log.d(TAG, "#>> setContactList() mTempUPTList.size() : " + mTempUPTList.size());
             	// mEContactList is appended to and never cleared here. Calling this twice would
             	// duplicate every entry.
-            	for (JsonUtpInfo mUtpList: mTempUPTList) {
-            		if (mUtpList != null) {
-            			String tmpId = mUtpList.getUtopiaId();
+            	for (JsonUtpInfo utpInfo: mTempUPTList) {
+            		if (utpInfo != null) {
+            			String tmpId = utpInfo.getUtopiaId();
             			// Drop the user's own entry, comparing ids without regard to case. If
             			// either id is empty, the entry is kept.
             			if (!TextUtils.isEmpty(usrId) && !TextUtils.isEmpty(tmpId) && tmpId.equalsIgnoreCase(usrId) ) {
             				//	own mUtopiaId remove
             				continue;
             			}
-            			String mPersConnChk = mUtpList.getPersConnYn();
+            			String mPersConnChk = utpInfo.getPersConnYn();
             			// Drop people who are already personal connections, marked by persConnYn
             			// equal to "Y" in any case.
-            			if (!TextUtils.isEmpty(mPersConnChk) && mUtpList.getPersConnYn().equalsIgnoreCase("Y")) {
+            			if (!TextUtils.isEmpty(mPersConnChk) && utpInfo.getPersConnYn().equalsIgnoreCase("Y")) {
             				//	existing persCon remove
             				continue;
             			}
-            			mEContactList.add(mUtpList);
+            			mEContactList.add(utpInfo);
             		}
                 }
             	Log.d(TAG, "#>> setContactList() mEContactList.size() : " + mEContactList.size());
@@ -570,9 +571,9 @@ public class PersConModifyEContact extends Activity{
 		// outcome.
 		changeLayout(ERR_TYPE_DEFAULT);
 		try {
-            if (result == 200) {
+            if (result == Define.RESULT_OK) {
                 if (res != null) {
-                    if (res.getResultCode() == 1000) {
+                    if (res.getResultCode() == Define.RESULT_ADD_SUCCESS) {
                     	EToast.showToast(mContext, R.string.personal_connect_add_success);
                     	// Save the returned connections locally before clearing the selection. The
                     	// order matters because removeHeadAll empties mPersConSelectList.
@@ -713,7 +714,7 @@ public class PersConModifyEContact extends Activity{
             			try {
 							// Clone the contact so the highlight fields never touch the entries in
 							// mEContactList. Any contact that fails to clone is skipped.
-							JsonUtpInfo mItem = (JsonUtpInfo) mEContactList.get(i).clone();
+							JsonUtpInfo mItem = mEContactList.get(i).clone();
 							mItem.setUtopiaHtmlName(html_name);
 							mItem.setUtopiaHtmlDept(html_dept);
 							found.add(mItem);
