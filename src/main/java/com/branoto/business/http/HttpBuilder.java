@@ -101,7 +101,7 @@ public class HttpBuilder extends HttpConn {
 			// 901, and onRequest returns -1.
 			if(mPath == null || mPath.isEmpty()) { 
 				Log.e(HttpBuilder.TAG, "onRequest() mPath is null");
-				HttpBuilder.this.onComplete(ResponseCode, 901, null);
+				HttpBuilder.this.onComplete(ResponseCode, HttpDef.E_PREPARE, null);
 			}else {
 				mHttp.putPath(mPath);
 				
@@ -141,7 +141,7 @@ public class HttpBuilder extends HttpConn {
 				HttpBuilder.this.onComplete(httpSequence, resultCode, httpRes);
 			}catch(Exception e) {
 				e.printStackTrace();
-				HttpBuilder.this.onComplete(httpSequence, 903, httpRes);
+				HttpBuilder.this.onComplete(httpSequence, HttpDef.E_EXCEPTION, httpRes);
 			}
 		}
 	}

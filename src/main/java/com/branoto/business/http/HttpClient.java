@@ -86,7 +86,7 @@ public class HttpClient {
 		mHttpConn = null;
 		responseContent = null;
 		// 901 is the code held until a response status has actually been read.
-		responseCode = 901;
+		responseCode = HttpDef.E_PREPARE;
 	}
 	
 	public void setHttpSequence(int httpSequence) {
@@ -803,7 +803,7 @@ public class HttpClient {
 		InputStream inputStream = null;
 
 		try {
-			responseCode = 901;
+			responseCode = HttpDef.E_PREPARE;
 			inputStream = getInputStream(mHttpConn);		
 			
 			if(inputStream != null) {
@@ -869,10 +869,10 @@ public class HttpClient {
 			Log.d(TAG, "[SeqNum_" + mHttpSequence + "]" + " EXECUTE STOPPED " + mHttpPath);
 		}catch(SocketTimeoutException ste) {
 			Log.e(TAG, "[SeqNum_ " + mHttpSequence + "]" + " EXECUTE SocketTimeOut ");
-			return 904;
+			return HttpDef.E_TIMEOUT;
 		}catch(Exception e) {
 			Log.e(TAG, "[SeqNum_" + mHttpSequence + "]" + " EXECUTE Exception ");
-			return 903;
+			return HttpDef.E_EXCEPTION;
 		}finally {
 			// The connection is closed and the field cleared on every path, so each attempt opens
 			// a new connection.
@@ -882,7 +882,7 @@ public class HttpClient {
 			}
 		}
 
-		return 900;
+		return HttpDef.E_OK;
 	}
 
 	/**
@@ -891,7 +891,7 @@ public class HttpClient {
 	 * @return		리턴값
 	 */
 	private int execute() {
-		int ret = 902;
+		int ret = HttpDef.E_REQUEST;
 
 		try {
 			int maxTries = mConfig.getMaxRetry();
@@ -910,7 +910,7 @@ public class HttpClient {
 				mConfig.prepare();
 				ret = execute(currTries, maxTries);
 
-				if(ret == 900 || currTries >= maxTries) {
+				if(ret == HttpDef.E_OK || currTries >= maxTries) {
 					break;
 				}
 
@@ -937,7 +937,7 @@ public class HttpClient {
 	 * @return		응답 코드 값
 	 */
 	public int get() {
-		int ret = 902;
+		int ret = HttpDef.E_REQUEST;
 
 		try {
 			mConfig.setMethod("GET");
@@ -959,7 +959,7 @@ public class HttpClient {
 	 * @return		응답 코드 값
 	 */
 	public int put() {
-		int ret = 902;
+		int ret = HttpDef.E_REQUEST;
 
 		try{
 			mConfig.setMethod("PUT");
@@ -979,7 +979,7 @@ public class HttpClient {
 	 * @return		응답 코드 값
 	 */
 	public int post() {
-		int ret = 902;
+		int ret = HttpDef.E_REQUEST;
 
 		try {
 			mConfig.setMethod("POST");
