@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.branoto.business.adapter.PageAdapter;
+import com.branoto.business.config.Define;
 import com.branoto.business.contact.BranotoContact;
 import com.branoto.business.dialog.BranotoBusinessDialog;
 import com.branoto.business.dialog.BranotoBusinessProgressDialog;
@@ -542,7 +543,7 @@ public class MainActivity extends Activity {
 		if(obj != null) {
 			// Only result code 1000 with a non-empty list leads to any database write. Any other
 			// code is dropped silently.
-			if(obj.getResultCode() == 1000) {
+			if(obj.getResultCode() == Define.RESULT_FINDED) {
 				List<JsonBizSimpleInfo> bizInfo = obj.getBizSimpleInfo();
 				if(bizInfo != null && bizInfo.size() > 0) {
 					Log.d(TAG, "#>> setPropertyBizList() bizInfo Cnt: " + bizInfo.size());
@@ -673,7 +674,7 @@ public class MainActivity extends Activity {
 	private void setPropertySuperDeptList(JsonDeptSimpleListRes obj) {
 		
 		if(obj != null) {
-			if(obj.getResultCode() == 1000) {
+			if(obj.getResultCode() == Define.RESULT_FINDED) {
 				List<JsonDeptSimpleInfo> deptList = obj.getDeptInfo();
 				if(deptList != null && deptList.size() > 0) {
 					Log.d(TAG, "#>> setPropertySuperDeptList() deptList Cnt: " + deptList.size());

@@ -145,7 +145,7 @@ public class BranotoBusinessAuth extends Activity {
 
 		// Only codes 200, 201, 300 and 301 store anything. Each field is written only when it is
 		// non-empty, so an empty value from the server leaves the earlier stored value in place.
-		if(resultCode==200 || resultCode==201 || resultCode==300 || resultCode==301) {
+		if(resultCode==Define.RESULT_OK || resultCode==Define.RESULT_REINSTALL_USER || resultCode==Define.RESULT_NORMAL_UPDATE || resultCode==Define.RESULT_FORCE_UPDATE) {
 
 			if(userInfo != null) {
 				if(Utils.isEmpty(userInfo.getUsrId()) == false) {
@@ -262,19 +262,19 @@ public class BranotoBusinessAuth extends Activity {
 		else {
 			int type = user_info.getResultCode();
 			String msg = "";
-			if(type == 200) {
+			if(type == Define.RESULT_OK) {
 				setUserInfo(user_info);
 				checkSplash();
 				Intent start_login = new Intent(this, MainActivity.class);
 				startActivity(start_login);
 			}
-			else if(type == 201) {
+			else if(type == Define.RESULT_REINSTALL_USER) {
 				// Unlike code 200, the 201 path does not wait for the splash minimum.
 				setUserInfo(user_info);
 				Intent start_login = new Intent(this,TutorialReInstall.class);
 				startActivity(start_login);
 			}
-			else if(type == 300 || type == 301) {
+			else if(type == Define.RESULT_NORMAL_UPDATE || type == Define.RESULT_FORCE_UPDATE) {
 				setUserInfo(user_info);
 				Intent update_intent = new Intent(this, BranotoBusinessUpdate.class);
 				update_intent.putExtra("extra_txt_update" , type);
@@ -282,10 +282,10 @@ public class BranotoBusinessAuth extends Activity {
 			}
 			else {
 				String title = getResources().getString(R.string.app_name);
-				if(type == 401) {
+				if(type == Define.RESULT_RESIGN_USER) {
 					msg = getResources().getString(R.string.common_resign_fail);
 				}
-				else if(type == 400) {
+				else if(type == Define.RESULT_LOGIN_FAIL) {
 					msg = getResources().getString(R.string.common_auth_fail);
 				}
 				else {

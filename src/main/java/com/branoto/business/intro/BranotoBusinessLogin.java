@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.branoto.business.MainActivity;
 import com.branoto.business.R;
+import com.branoto.business.config.Define;
 import com.branoto.business.dialog.BranotoBusinessDialog;
 import com.branoto.business.dialog.BranotoBusinessProgressDialog;
 import com.branoto.business.http.HttpManager;
@@ -190,7 +191,7 @@ public class BranotoBusinessLogin extends Activity{
 		JsonUserInfo userInfo = result.getUserInfo();
 		JsonAppVer appVersion = result.getAppVer();
 		Log.d(TAG, "setUserInfo() resultCode: "+resultCode+", userInfo: "+(userInfo != null ? userInfo.toString() : "null"));
-		if(resultCode == 200 || resultCode == 201 || resultCode == 300 || resultCode == 301){
+		if(resultCode == Define.RESULT_OK || resultCode == Define.RESULT_REINSTALL_USER || resultCode == Define.RESULT_NORMAL_UPDATE || resultCode == Define.RESULT_FORCE_UPDATE){
 			if(userInfo != null){
 				if(!Utils.isEmpty(userInfo.getUsrId()))
 					mUserProperty.putString("user_key_id", userInfo.getUsrId());
@@ -265,7 +266,7 @@ public class BranotoBusinessLogin extends Activity{
 			// For 200, the first-login state decides between the tutorial and MainActivity. For
 			// 201, the reinstall tutorial always opens and the first-login state is cleared. Both
 			// flags clear the task, so this login screen is removed from the back stack.
-			if(type == 200){
+			if(type == Define.RESULT_OK){
 				setUserInfo(user_info);
 				UserProperty.getInstance(this).putBoolean("user_key_login_state", true);
 				
@@ -279,7 +280,7 @@ public class BranotoBusinessLogin extends Activity{
 					start_login.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(start_login);
 				}
-			}else if(type == 201){
+			}else if(type == Define.RESULT_REINSTALL_USER){
 				setUserInfo(user_info);
 				UserProperty.getInstance(this).putBoolean("user_key_login_state", true);
 				UserProperty.getInstance(this).putBoolean("user_key_first_login_state", false);
@@ -287,7 +288,7 @@ public class BranotoBusinessLogin extends Activity{
 				start_tutorial.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(start_tutorial);
 				
-			}else if(type == 300 || type == 301){
+			}else if(type == Define.RESULT_NORMAL_UPDATE || type == Define.RESULT_FORCE_UPDATE){
 				setUserInfo(user_info);
 				UserProperty.getInstance(this).putBoolean("user_key_login_state", true);
 				Intent update_intent = new Intent(this,BranotoBusinessUpdate.class);
@@ -298,7 +299,7 @@ public class BranotoBusinessLogin extends Activity{
 				title = getResources().getString(R.string.app_name);
 				// A result code of 401 gets its own message; any other code falls back to the
 				// generic login failure.
-				if(type==401)
+				if(type==Define.RESULT_RESIGN_USER)
 					msg = getResources().getString(R.string.common_resign_fail);
 				else
 					msg = getResources().getString(R.string.login_fail);
@@ -312,7 +313,7 @@ public class BranotoBusinessLogin extends Activity{
 		}else{
 			Log.d(TAG, "resultLogin() resultCode: "+type);
 			title = getResources().getString(R.string.app_name);
-			if(type==401)
+			if(type==Define.RESULT_RESIGN_USER)
 				msg = getResources().getString(R.string.common_resign_fail);
 			else
 				msg = getResources().getString(R.string.login_fail);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.branoto.business.EBusinessApp;
 import com.branoto.business.MainActivity;
 import com.branoto.business.R;
+import com.branoto.business.config.Define;
 import com.branoto.business.http.HttpManager;
 import com.branoto.business.http.json.JsonFavoriteListRes;
 import com.branoto.business.http.json.JsonMemoInfo;
@@ -220,7 +221,7 @@ public class TutorialReInstall extends Activity {
     						JsonFavoriteListRes temp = (JsonFavoriteListRes) obj;
     						// Only HTTP 200 together with result code 1000 counts as success.
     						// Anything else skips straight to the memo sync.
-    						if(temp.getResultCode() == 1000){
+    						if(temp.getResultCode() == Define.RESULT_FINDED){
     							setPersConSyncRes(temp.getPersConnInfo());
     						}else{
     							doMemoSyncReq();
@@ -315,7 +316,7 @@ public class TutorialReInstall extends Activity {
     						// Same rule as the contacts sync: only HTTP 200 with result code 1000
     						// stores memos. Every other outcome finishes the tutorial without
     						// touching the memo table.
-    						if(temp.getResultCode() == 1000){
+    						if(temp.getResultCode() == Define.RESULT_FINDED){
     							setMemoSyncRes(temp.getMemoInfo());
     						}else{
     							completeTutorial();

@@ -35,6 +35,7 @@ import android.widget.ToggleButton;
 
 import com.branoto.business.EBusinessApp;
 import com.branoto.business.R;
+import com.branoto.business.config.Define;
 import com.branoto.business.dialog.BranotoBusinessSelectDialog;
 import com.branoto.business.http.HttpManager;
 import com.branoto.business.http.json.JsonCallInfo;
@@ -452,7 +453,7 @@ public class CallService extends Service {
 						if(mSettingOption.isPopupOption() && CURRENT_CALL_STATE != 3 ){
 							// Result code 1000 marks a match; any other code or a null body closes
 							// the popup half instead of showing it.
-							if( mCallInfoRes != null && mCallInfoRes.getResultCode() == 1000){
+							if( mCallInfoRes != null && mCallInfoRes.getResultCode() == Define.RESULT_FINDED){
 								mServiceUIHandler.sendEmptyMessage(SEND_CALL_INFO_RES);
 							}else{
 								mServiceUIHandler.sendEmptyMessage(SEND_COMPLETE_CALL_POPUP);
@@ -689,7 +690,7 @@ public class CallService extends Service {
 						
 						JsonMemoRes temp = (JsonMemoRes) obj ;
 						
-						if( temp != null && temp.getResultCode() == 1000 ){
+						if( temp != null && temp.getResultCode() == Define.RESULT_ADD_SUCCESS ){
 
 							Message msg = mServiceUIHandler.obtainMessage();
 							msg.what = SEND_MEMO_ADD_SUCCESS;
