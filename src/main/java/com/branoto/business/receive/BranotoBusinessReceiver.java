@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
+import com.branoto.business.config.Define;
 import com.branoto.business.property.UserProperty;
 import com.branoto.business.service.CallService;
 import com.branoto.business.utils.Log;
@@ -65,7 +66,7 @@ public class BranotoBusinessReceiver extends BroadcastReceiver
 				// values, so they must stay in step with it.
 				Intent idle_intent = new Intent(mContext,CallService.class);
 				idle_intent.putExtra("call_number", incomingNumber);
-				idle_intent.putExtra("call_state", 0);
+				idle_intent.putExtra("call_state", Define.EBIZ_CALL_STATE_IDLE);
 				mContext.startService(idle_intent);
 			}
 			else if (TelephonyManager.EXTRA_STATE_RINGING.equals(state))
@@ -82,7 +83,7 @@ public class BranotoBusinessReceiver extends BroadcastReceiver
 
 				Intent ringing_intent = new Intent(mContext,CallService.class);
 				ringing_intent.putExtra("call_number", incomingNumber);
-				ringing_intent.putExtra("call_state", 1);
+				ringing_intent.putExtra("call_state", Define.EBIZ_CALL_STATE_RINGING);
 				mContext.startService(ringing_intent);
 
 				Log.e(TAG,"[Branoto Business] CALL_STATE_RINGING-- Start Service!!!");
@@ -110,7 +111,7 @@ public class BranotoBusinessReceiver extends BroadcastReceiver
 
 			Intent outgoing_intent = new Intent(mContext,CallService.class);
 			outgoing_intent.putExtra("call_number", outgoingNumber);
-			outgoing_intent.putExtra("call_state", 3);
+			outgoing_intent.putExtra("call_state", Define.EBIZ_CALL_STATE_OUTGOING);
 			mContext.startService(outgoing_intent);
 		}
 		else{

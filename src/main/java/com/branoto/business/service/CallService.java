@@ -205,11 +205,11 @@ public class CallService extends Service {
 		POPUPCLOSE_TIME = mSettingOption.getPopupTime();
 		// Only 3, 5 or 10 seconds are accepted; any other stored value is rewritten to 5 in the
 		// settings. The result is then turned into milliseconds, so 5 becomes 5000.
-		if(POPUPCLOSE_TIME != 3
-				&& POPUPCLOSE_TIME != 5
-				&& POPUPCLOSE_TIME != 10){
-			mSettingOption.putInt("key_popup_time", 5);
-			POPUPCLOSE_TIME = 5;
+		if(POPUPCLOSE_TIME != SettingProperty.SEL_AFTER_3_SEC
+				&& POPUPCLOSE_TIME != SettingProperty.SEL_AFTER_5_SEC
+				&& POPUPCLOSE_TIME != SettingProperty.SEL_AFTER_10_SEC){
+			mSettingOption.putInt("key_popup_time", SettingProperty.SEL_AFTER_5_SEC);
+			POPUPCLOSE_TIME = SettingProperty.SEL_AFTER_5_SEC;
 		}
 		POPUPCLOSE_TIME = POPUPCLOSE_TIME*1000;
 		Log.i(TAG, "[CallPopup] POPUPCLOSE_TIME : "+POPUPCLOSE_TIME);
@@ -231,7 +231,7 @@ public class CallService extends Service {
 		}
 		
 		// 1 : ringing
-		if (call_state == 1) {
+		if (call_state == Define.EBIZ_CALL_STATE_RINGING) {
 			
 			if (Utils.getNetworkStatus(EBusinessApp.getContext())) {
 				if( !Utils.isStrChekNull(call_number) ){
@@ -264,7 +264,7 @@ public class CallService extends Service {
 			START_RINGING = true;
 
 		// 0 : idle
-		} else if (call_state == 0) {
+		} else if (call_state == Define.EBIZ_CALL_STATE_IDLE) {
 			
 			Log.i(TAG, "[CallPopup] Define.EBIZ_CALL_STATE_IDLE ");
 			
@@ -296,7 +296,7 @@ public class CallService extends Service {
 			// Clearing the number ends the link between this call and the hidden-list checkbox.
 			mCallNumber = "";
 		// 3 : outgoing
-		} else if (call_state == 3) {
+		} else if (call_state == Define.EBIZ_CALL_STATE_OUTGOING) {
 			
 			if (Utils.getNetworkStatus(EBusinessApp.getContext())) {
 				if( !Utils.isStrChekNull(call_number) ){
@@ -450,7 +450,7 @@ public class CallService extends Service {
 						mCallInfoRes = (JsonCallInfoRes) obj ;
 						
 						/*팝업창 및 히스토리 데이터 분기*/
-						if(mSettingOption.isPopupOption() && CURRENT_CALL_STATE != 3 ){
+						if(mSettingOption.isPopupOption() && CURRENT_CALL_STATE != Define.EBIZ_CALL_STATE_OUTGOING ){
 							// Result code 1000 marks a match; any other code or a null body closes
 							// the popup half instead of showing it.
 							if( mCallInfoRes != null && mCallInfoRes.getResultCode() == Define.RESULT_FINDED){
@@ -972,11 +972,11 @@ public class CallService extends Service {
  			setRotationBg();
  		}else{
  			// 1 : big popup, 2 : small popup
- 			if(mSettingOption.getPopupValue() == 1){
+ 			if(mSettingOption.getPopupValue() == SettingProperty.SEL_POPUP_BIG){
  				Log.e(TAG, "#-- SettingProperty.SEL_POPUP_BIG : ");
  				mRootView = mBigView;
  				BIG_POPUP_STATE = true ;
- 			}else if(mSettingOption.getPopupValue() == 2){
+ 			}else if(mSettingOption.getPopupValue() == SettingProperty.SEL_POPUP_SMALL){
  				Log.e(TAG, "#--SettingProperty.SEL_POPUP_SMALL : ");
  				mRootView = mSmallView;
  				BIG_POPUP_STATE = false ;
