@@ -40,9 +40,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 
 	@Override
-	protected void onError(Context arg0, String arg1) {
+	protected void onError(Context context, String errorId) {
 		Log.i(TAG, "[Nimbus App] GCMIntentService  onError ==================================");
-		Log.e(TAG, "error : " + arg1);
+		Log.e(TAG, "error : " + errorId);
 	}
 
 	@Override
@@ -123,7 +123,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 
 	@Override
-	protected void onUnregistered(Context arg0, String arg1) {
+	protected void onUnregistered(Context context, String regId) {
 		Log.e(TAG, "[Nimbus App] GCMIntentService  onUnregistered !!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
 	}
 }

@@ -413,12 +413,12 @@ public class MainActivity extends Activity {
 		}
 	}
 
-	public void setTabBackground(int position, int arg2) {
+	public void setTabBackground(int position, int positionOffsetPixels) {
 		
-		// arg2 is the pager's scroll offset in pixels within the current page. Dividing it by 4
+		// positionOffsetPixels is the pager's scroll offset in pixels within the current page. Dividing it by 4
 		// moves the indicator one tab-width per full page swipe. For example, position 1 with a
 		// 540 px offset on a 1080 px screen gives a left margin of 270 + 135 = 405 px.
-		int add_position = arg2/4;
+		int add_position = positionOffsetPixels/4;
 
 		mPosX = mDeviceWidth * position;
 		mLineParams.setMargins(mPosX + add_position, 0, 0, 0);
@@ -432,10 +432,10 @@ public class MainActivity extends Activity {
 		}
 		
 		@Override
-		public void onPageScrolled(int position, float arg1, int arg2) {			
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {			
 			// The indicator follows the finger during a swipe. onPageSelected then recolours the
 			// tab titles once a page settles.
-			setTabBackground(position, arg2);
+			setTabBackground(position, positionOffsetPixels);
 		}
 		
 		@Override
