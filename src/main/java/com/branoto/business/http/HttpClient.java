@@ -132,7 +132,7 @@ public class HttpClient {
 			return connTimeout;
 		}
 		
-		public void setConnectTimeo(int connectTimeout) {
+		public void setConnectTimeout(int connectTimeout) {
 			connTimeout = connectTimeout;
 		}
 		

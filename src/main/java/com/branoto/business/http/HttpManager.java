@@ -428,14 +428,14 @@ public class HttpManager {
 
 	// 연락처 api
 	// calling info
-	public int callInfoReq(String OwnId, String phone_num,
+	public int callInfoReq(String ownId, String phone_num,
 			final Listener listener) {
 
-		Log.d(TAG, "##>> callInfoReq() Req. ownId : " + OwnId + ", number: "
+		Log.d(TAG, "##>> callInfoReq() Req. ownId : " + ownId + ", number: "
 				+ phone_num);
 
 		HttpBuilder builder = new HttpBuilder(mContext);
-		JsonCallInfoReq callInfo = new JsonCallInfoReq(OwnId, phone_num);
+		JsonCallInfoReq callInfo = new JsonCallInfoReq(ownId, phone_num);
 
 		int httpSequence = builder.post("/call/reqCallInfoView.data", callInfo,
 				new HttpConnListener() {
