@@ -68,7 +68,7 @@ public class CallService extends Service {
 	
 	//History variables
 	private int H_MEMO_SHR_STATE = -1 ;
-	private String H_MEMO_CNONT = "";
+	private String H_MEMO_CONT = "";
 	private String H_CALL_DURATION = "";
 	private int H_CALL_STATE = -1;
 	private String H_CALL_NUMBER = "";
@@ -641,9 +641,9 @@ public class CallService extends Service {
 	private void doMemoAdd(){
 		
 		String[] share_ids = null;
-		H_MEMO_CNONT = mShareEdit.getText().toString();
+		H_MEMO_CONT = mShareEdit.getText().toString();
 		
-		if(!Utils.isStrChekNull(H_MEMO_CNONT)){
+		if(!Utils.isStrChekNull(H_MEMO_CONT)){
 			String share;
 			
 			Log.d(TAG,"#doMemoAdd - Share GroupToggle Btn Click State --> "+mShrGrToggleBtn.isChecked());
@@ -665,7 +665,7 @@ public class CallService extends Service {
 		    	share_ids = new String[0];
 			}
 			
-			JsonMemoAddReq memoReq = new JsonMemoAddReq(H_MEMO_CNONT, H_CALL_NUMBER, 
+			JsonMemoAddReq memoReq = new JsonMemoAddReq(H_MEMO_CONT, H_CALL_NUMBER, 
 					H_CALL_STATE , H_CALL_DURATION, H_CALL_DATE,
 					UserProperty.getInstance(mContext).getUserid(), 
 					share_ids, share);
@@ -688,13 +688,13 @@ public class CallService extends Service {
 					if(result == 200 ){
 						Log.e(TAG, "#-- HTTP_OK ...");
 						
-						JsonMemoRes temp = (JsonMemoRes) obj ;
+						JsonMemoRes res = (JsonMemoRes) obj ;
 						
-						if( temp != null && temp.getResultCode() == Define.RESULT_ADD_SUCCESS ){
+						if( res != null && res.getResultCode() == Define.RESULT_ADD_SUCCESS ){
 
 							Message msg = mServiceUIHandler.obtainMessage();
 							msg.what = SEND_MEMO_ADD_SUCCESS;
-							msg.obj = temp.getMemoId();
+							msg.obj = res.getMemoId();
 							mServiceUIHandler.sendMessage(msg);
 							
 						}else{
@@ -743,7 +743,7 @@ public class CallService extends Service {
 		
 		ContentValues values = new ContentValues();
 		values.put("memo_uid", server_uid);
-		values.put("memo_content", H_MEMO_CNONT);
+		values.put("memo_content", H_MEMO_CONT);
 		values.put("memo_usr_hp_num", H_CALL_NUMBER);
 		values.put("memo_call_type", H_CALL_STATE);
 		values.put("memo_call_dt", H_CALL_DATE);
@@ -1525,14 +1525,14 @@ public class CallService extends Service {
     {
     	private WeakReference<CallService> mRef;
 
-    	public ServiceUIHandler(CallService cls) {
-    		mRef = new WeakReference<CallService>(cls);
+    	public ServiceUIHandler(CallService service) {
+    		mRef = new WeakReference<CallService>(service);
     	}
 		@Override
 		public void handleMessage(Message msg) 
 		{
-			CallService cls = mRef.get();
-			if(cls != null){
+			CallService service = mRef.get();
+			if(service != null){
 				
 				Log.e(TAG, "#- handleMessage :  "+msg.what);
 				
@@ -1541,17 +1541,17 @@ public class CallService extends Service {
 					// Call info popup
 					case SEND_CALL_INFO_RES:
 						Log.e(TAG, "#- handleMessage :  SEND_CALL_INFO_RES");
-						cls.setCallInfoRes();
+						service.setCallInfoRes();
 						break;
 					
 					case SEND_COMPLETE_CALL_POPUP:
 						Log.e(TAG, "#- handleMessage :  SEND_COMPLETE_CALL_POPUP");
-						cls.completeCallPopup();
+						service.completeCallPopup();
 						break;
 						
 					case SEND_POPUP_CLOSE:
 						Log.e(TAG, "#- handleMessage :  SEND_POPUP_CLOSE");
-						cls.removeView();
+						service.removeView();
 						break;
 						
 					// update history memo data sucess.
@@ -1560,10 +1560,10 @@ public class CallService extends Service {
 						EToast.showToast(EBusinessApp.getContext(), R.string.memo_add_sucess);
 						String memoId = (String) msg.obj;
 						Log.e(TAG, "#- handleMessage :  SEND_MEMO_ADD, memoId: "+memoId);
-						cls.updateHistory(memoId);
+						service.updateHistory(memoId);
 						// Closes the popup after the memo is saved; updateHistory has already
 						// marked the popup half complete.
-						cls.popupClose();
+						service.popupClose();
 						break;
 						
 					// update history memo data failed.
@@ -1573,7 +1573,7 @@ public class CallService extends Service {
 						
 					//Share Group Data Update
 					case SHARE_GROUP_ITEM:
-						cls.setShareGroup();
+						service.setShareGroup();
 						break;
 						
 					default:
