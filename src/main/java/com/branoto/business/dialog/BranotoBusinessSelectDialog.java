@@ -90,7 +90,7 @@ public class BranotoBusinessSelectDialog extends Dialog{
 
 		setClickListener(mNegativeListen, mPositiveListen);
 		
-		RadioButton temp_item = null;
+		RadioButton radioButton = null;
 		// Any placeholder children from the layout are removed, so child index i always matches
 		// item i.
 		mRadioGroup.removeAllViews();
@@ -105,18 +105,18 @@ public class BranotoBusinessSelectDialog extends Dialog{
 		// throws.
 		for(int i = 0 ; i<items.length ; i++) {
 			Log.d(TAG, "#BranotoBusiness Select Dialog -- itmes --> " + items[i]);
-			temp_item = new RadioButton(mContext);
+			radioButton = new RadioButton(mContext);
 			// The view id equals the array index, and getChildAt relies on this. For example, the
 			// third item gets id 2 and is child 2. These small ids may clash with other view ids
 			// in the layout.
-			temp_item.setId(i);
-			temp_item.setText(items[i]);
-			temp_item.setLayoutParams(param);
-			temp_item.setTextColor(mContext.getResources().getColor(R.color.color_666666));
-			temp_item.setBackgroundResource(R.drawable.setting_item_bg);
-			temp_item.setButtonDrawable(R.drawable.setting_radio_bg);
-			temp_item.setPadding((int) mContext.getResources().getDimension(R.dimen.sel_dialog_radio_padding), 0, 0, 0);
-			mRadioGroup.addView(temp_item);
+			radioButton.setId(i);
+			radioButton.setText(items[i]);
+			radioButton.setLayoutParams(param);
+			radioButton.setTextColor(mContext.getResources().getColor(R.color.color_666666));
+			radioButton.setBackgroundResource(R.drawable.setting_item_bg);
+			radioButton.setButtonDrawable(R.drawable.setting_radio_bg);
+			radioButton.setPadding((int) mContext.getResources().getDimension(R.dimen.sel_dialog_radio_padding), 0, 0, 0);
+			mRadioGroup.addView(radioButton);
 		}
 		
 		// When checking comes from a click, this listener calls setSelItemNum, which calls

@@ -218,11 +218,11 @@ public class TutorialReInstall extends Activity {
     				@Override
     				public void run() {
     					if (result == 200) {
-    						JsonFavoriteListRes temp = (JsonFavoriteListRes) obj;
+    						JsonFavoriteListRes res = (JsonFavoriteListRes) obj;
     						// Only HTTP 200 together with result code 1000 counts as success.
     						// Anything else skips straight to the memo sync.
-    						if(temp.getResultCode() == Define.RESULT_FINDED){
-    							setPersConSyncRes(temp.getPersConnInfo());
+    						if(res.getResultCode() == Define.RESULT_FINDED){
+    							setPersConSyncRes(res.getPersConnInfo());
     						}else{
     							doMemoSyncReq();
     						}
@@ -312,12 +312,12 @@ public class TutorialReInstall extends Activity {
     					if (result == 200) {
     					    Log.e(TAG, "#-- HTTP_OK ..." );
     					    
-    						JsonMemoListRes temp = (JsonMemoListRes) obj;
+    						JsonMemoListRes res = (JsonMemoListRes) obj;
     						// Same rule as the contacts sync: only HTTP 200 with result code 1000
     						// stores memos. Every other outcome finishes the tutorial without
     						// touching the memo table.
-    						if(temp.getResultCode() == Define.RESULT_FINDED){
-    							setMemoSyncRes(temp.getMemoInfo());
+    						if(res.getResultCode() == Define.RESULT_FINDED){
+    							setMemoSyncRes(res.getMemoInfo());
     						}else{
     							completeTutorial();
     						}

@@ -174,8 +174,8 @@ public class EBizProperty {
 		// because the exception is swallowed.
 		if (key.equals("key_biz_list")) {
 			try {
-				JsonBizSimpleListRes temp = JsonUtils.JsonToObj(mBizList, JsonBizSimpleListRes.class);
-				listBiz = temp.getBizSimpleInfo();
+				JsonBizSimpleListRes res = JsonUtils.JsonToObj(mBizList, JsonBizSimpleListRes.class);
+				listBiz = res.getBizSimpleInfo();
 			} catch (Exception e) {
 			}
 		}
@@ -192,8 +192,8 @@ public class EBizProperty {
 		// value, or when parsing fails.
 		if (key.equals("key_dept_list")) {
 			try {
-				JsonDeptSimpleListRes temp = JsonUtils.JsonToObj(mDeptList, JsonDeptSimpleListRes.class);
-				listDept = temp.getDeptInfo();
+				JsonDeptSimpleListRes res = JsonUtils.JsonToObj(mDeptList, JsonDeptSimpleListRes.class);
+				listDept = res.getDeptInfo();
 			} catch (Exception e) {
 			}
 		}

@@ -85,7 +85,7 @@ public class ServerRequest extends Service
             try {
                 URL url = new URL(default_url);
                 String line;
-                StringBuilder temp_builder = new StringBuilder();
+                StringBuilder builder = new StringBuilder();
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(10000);
                 conn.setReadTimeout(10000);
@@ -100,10 +100,10 @@ public class ServerRequest extends Service
                         // breaks in the body are lost.
                         BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf-8"));
                         while ((line = br.readLine()) != null) {
-                            temp_builder.append(line);
+                            builder.append(line);
                         }
                         br.close();
-                        ResultTxt = temp_builder.toString();
+                        ResultTxt = builder.toString();
                     }
                     conn.disconnect();
                 }

@@ -40,7 +40,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
 	private Button button_cliBizDel;
 	private Button button_cliBizList;
 	private Button button_utopiaList;
-	private Button button_02;
+	private Button button_clear;
 	
 	
 	/**
@@ -82,8 +82,8 @@ public class TestActivity extends Activity implements View.OnClickListener {
 		tv_response = (TextView)findViewById(R.id.tv_response);
 		tv_response_t = (TextView)findViewById(R.id.tv_response_t);
 		
-		button_02 = (Button)findViewById(R.id.clear_info);
-		button_02.setOnClickListener(this);
+		button_clear = (Button)findViewById(R.id.clear_info);
+		button_clear.setOnClickListener(this);
 		button_login = (Button)findViewById(R.id.bt_biz_login);
 		button_login.setOnClickListener(this);
 		button_logout = (Button)findViewById(R.id.bt_biz_logout);
