@@ -188,7 +188,7 @@ public class MainActivity extends Activity {
 		mHistoryTextView = (TextView) mTitleLayout.findViewById(R.id.history_title_txt);
 		mPersConTextView = (TextView) mTitleLayout.findViewById(R.id.pers_conn_title_txt);
 		mClientBizTextView = (TextView) mTitleLayout.findViewById(R.id.client_biz_title_txt);
-		mLineView = (View) mTitleLayout.findViewById(R.id.title_tab_bg);
+		mLineView = mTitleLayout.findViewById(R.id.title_tab_bg);
 		
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -211,7 +211,7 @@ public class MainActivity extends Activity {
 	
 	public void setDrawerLayout() {
 		mDrawerLayout = (DrawerLayout) findViewById(R.id.call_main_drawer);
-		mDrawerRightLayout = (View) findViewById(R.id.call_main_drawer_right_layout);
+		mDrawerRightLayout = findViewById(R.id.call_main_drawer_right_layout);
 
 		mUserIcon = (ImageView) mDrawerLayout.findViewById(R.id.slide_user_img);
 		mUserName = (TextView) mDrawerLayout.findViewById(R.id.slide_user_nm);

@@ -22,7 +22,6 @@ import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
@@ -494,7 +493,7 @@ public class HttpClient {
 					continue;
 				}
 
-				for(Iterator<String> iter2 = ((List<String>)conn.getRequestProperties().get(key)).iterator(); iter2.hasNext(); ) {
+				for(Iterator<String> iter2 = conn.getRequestProperties().get(key).iterator(); iter2.hasNext(); ) {
 					value = iter2.next();
 					dump.append(key + ":" + value + CRLF);
 				}

@@ -796,10 +796,10 @@ public class CallService extends Service {
 		//Before Memo UI Block
 		mBeforeLayout = (RelativeLayout) mBigView.findViewById(R.id.call_before_area);
 		mMemoLayout = (ScrollView) mBigView.findViewById(R.id.call_before_memo_area);
-		mMemoIcon = (View) mBigView.findViewById(R.id.call_popup_memo_icon);
+		mMemoIcon = mBigView.findViewById(R.id.call_popup_memo_icon);
 		mMemoTxt = (TextView) mBigView.findViewById(R.id.call_popup_memo_txt);
 		mMemoShareLayout = (ScrollView) mBigView.findViewById(R.id.call_before_memo_share_area);
-		mMemoShareIcon = (View) mBigView.findViewById(R.id.call_popup_memo_share_icon);
+		mMemoShareIcon = mBigView.findViewById(R.id.call_popup_memo_share_icon);
 		mMemoShareTxt = (TextView) mBigView.findViewById(R.id.call_popup_share_memo_txt);
 		
 		//Share Memo UI Block
