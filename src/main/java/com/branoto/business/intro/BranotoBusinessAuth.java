@@ -328,11 +328,11 @@ public class BranotoBusinessAuth extends Activity {
 		// 250 ms after onCreate, this sleeps 450 ms. When loading already took 700 ms or more, it
 		// returns at once.
 		if (loading_time < SPLASH_MIN_TIME) {
-			long l = SPLASH_MIN_TIME - loading_time;
+			long stop_time = SPLASH_MIN_TIME - loading_time;
 			try {
 				// Thread.sleep blocks whichever thread calls checkSplash, so the wait also delays
 				// the start of MainActivity.
-				Thread.sleep(l);
+				Thread.sleep(stop_time);
 			} catch (Exception e) {
 			}
 		}
