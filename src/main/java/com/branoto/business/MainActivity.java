@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.branoto.business.adapter.PageAdapter;
+import com.branoto.business.config.Define;
 import com.branoto.business.contact.BranotoContact;
 import com.branoto.business.dialog.BranotoBusinessDialog;
 import com.branoto.business.dialog.BranotoBusinessProgressDialog;
@@ -187,7 +188,7 @@ public class MainActivity extends Activity {
 		mHistoryTextView = (TextView) mTitleLayout.findViewById(R.id.history_title_txt);
 		mPersConTextView = (TextView) mTitleLayout.findViewById(R.id.pers_conn_title_txt);
 		mClientBizTextView = (TextView) mTitleLayout.findViewById(R.id.client_biz_title_txt);
-		mLineView = (View) mTitleLayout.findViewById(R.id.title_tab_bg);
+		mLineView = mTitleLayout.findViewById(R.id.title_tab_bg);
 		
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -210,7 +211,7 @@ public class MainActivity extends Activity {
 	
 	public void setDrawerLayout() {
 		mDrawerLayout = (DrawerLayout) findViewById(R.id.call_main_drawer);
-		mDrawerRightLayout = (View) findViewById(R.id.call_main_drawer_right_layout);
+		mDrawerRightLayout = findViewById(R.id.call_main_drawer_right_layout);
 
 		mUserIcon = (ImageView) mDrawerLayout.findViewById(R.id.slide_user_img);
 		mUserName = (TextView) mDrawerLayout.findViewById(R.id.slide_user_nm);
@@ -412,12 +413,12 @@ public class MainActivity extends Activity {
 		}
 	}
 
-	public void setTabBackground(int position, int arg2) {
+	public void setTabBackground(int position, int positionOffsetPixels) {
 		
-		// arg2 is the pager's scroll offset in pixels within the current page. Dividing it by 4
+		// positionOffsetPixels is the pager's scroll offset in pixels within the current page. Dividing it by 4
 		// moves the indicator one tab-width per full page swipe. For example, position 1 with a
 		// 540 px offset on a 1080 px screen gives a left margin of 270 + 135 = 405 px.
-		int add_position = arg2/4;
+		int add_position = positionOffsetPixels/4;
 
 		mPosX = mDeviceWidth * position;
 		mLineParams.setMargins(mPosX + add_position, 0, 0, 0);
@@ -431,10 +432,10 @@ public class MainActivity extends Activity {
 		}
 		
 		@Override
-		public void onPageScrolled(int position, float arg1, int arg2) {			
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {			
 			// The indicator follows the finger during a swipe. onPageSelected then recolours the
 			// tab titles once a page settles.
-			setTabBackground(position, arg2);
+			setTabBackground(position, positionOffsetPixels);
 		}
 		
 		@Override
@@ -542,7 +543,7 @@ public class MainActivity extends Activity {
 		if(obj != null) {
 			// Only result code 1000 with a non-empty list leads to any database write. Any other
 			// code is dropped silently.
-			if(obj.getResultCode() == 1000) {
+			if(obj.getResultCode() == Define.RESULT_FINDED) {
 				List<JsonBizSimpleInfo> bizInfo = obj.getBizSimpleInfo();
 				if(bizInfo != null && bizInfo.size() > 0) {
 					Log.d(TAG, "#>> setPropertyBizList() bizInfo Cnt: " + bizInfo.size());
@@ -673,7 +674,7 @@ public class MainActivity extends Activity {
 	private void setPropertySuperDeptList(JsonDeptSimpleListRes obj) {
 		
 		if(obj != null) {
-			if(obj.getResultCode() == 1000) {
+			if(obj.getResultCode() == Define.RESULT_FINDED) {
 				List<JsonDeptSimpleInfo> deptList = obj.getDeptInfo();
 				if(deptList != null && deptList.size() > 0) {
 					Log.d(TAG, "#>> setPropertySuperDeptList() deptList Cnt: " + deptList.size());

@@ -22,7 +22,6 @@ import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
@@ -86,7 +85,7 @@ public class HttpClient {
 		mHttpConn = null;
 		responseContent = null;
 		// 901 is the code held until a response status has actually been read.
-		responseCode = 901;
+		responseCode = HttpDef.E_PREPARE;
 	}
 	
 	public void setHttpSequence(int httpSequence) {
@@ -132,7 +131,7 @@ public class HttpClient {
 			return connTimeout;
 		}
 		
-		public void setConnectTimeo(int connectTimeout) {
+		public void setConnectTimeout(int connectTimeout) {
 			connTimeout = connectTimeout;
 		}
 		
@@ -494,7 +493,7 @@ public class HttpClient {
 					continue;
 				}
 
-				for(Iterator<String> iter2 = ((List<String>)conn.getRequestProperties().get(key)).iterator(); iter2.hasNext(); ) {
+				for(Iterator<String> iter2 = conn.getRequestProperties().get(key).iterator(); iter2.hasNext(); ) {
 					value = iter2.next();
 					dump.append(key + ":" + value + CRLF);
 				}
@@ -803,7 +802,7 @@ public class HttpClient {
 		InputStream inputStream = null;
 
 		try {
-			responseCode = 901;
+			responseCode = HttpDef.E_PREPARE;
 			inputStream = getInputStream(mHttpConn);		
 			
 			if(inputStream != null) {
@@ -869,10 +868,10 @@ public class HttpClient {
 			Log.d(TAG, "[SeqNum_" + mHttpSequence + "]" + " EXECUTE STOPPED " + mHttpPath);
 		}catch(SocketTimeoutException ste) {
 			Log.e(TAG, "[SeqNum_ " + mHttpSequence + "]" + " EXECUTE SocketTimeOut ");
-			return 904;
+			return HttpDef.E_TIMEOUT;
 		}catch(Exception e) {
 			Log.e(TAG, "[SeqNum_" + mHttpSequence + "]" + " EXECUTE Exception ");
-			return 903;
+			return HttpDef.E_EXCEPTION;
 		}finally {
 			// The connection is closed and the field cleared on every path, so each attempt opens
 			// a new connection.
@@ -882,7 +881,7 @@ public class HttpClient {
 			}
 		}
 
-		return 900;
+		return HttpDef.E_OK;
 	}
 
 	/**
@@ -891,7 +890,7 @@ public class HttpClient {
 	 * @return		리턴값
 	 */
 	private int execute() {
-		int ret = 902;
+		int ret = HttpDef.E_REQUEST;
 
 		try {
 			int maxTries = mConfig.getMaxRetry();
@@ -910,7 +909,7 @@ public class HttpClient {
 				mConfig.prepare();
 				ret = execute(currTries, maxTries);
 
-				if(ret == 900 || currTries >= maxTries) {
+				if(ret == HttpDef.E_OK || currTries >= maxTries) {
 					break;
 				}
 
@@ -937,7 +936,7 @@ public class HttpClient {
 	 * @return		응답 코드 값
 	 */
 	public int get() {
-		int ret = 902;
+		int ret = HttpDef.E_REQUEST;
 
 		try {
 			mConfig.setMethod("GET");
@@ -959,7 +958,7 @@ public class HttpClient {
 	 * @return		응답 코드 값
 	 */
 	public int put() {
-		int ret = 902;
+		int ret = HttpDef.E_REQUEST;
 
 		try{
 			mConfig.setMethod("PUT");
@@ -979,7 +978,7 @@ public class HttpClient {
 	 * @return		응답 코드 값
 	 */
 	public int post() {
-		int ret = 902;
+		int ret = HttpDef.E_REQUEST;
 
 		try {
 			mConfig.setMethod("POST");

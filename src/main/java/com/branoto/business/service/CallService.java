@@ -35,6 +35,7 @@ import android.widget.ToggleButton;
 
 import com.branoto.business.EBusinessApp;
 import com.branoto.business.R;
+import com.branoto.business.config.Define;
 import com.branoto.business.dialog.BranotoBusinessSelectDialog;
 import com.branoto.business.http.HttpManager;
 import com.branoto.business.http.json.JsonCallInfo;
@@ -67,7 +68,7 @@ public class CallService extends Service {
 	
 	//History variables
 	private int H_MEMO_SHR_STATE = -1 ;
-	private String H_MEMO_CNONT = "";
+	private String H_MEMO_CONT = "";
 	private String H_CALL_DURATION = "";
 	private int H_CALL_STATE = -1;
 	private String H_CALL_NUMBER = "";
@@ -204,11 +205,11 @@ public class CallService extends Service {
 		POPUPCLOSE_TIME = mSettingOption.getPopupTime();
 		// Only 3, 5 or 10 seconds are accepted; any other stored value is rewritten to 5 in the
 		// settings. The result is then turned into milliseconds, so 5 becomes 5000.
-		if(POPUPCLOSE_TIME != 3
-				&& POPUPCLOSE_TIME != 5
-				&& POPUPCLOSE_TIME != 10){
-			mSettingOption.putInt("key_popup_time", 5);
-			POPUPCLOSE_TIME = 5;
+		if(POPUPCLOSE_TIME != SettingProperty.SEL_AFTER_3_SEC
+				&& POPUPCLOSE_TIME != SettingProperty.SEL_AFTER_5_SEC
+				&& POPUPCLOSE_TIME != SettingProperty.SEL_AFTER_10_SEC){
+			mSettingOption.putInt("key_popup_time", SettingProperty.SEL_AFTER_5_SEC);
+			POPUPCLOSE_TIME = SettingProperty.SEL_AFTER_5_SEC;
 		}
 		POPUPCLOSE_TIME = POPUPCLOSE_TIME*1000;
 		Log.i(TAG, "[CallPopup] POPUPCLOSE_TIME : "+POPUPCLOSE_TIME);
@@ -230,7 +231,7 @@ public class CallService extends Service {
 		}
 		
 		// 1 : ringing
-		if (call_state == 1) {
+		if (call_state == Define.EBIZ_CALL_STATE_RINGING) {
 			
 			if (Utils.getNetworkStatus(EBusinessApp.getContext())) {
 				if( !Utils.isStrChekNull(call_number) ){
@@ -263,7 +264,7 @@ public class CallService extends Service {
 			START_RINGING = true;
 
 		// 0 : idle
-		} else if (call_state == 0) {
+		} else if (call_state == Define.EBIZ_CALL_STATE_IDLE) {
 			
 			Log.i(TAG, "[CallPopup] Define.EBIZ_CALL_STATE_IDLE ");
 			
@@ -295,7 +296,7 @@ public class CallService extends Service {
 			// Clearing the number ends the link between this call and the hidden-list checkbox.
 			mCallNumber = "";
 		// 3 : outgoing
-		} else if (call_state == 3) {
+		} else if (call_state == Define.EBIZ_CALL_STATE_OUTGOING) {
 			
 			if (Utils.getNetworkStatus(EBusinessApp.getContext())) {
 				if( !Utils.isStrChekNull(call_number) ){
@@ -449,10 +450,10 @@ public class CallService extends Service {
 						mCallInfoRes = (JsonCallInfoRes) obj ;
 						
 						/*팝업창 및 히스토리 데이터 분기*/
-						if(mSettingOption.isPopupOption() && CURRENT_CALL_STATE != 3 ){
+						if(mSettingOption.isPopupOption() && CURRENT_CALL_STATE != Define.EBIZ_CALL_STATE_OUTGOING ){
 							// Result code 1000 marks a match; any other code or a null body closes
 							// the popup half instead of showing it.
-							if( mCallInfoRes != null && mCallInfoRes.getResultCode() == 1000){
+							if( mCallInfoRes != null && mCallInfoRes.getResultCode() == Define.RESULT_FINDED){
 								mServiceUIHandler.sendEmptyMessage(SEND_CALL_INFO_RES);
 							}else{
 								mServiceUIHandler.sendEmptyMessage(SEND_COMPLETE_CALL_POPUP);
@@ -640,9 +641,9 @@ public class CallService extends Service {
 	private void doMemoAdd(){
 		
 		String[] share_ids = null;
-		H_MEMO_CNONT = mShareEdit.getText().toString();
+		H_MEMO_CONT = mShareEdit.getText().toString();
 		
-		if(!Utils.isStrChekNull(H_MEMO_CNONT)){
+		if(!Utils.isStrChekNull(H_MEMO_CONT)){
 			String share;
 			
 			Log.d(TAG,"#doMemoAdd - Share GroupToggle Btn Click State --> "+mShrGrToggleBtn.isChecked());
@@ -664,7 +665,7 @@ public class CallService extends Service {
 		    	share_ids = new String[0];
 			}
 			
-			JsonMemoAddReq memoReq = new JsonMemoAddReq(H_MEMO_CNONT, H_CALL_NUMBER, 
+			JsonMemoAddReq memoReq = new JsonMemoAddReq(H_MEMO_CONT, H_CALL_NUMBER, 
 					H_CALL_STATE , H_CALL_DURATION, H_CALL_DATE,
 					UserProperty.getInstance(mContext).getUserid(), 
 					share_ids, share);
@@ -687,13 +688,13 @@ public class CallService extends Service {
 					if(result == 200 ){
 						Log.e(TAG, "#-- HTTP_OK ...");
 						
-						JsonMemoRes temp = (JsonMemoRes) obj ;
+						JsonMemoRes res = (JsonMemoRes) obj ;
 						
-						if( temp != null && temp.getResultCode() == 1000 ){
+						if( res != null && res.getResultCode() == Define.RESULT_ADD_SUCCESS ){
 
 							Message msg = mServiceUIHandler.obtainMessage();
 							msg.what = SEND_MEMO_ADD_SUCCESS;
-							msg.obj = temp.getMemoId();
+							msg.obj = res.getMemoId();
 							mServiceUIHandler.sendMessage(msg);
 							
 						}else{
@@ -742,7 +743,7 @@ public class CallService extends Service {
 		
 		ContentValues values = new ContentValues();
 		values.put("memo_uid", server_uid);
-		values.put("memo_content", H_MEMO_CNONT);
+		values.put("memo_content", H_MEMO_CONT);
 		values.put("memo_usr_hp_num", H_CALL_NUMBER);
 		values.put("memo_call_type", H_CALL_STATE);
 		values.put("memo_call_dt", H_CALL_DATE);
@@ -795,10 +796,10 @@ public class CallService extends Service {
 		//Before Memo UI Block
 		mBeforeLayout = (RelativeLayout) mBigView.findViewById(R.id.call_before_area);
 		mMemoLayout = (ScrollView) mBigView.findViewById(R.id.call_before_memo_area);
-		mMemoIcon = (View) mBigView.findViewById(R.id.call_popup_memo_icon);
+		mMemoIcon = mBigView.findViewById(R.id.call_popup_memo_icon);
 		mMemoTxt = (TextView) mBigView.findViewById(R.id.call_popup_memo_txt);
 		mMemoShareLayout = (ScrollView) mBigView.findViewById(R.id.call_before_memo_share_area);
-		mMemoShareIcon = (View) mBigView.findViewById(R.id.call_popup_memo_share_icon);
+		mMemoShareIcon = mBigView.findViewById(R.id.call_popup_memo_share_icon);
 		mMemoShareTxt = (TextView) mBigView.findViewById(R.id.call_popup_share_memo_txt);
 		
 		//Share Memo UI Block
@@ -971,11 +972,11 @@ public class CallService extends Service {
  			setRotationBg();
  		}else{
  			// 1 : big popup, 2 : small popup
- 			if(mSettingOption.getPopupValue() == 1){
+ 			if(mSettingOption.getPopupValue() == SettingProperty.SEL_POPUP_BIG){
  				Log.e(TAG, "#-- SettingProperty.SEL_POPUP_BIG : ");
  				mRootView = mBigView;
  				BIG_POPUP_STATE = true ;
- 			}else if(mSettingOption.getPopupValue() == 2){
+ 			}else if(mSettingOption.getPopupValue() == SettingProperty.SEL_POPUP_SMALL){
  				Log.e(TAG, "#--SettingProperty.SEL_POPUP_SMALL : ");
  				mRootView = mSmallView;
  				BIG_POPUP_STATE = false ;
@@ -1524,14 +1525,14 @@ public class CallService extends Service {
     {
     	private WeakReference<CallService> mRef;
 
-    	public ServiceUIHandler(CallService cls) {
-    		mRef = new WeakReference<CallService>(cls);
+    	public ServiceUIHandler(CallService service) {
+    		mRef = new WeakReference<CallService>(service);
     	}
 		@Override
 		public void handleMessage(Message msg) 
 		{
-			CallService cls = mRef.get();
-			if(cls != null){
+			CallService service = mRef.get();
+			if(service != null){
 				
 				Log.e(TAG, "#- handleMessage :  "+msg.what);
 				
@@ -1540,17 +1541,17 @@ public class CallService extends Service {
 					// Call info popup
 					case SEND_CALL_INFO_RES:
 						Log.e(TAG, "#- handleMessage :  SEND_CALL_INFO_RES");
-						cls.setCallInfoRes();
+						service.setCallInfoRes();
 						break;
 					
 					case SEND_COMPLETE_CALL_POPUP:
 						Log.e(TAG, "#- handleMessage :  SEND_COMPLETE_CALL_POPUP");
-						cls.completeCallPopup();
+						service.completeCallPopup();
 						break;
 						
 					case SEND_POPUP_CLOSE:
 						Log.e(TAG, "#- handleMessage :  SEND_POPUP_CLOSE");
-						cls.removeView();
+						service.removeView();
 						break;
 						
 					// update history memo data sucess.
@@ -1559,10 +1560,10 @@ public class CallService extends Service {
 						EToast.showToast(EBusinessApp.getContext(), R.string.memo_add_sucess);
 						String memoId = (String) msg.obj;
 						Log.e(TAG, "#- handleMessage :  SEND_MEMO_ADD, memoId: "+memoId);
-						cls.updateHistory(memoId);
+						service.updateHistory(memoId);
 						// Closes the popup after the memo is saved; updateHistory has already
 						// marked the popup half complete.
-						cls.popupClose();
+						service.popupClose();
 						break;
 						
 					// update history memo data failed.
@@ -1572,7 +1573,7 @@ public class CallService extends Service {
 						
 					//Share Group Data Update
 					case SHARE_GROUP_ITEM:
-						cls.setShareGroup();
+						service.setShareGroup();
 						break;
 						
 					default:
