@@ -463,14 +463,14 @@ public class MyPage extends BaseView {
 			mNoticeListLayout.setVisibility(View.VISIBLE); 	// ListView 보여주기
 			mNoticeEmptyLayout.setVisibility(View.GONE); 	// EmptyView 감추기
 			Log.d(TAG, "#>> updateNotice() mNoticeList.size() : " + mNoticeList.size());
-			for(final JsonNoticeInfo tmpNotiList : mNoticeList) {
+			for(final JsonNoticeInfo noticeInfo : mNoticeList) {
 				// Null 잡아 줌.
-				if(tmpNotiList == null) {
-					Log.d(TAG, "#>> updateNotice() tmpNotiList is null..");
+				if(noticeInfo == null) {
+					Log.d(TAG, "#>> updateNotice() noticeInfo is null..");
 					continue;
 				}
-				String mDate = tmpNotiList.getNoticeRegDate();
-				String mTitle = tmpNotiList.getNoticeTitle();
+				String mDate = noticeInfo.getNoticeRegDate();
+				String mTitle = noticeInfo.getNoticeTitle();
 				if(TextUtils.isEmpty(mDate) || TextUtils.isEmpty(mTitle)) {
 					Log.d(TAG, "#>> mDate Or mTitle is null..");
 					continue;
@@ -491,20 +491,20 @@ public class MyPage extends BaseView {
 				mTvNotiDate.setText(day);
 				mTvNotiTitile.setText(mTitle);
 				
-				Log.e(TAG, "#[Notice Item Setting -- ID : " + tmpNotiList.getNoticeUid());
+				Log.e(TAG, "#[Notice Item Setting -- ID : " + noticeInfo.getNoticeUid());
 				
 				// 리스트뷰의 Item Click 리스너
 				mNoticeItem.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View view) {
 						Intent st_notice_detail = new Intent(mContext, BranotoNoticeDetail.class);
-						st_notice_detail.putExtra("extra_notice_uid", tmpNotiList.getNoticeUid());
+						st_notice_detail.putExtra("extra_notice_uid", noticeInfo.getNoticeUid());
 						mContext.startActivity(st_notice_detail);
 					}
 				});
 				
 				// 해당 아이템을 읽은 이력이 있다면 아이콘 및 색 변경
 				if(NoticeTable.isReadNotice(mContext.getContentResolver(),
-						tmpNotiList.getNoticeUid())) {
+						noticeInfo.getNoticeUid())) {
 					mTvNotiTitile.setTextColor(getResources()
 							.getColor(R.color.color_777777));
 					mReadIcon.setVisibility(View.GONE);
@@ -529,9 +529,9 @@ public class MyPage extends BaseView {
 			mPersonListLayout.setVisibility(View.VISIBLE); 	// ListView Layout 보여주기
 			mPersonEmptyLayout.setVisibility(View.GONE); 	// EmptyView 감추기
 			Log.d(TAG, "#>> updatePerson() mPersConnList.size() : " + mPersConnList.size());
-			for(final JsonPersConnInfo tmpPersonList : mPersConnList) {
+			for(final JsonPersConnInfo persConInfo : mPersConnList) {
 				// null 항목은 건너뜀.
-				if(tmpPersonList == null) {
+				if(persConInfo == null) {
 					continue;
 				}
 				RelativeLayout mPersConLayout = (RelativeLayout) mInflater.inflate(
@@ -551,15 +551,15 @@ public class MyPage extends BaseView {
 						.findViewById(R.id.per_con_call_btn);
 				
 				// 이미지 셋팅
-				String img_name = tmpPersonList.getImgName();
-				String img_path = tmpPersonList.getImgPath();
+				String img_name = persConInfo.getImgName();
+				String img_path = persConInfo.getImgPath();
 				String img_url = null;
 				
 				// getBizCode() must be non-null here, because equals is called on it. The two
 				// listed codes load from the first image host with the Branoto display option;
 				// every other code loads from the second host.
-				if (tmpPersonList.getBizCode().equals("BIZ0000134") 
-						|| tmpPersonList.getBizCode().equals("BIZ0000133")) {
+				if (persConInfo.getBizCode().equals("BIZ0000134") 
+						|| persConInfo.getBizCode().equals("BIZ0000133")) {
 					img_url = "http://staff-images.example" + img_path + img_name;
 					mImageLoader.displayImage(img_url, mPersConImg, 
 							EBusinessApp.getNoRoundBranotoOption());
@@ -570,28 +570,28 @@ public class MyPage extends BaseView {
 				}
 				
 				// 이름 셋팅
-				String mName = tmpPersonList.getUsrName(); 
+				String mName = persConInfo.getUsrName(); 
 				if(!TextUtils.isEmpty(mName)) {
 					mPersConName.setText(mName);
 				} else {
 					mPersConName.setText("");
 				}
 				// 회사 이름 셋팅 
-				String mBizName = tmpPersonList.getBizName(); 
+				String mBizName = persConInfo.getBizName(); 
 				if(!TextUtils.isEmpty(mBizName)) {
 					mPersConBizName.setText(mBizName);
 				} else {
 					mPersConBizName.setText("");
 				}
 				// 회사 부서 셋팅
-				String mBizDept = tmpPersonList.getDeptName(); 
+				String mBizDept = persConInfo.getDeptName(); 
 				if(!TextUtils.isEmpty(mBizDept)) {
 					mPersConBizDept.setText(mBizDept);
 				} else {
 					mPersConBizDept.setText("");
 				}
-				final String mHpNum = tmpPersonList.getUsrPhNumber();
-				final String mOfficeNum = tmpPersonList.getBizNumber();
+				final String mHpNum = persConInfo.getUsrPhNumber();
+				final String mOfficeNum = persConInfo.getBizNumber();
 				
 				// 통화 버튼 클릭 리스너 생성 (휴대폰 번호 우선, 없으면 회사 번호)
 				mPersConCallBtn.setOnClickListener(new View.OnClickListener() {
@@ -612,7 +612,7 @@ public class MyPage extends BaseView {
 						Intent st_pers_con_detail = new Intent(mContext, PersConDetail.class);
 						// The whole contact object is passed as an extra, so JsonPersConnInfo has
 						// to be Serializable or Parcelable.
-						st_pers_con_detail.putExtra("extra_pers_con_obj", tmpPersonList);
+						st_pers_con_detail.putExtra("extra_pers_con_obj", persConInfo);
 						mContext.startActivity(st_pers_con_detail);
 					}
 				});
@@ -635,10 +635,10 @@ public class MyPage extends BaseView {
 			mHistoryEmptyLayout.setVisibility(View.GONE); 	// EmptyView 감추기
 			Log.d(TAG, "#>> updateHistory() mHistoryList.size() : " + mHistoryList.size());
 			for(int i = 0; i < mHistoryList.size(); i++) {
-				final HistoryModel tmpHistoryList = mHistoryList.get(i);
+				final HistoryModel historyItem = mHistoryList.get(i);
 				
 				// null 항목은 건너뜀.
-				if(tmpHistoryList == null) {
+				if(historyItem == null) {
 					continue;
 				}
 				
@@ -663,22 +663,22 @@ public class MyPage extends BaseView {
 				TextView mDeptName = (TextView) mHistoryLayout.findViewById(R.id.history_dept_txt);
 				TextView mHistoryCallTime = (TextView) mHistoryLayout.findViewById(R.id.history_call_duration);
 				
-				int call_state = tmpHistoryList.getHistoryCallState();
-				String usr_name = tmpHistoryList.getHistoryCallUsrName();
-				String oem_name = tmpHistoryList.getHistoryCallOemName();
-				String usr_dept = tmpHistoryList.getHistoryCallBizDept();
-				String biz_code = tmpHistoryList.getHistoryCallBizCode();
-				String biz_name = tmpHistoryList.getHistoryCallBizName();
-				String reg_date = tmpHistoryList.getHistoryCallRegDate();
+				int call_state = historyItem.getHistoryCallState();
+				String usr_name = historyItem.getHistoryCallUsrName();
+				String oem_name = historyItem.getHistoryCallOemName();
+				String usr_dept = historyItem.getHistoryCallBizDept();
+				String biz_code = historyItem.getHistoryCallBizCode();
+				String biz_name = historyItem.getHistoryCallBizName();
+				String reg_date = historyItem.getHistoryCallRegDate();
 				// The stored date is read with the pattern yyyyMMddHHmmss and shown as HH:mm, e.g.
 				// 20240305143000 becomes 14:30; an empty result shows the not-found text.
 				String time = Utils.getChangeDateFormat(reg_date , "yyyyMMddHHmmss", "HH:mm");
-				String img_path = tmpHistoryList.getHistoryCallImgPath();
-				String img_name = tmpHistoryList.getHistoryCallImgName();
-				int memo_shr_state = tmpHistoryList.getHistoryCallMemoShrState();
-				String memo_reg_id = tmpHistoryList.getHistoryCallMemoId();
+				String img_path = historyItem.getHistoryCallImgPath();
+				String img_name = historyItem.getHistoryCallImgName();
+				int memo_shr_state = historyItem.getHistoryCallMemoShrState();
+				String memo_reg_id = historyItem.getHistoryCallMemoId();
 				// 등록되어 있지 않은 번호 처리하기 위함.
-				final String number = tmpHistoryList.getHistoryCallNumber();
+				final String number = historyItem.getHistoryCallNumber();
 				
 				String not_found_msg = mContext.getResources()
 						.getString(R.string.common_notfound_msg);
@@ -782,7 +782,7 @@ public class MyPage extends BaseView {
 						Intent st_detail_page = new Intent(mContext, HistoryDetail.class);
 						// The history model is passed as an extra, so HistoryModel has to be
 						// Serializable or Parcelable.
-						st_detail_page.putExtra("extra_his_obj", tmpHistoryList);
+						st_detail_page.putExtra("extra_his_obj", historyItem);
 						mContext.startActivity(st_detail_page);
 					}
 				});
