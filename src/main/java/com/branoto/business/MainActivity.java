@@ -524,7 +524,7 @@ public class MainActivity extends Activity {
 						try {
 							// 200 is the HTTP status. The service's own success code, 1000, is
 							// checked afterwards in setPropertyBizList.
-							if(result == 200){
+							if(result == Define.RESULT_OK){
 								setPropertyBizList((JsonBizSimpleListRes) obj);
 							} else {
 								Log.e(TAG, "#-- getBizSimpleList fail : " + result);
@@ -657,7 +657,7 @@ public class MainActivity extends Activity {
 						Log.e(TAG, "#-- getSuperDeptList Complete...");
 						
 						try {
-							if(result == 200){
+							if(result == Define.RESULT_OK){
 								setPropertySuperDeptList((JsonDeptSimpleListRes) obj);
 							} else {
 								Log.e(TAG, "#-- getSuperDeptList fail : " + result);

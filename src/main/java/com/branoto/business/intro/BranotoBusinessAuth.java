@@ -117,7 +117,7 @@ public class BranotoBusinessAuth extends Activity {
 					Log.d(TAG, "httpSequence: "+httpSequence+", result: "+result+", reason: "+reason);
 					// Only an HTTP 200 response gets through to resultAuth. Any other status shows
 					// a login-failure toast and does not finish the activity.
-					if(result == 200) {
+					if(result == Define.RESULT_OK) {
 						JsonBizAuthRes res = (JsonBizAuthRes)object;
 						Log.d(TAG, "res: "+res.toString());
 						resultAuth(res);

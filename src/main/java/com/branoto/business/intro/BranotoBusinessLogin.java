@@ -157,7 +157,7 @@ public class BranotoBusinessLogin extends Activity{
 					Log.d(TAG, "httpSequence: "+httpSequence+", result: "+result+", reason: "+reason);
 					// This is the HTTP status. The login outcome itself is the result code in the
 					// body, which resultLogin handles separately.
-					if(result == 200){
+					if(result == Define.RESULT_OK){
 						JsonBizLoginRes res = (JsonBizLoginRes) obj;
 						Log.d(TAG, "res: "+res.toString());
 						resultLogin(res);

@@ -217,7 +217,7 @@ public class TutorialReInstall extends Activity {
     			runOnUiThread(new Runnable() {
     				@Override
     				public void run() {
-    					if (result == 200) {
+    					if (result == Define.RESULT_OK) {
     						JsonFavoriteListRes res = (JsonFavoriteListRes) obj;
     						// Only HTTP 200 together with result code 1000 counts as success.
     						// Anything else skips straight to the memo sync.
@@ -309,7 +309,7 @@ public class TutorialReInstall extends Activity {
     			runOnUiThread(new Runnable() {
     				@Override
     				public void run() {
-    					if (result == 200) {
+    					if (result == Define.RESULT_OK) {
     					    Log.e(TAG, "#-- HTTP_OK ..." );
     					    
     						JsonMemoListRes res = (JsonMemoListRes) obj;

@@ -440,7 +440,7 @@ public class CallService extends Service {
 				try{
 
 					Log.e(TAG, "#-- doCallInfoReq Complete... result : "+result);
-					if(result == 200 ){
+					if(result == Define.RESULT_OK ){
 						Log.e(TAG, "#-- HTTP_OK ...");
 						// RES_STATE is set before the popup branch, so the idle handler can see
 						// the response even when no popup is shown.
@@ -685,7 +685,7 @@ public class CallService extends Service {
 					Object obj) {
 				try{
 					Log.e(TAG, "#-- doMemoAddReq Complete... result : "+result);
-					if(result == 200 ){
+					if(result == Define.RESULT_OK ){
 						Log.e(TAG, "#-- HTTP_OK ...");
 						
 						JsonMemoRes res = (JsonMemoRes) obj ;

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.branoto.business.R;
+import com.branoto.business.config.Define;
 import com.branoto.business.http.HttpManager;
 import com.branoto.business.http.json.JsonBizAuthRes;
 import com.branoto.business.http.json.JsonBizListRes;
@@ -236,7 +237,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
 					
 					// Only result 200 casts obj to the expected response type. Any other result
 					// logs only the code.
-					if (result == 200) {
+					if (result == Define.RESULT_OK) {
 						JsonBizLoginRes res = ((JsonBizLoginRes) obj);
 						Log.d(TAG, "res: " + res.toString());
 					} else {
@@ -274,7 +275,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
 						
 						Log.d(TAG, "httpSequence: " + httpSequence + ", result: " + result + ", reason: " + reason);
 						
-						if (result == 200) {
+						if (result == Define.RESULT_OK) {
 							JsonCommRes res = ((JsonCommRes) obj);
 							Log.d(TAG, "res: " + res.toString());
 						} else {
@@ -310,7 +311,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
 					
 					Log.d(TAG, "httpSequence: " + httpSequence + ", result: " + result + ", reason: " + reason);
 					
-					if (result == 200) {
+					if (result == Define.RESULT_OK) {
 						JsonBizAuthRes res = ((JsonBizAuthRes) obj);
 						Log.d(TAG, "res: " + res.toString());
 					} else {
@@ -359,7 +360,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
 					
 					Log.d(TAG, "httpSequence: " + httpSequence + ", result: " + result + ", reason: " + reason);
 					
-					if (result == 200) {
+					if (result == Define.RESULT_OK) {
 						JsonCommRes res = ((JsonCommRes) obj);
 						Log.d(TAG, "res: " + res.toString());
 					} else {
@@ -402,7 +403,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
 					
 					Log.d(TAG, "httpSequence: " + httpSequence + ", result: " + result + ", reason: " + reason);
 					
-					if (result == 200) {
+					if (result == Define.RESULT_OK) {
 						JsonCommRes res = ((JsonCommRes) obj);
 						Log.d(TAG, "res: " + res.toString());
 					} else {
@@ -439,7 +440,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
 					
 					Log.d(TAG, "httpSequence: " + httpSequence + ", result: " + result + ", reason: " + reason);
 					
-					if (result == 200) {
+					if (result == Define.RESULT_OK) {
 						JsonCommRes res = ((JsonCommRes) obj);
 						Log.d(TAG, "res: " + res.toString());
 					} else {
@@ -472,7 +473,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
 					
 					Log.d(TAG, "httpSequence: " + httpSequence + ", result: " + result + ", reason: " + reason);
 					
-					if (result == 200) {
+					if (result == Define.RESULT_OK) {
 						JsonCliBizListRes res = ((JsonCliBizListRes) obj);
 						Log.d(TAG, "res: " + res.toString());
 					} else {
@@ -505,7 +506,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
 					
 					Log.d(TAG, "httpSequence: " + httpSequence + ", result: " + result + ", reason: " + reason);
 					
-					if (result == 200) {
+					if (result == Define.RESULT_OK) {
 						JsonCliBizListRes res = ((JsonCliBizListRes) obj);
 						Log.d(TAG, "res: " + res.toString());
 					} else {
@@ -540,7 +541,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
 					
 					Log.d(TAG, "httpSequence: " + httpSequence + ", result: " + result + ", reason: " + reason);
 					
-					if (result == 200) {
+					if (result == Define.RESULT_OK) {
 						JsonBizListRes res = ((JsonBizListRes) obj);
 						Log.d(TAG, "res: " + res.toString());
 					} else {

@@ -23,6 +23,7 @@ import com.branoto.business.EBusinessApp;
 import com.branoto.business.MainActivity;
 import com.branoto.business.R;
 import com.branoto.business.adapter.ClientBizAdapter;
+import com.branoto.business.config.Define;
 import com.branoto.business.dialog.BranotoBusinessProgressDialog;
 import com.branoto.business.dialog.BranotoBusinessSelectDialog;
 import com.branoto.business.http.HttpManager;
@@ -539,7 +540,7 @@ public class ClientBizView extends BaseView {
 					public void run() {
 						mPageReq = false;
 						try {
-							if (result == 200) {
+							if (result == Define.RESULT_OK) {
 								JsonCliBizListRes res = (JsonCliBizListRes)obj;
 								mResponseState = true;
 								if (res != null) {
@@ -797,7 +798,7 @@ public class ClientBizView extends BaseView {
 	}
 
 	private void setBizSearchList(int result, JsonCliBizListRes obj) {
-		if (result == 200) {
+		if (result == Define.RESULT_OK) {
 			if (obj != null) {
 				if (obj.getResultCode() == 1000) {
 					if (mClientSearchList == null) {
@@ -916,7 +917,7 @@ public class ClientBizView extends BaseView {
 
 	private void addPersConReqResult(int position, int result, JsonFavoriteAddRes res) {
 		try {
-			if (result == 200) {
+			if (result == Define.RESULT_OK) {
 				if (res != null) {
 					if (res.getResultCode() == 1000) {
 
@@ -1010,7 +1011,7 @@ public class ClientBizView extends BaseView {
 
 	private void delPersConReqResult(int position, String mUid, int result, JsonCommRes res) {
 		try {
-			if (result == 200) {
+			if (result == Define.RESULT_OK) {
 				if (res != null) {
 					if (res.getResultCode() == 1000) {
 						if (mSearchMode) {

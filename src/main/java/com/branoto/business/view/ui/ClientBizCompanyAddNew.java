@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.branoto.business.EBusinessApp;
 import com.branoto.business.R;
+import com.branoto.business.config.Define;
 import com.branoto.business.dialog.BranotoBusinessDialog;
 import com.branoto.business.dialog.BranotoBusinessProgressDialog;
 import com.branoto.business.dialog.BranotoBusinessSelectDialog;
@@ -250,7 +251,7 @@ public class ClientBizCompanyAddNew extends Activity {
 			        	public void run() {
 			        		HideProgressDialog();
 			        		
-			        		if ( result == 200 ) {
+			        		if ( result == Define.RESULT_OK ) {
 			        			JsonBizCompanyAddRes res = (JsonBizCompanyAddRes)obj;
 			        			Log.d(TAG, "res: "+res);
 			        			// 1000 means the company was added and its info is returned to the

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.branoto.business.EBusinessApp;
 import com.branoto.business.R;
 import com.branoto.business.adapter.ClientBizCompanyListAdapter;
+import com.branoto.business.config.Define;
 import com.branoto.business.http.HttpManager;
 import com.branoto.business.http.json.JsonBizInfo;
 import com.branoto.business.http.json.JsonBizListRes;
@@ -373,7 +374,7 @@ public class ClientBizCompanyList extends Activity {
                         try {
 
                             // -- Result success;
-                            if (result == 200) {
+                            if (result == Define.RESULT_OK) {
                                 // Marks that data has arrived, which enables the search field's
                                 // text watcher.
                                 mResponseState = true;
@@ -473,7 +474,7 @@ public class ClientBizCompanyList extends Activity {
                         try {
 
                             // -- Result success;
-                            if (result == 200) {
+                            if (result == Define.RESULT_OK) {
                                 mResponseState = true;
                                 setClientBizCompanySearchList((JsonBizListRes) obj);
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.branoto.business.EBusinessApp;
 import com.branoto.business.R;
+import com.branoto.business.config.Define;
 import com.branoto.business.http.HttpManager;
 import com.branoto.business.http.json.JsonBizCompanyInfoRes;
 import com.branoto.business.http.json.JsonBizInfo;
@@ -223,7 +224,7 @@ public class ClientBizCompanyProfile extends Activity {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							if(result == 200){
+							if(result == Define.RESULT_OK){
 								// A 200 result carries a JsonBizCompanyInfoRes for this request,
 								// or null when its body could not be read.
 								JsonBizCompanyInfoRes res = (JsonBizCompanyInfoRes) obj;

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.branoto.business.EBusinessApp;
 import com.branoto.business.R;
+import com.branoto.business.config.Define;
 import com.branoto.business.contact.OemContact;
 import com.branoto.business.contact.OemContactItem;
 import com.branoto.business.dialog.BranotoBusinessDialog;
@@ -530,7 +531,7 @@ public class ClientBizUserAddNew extends Activity {
             public void onComplete(int httpSequence, int result, int reason, Object obj) {
                 try {
                     Log.d(TAG, "httpSequence: " + httpSequence + ", result: " + result + ", reason: " + reason);
-                    if (result == 200){
+                    if (result == Define.RESULT_OK){
                         JsonCommRes res = (JsonCommRes)obj;
                         Log.d(TAG, "res: "+res.toString());
 
@@ -584,7 +585,7 @@ public class ClientBizUserAddNew extends Activity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (result == 200){
+                            if (result == Define.RESULT_OK){
                                 JsonCommRes res = (JsonCommRes)obj;
                                 Log.d(TAG, "res: "+res);
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.branoto.business.EBusinessApp;
 import com.branoto.business.R;
+import com.branoto.business.config.Define;
 import com.branoto.business.dialog.BranotoBusinessDialog;
 import com.branoto.business.http.HttpManager;
 import com.branoto.business.http.json.JsonCliBizInfo;
@@ -444,7 +445,7 @@ public class ClientBizUserProfile extends Activity {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							if(result == 200) {
+							if(result == Define.RESULT_OK) {
 								final JsonCommRes res = (JsonCommRes)obj;
 								Log.d(TAG, "res: " + res);
 								// Success needs both HTTP 200 and result code 1000. On any other
