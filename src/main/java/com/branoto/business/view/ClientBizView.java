@@ -590,7 +590,7 @@ public class ClientBizView extends BaseView {
 
 	// 전체 거래처 연락처 설정
 	private void setBizList(JsonCliBizListRes obj) {
-		if (obj.getResultCode() == 1000) {
+		if (obj.getResultCode() == Define.RESULT_FINDED) {
 			ArrayList<JsonCliBizInfo> mTempBizList = (ArrayList<JsonCliBizInfo>)obj.getCliBizInfo();
 			Log.d(TAG, "#>> setBizList() mTempBizList.size() : " + mTempBizList.size());
 
@@ -800,7 +800,7 @@ public class ClientBizView extends BaseView {
 	private void setBizSearchList(int result, JsonCliBizListRes obj) {
 		if (result == Define.RESULT_OK) {
 			if (obj != null) {
-				if (obj.getResultCode() == 1000) {
+				if (obj.getResultCode() == Define.RESULT_FINDED) {
 					if (mClientSearchList == null) {
 						mClientSearchList = new ArrayList<JsonCliBizInfo>();
 					}
@@ -919,7 +919,7 @@ public class ClientBizView extends BaseView {
 		try {
 			if (result == Define.RESULT_OK) {
 				if (res != null) {
-					if (res.getResultCode() == 1000) {
+					if (res.getResultCode() == Define.RESULT_ADD_SUCCESS) {
 
 						// 개인연락처 여부 변경
 						if (mSearchMode) {
@@ -1013,7 +1013,7 @@ public class ClientBizView extends BaseView {
 		try {
 			if (result == Define.RESULT_OK) {
 				if (res != null) {
-					if (res.getResultCode() == 1000) {
+					if (res.getResultCode() == Define.RESULT_DELETE_SUCCESS) {
 						if (mSearchMode) {
 							mClientSearchList.get(position).setPersConnYn("N");
 							for (JsonCliBizInfo info : mClientBizList) {

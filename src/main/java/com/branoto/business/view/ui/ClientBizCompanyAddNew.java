@@ -256,11 +256,11 @@ public class ClientBizCompanyAddNew extends Activity {
 			        			Log.d(TAG, "res: "+res);
 			        			// 1000 means the company was added and its info is returned to the
 			        			// caller; 1200 means it already exists and the screen stays open.
-			        			if( res != null && res.getResultCode() == 1000)
+			        			if( res != null && res.getResultCode() == Define.RESULT_ADD_SUCCESS)
 			        			{
 			        				EToast.showToast(mContext, R.string.company_usr_added);
 			        				setResults(res.getBizInfo());
-			        			} else if( res != null && res.getResultCode() == 1200) {
+			        			} else if( res != null && res.getResultCode() == Define.RESULT_ADD_ALREADY) {
 			        				EToast.showToast(mContext, R.string.company_usr_added_already);
 			        			} else {
 			        				EToast.showToast(mContext, R.string.company_usr_add_fail);

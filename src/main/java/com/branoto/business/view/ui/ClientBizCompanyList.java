@@ -412,7 +412,7 @@ public class ClientBizCompanyList extends Activity {
 
         // 1000 is the service's own success code inside an HTTP 200 reply; any other code is shown
         // as an empty list.
-        if(obj.getResultCode() == 1000) {
+        if(obj.getResultCode() == Define.RESULT_FINDED) {
             ArrayList<JsonBizInfo> mTmpBizList = (ArrayList<JsonBizInfo>) obj.getBizInfo();
             Log.d(TAG, "#>> setContactList() mTmpBizList.size() : " + mTmpBizList.size());
 
@@ -496,7 +496,7 @@ public class ClientBizCompanyList extends Activity {
     }
 
     private void setClientBizCompanySearchList(JsonBizListRes obj) {
-        if (obj.getResultCode() == 1000) {
+        if (obj.getResultCode() == Define.RESULT_FINDED) {
 
             ArrayList<JsonBizInfo> mTmpBizList = (ArrayList<JsonBizInfo>) obj.getBizInfo();
 

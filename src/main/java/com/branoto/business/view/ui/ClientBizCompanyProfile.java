@@ -233,7 +233,7 @@ public class ClientBizCompanyProfile extends Activity {
 								// Only resultCode 1000 fills the screen; any other code or no
 								// body, like a non-200 HTTP status, shows the no-info toast and
 								// closes the activity.
-								if(res != null && res.getResultCode() == 1000){
+								if(res != null && res.getResultCode() == Define.RESULT_FINDED){
 									bizInfo = res.getBizInfo();
 									updateLayout();
 								}else{

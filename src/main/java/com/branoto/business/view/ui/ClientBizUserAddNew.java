@@ -537,7 +537,7 @@ public class ClientBizUserAddNew extends Activity {
 
                         // Only server result code 1000 counts as an add. Any other code with HTTP
                         // 200 shows nothing.
-                        if (res.getResultCode() == 1000){
+                        if (res.getResultCode() == Define.RESULT_ADD_SUCCESS){
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -591,7 +591,7 @@ public class ClientBizUserAddNew extends Activity {
 
                                 // Only server result code 1000 counts as success. Any other code,
                                 // including a null body, is treated as a failure.
-                                if (res != null && res.getResultCode() == 1000){
+                                if (res != null && res.getResultCode() == Define.RESULT_MODIFY_SUCCESS){
                                     modifyResult(cliInfo);
                                 }else{
                                     HideProgressDialog();

@@ -451,7 +451,7 @@ public class ClientBizUserProfile extends Activity {
 								// Success needs both HTTP 200 and result code 1000. On any other
 								// outcome the confirm dialog stays open, so the user can retry or
 								// cancel.
-								if(res != null && res.getResultCode() == 1000) {
+								if(res != null && res.getResultCode() == Define.RESULT_DELETE_SUCCESS) {
 									
 									EToast.showToast(ClientBizUserProfile.this, R.string.company_usr_delete);
 									
