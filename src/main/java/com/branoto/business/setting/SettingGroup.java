@@ -14,6 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.branoto.business.R;
+import com.branoto.business.config.Define;
 import com.branoto.business.provider.GroupTable;
 import com.branoto.business.utils.EToast;
 import com.branoto.business.utils.Log;
@@ -117,10 +118,10 @@ public class SettingGroup extends Activity {
 		mEmptyView.setVisibility(View.GONE);
 		
 		switch (type) {
-		case 0:
+		case Define.LAYOUT_EMPTY:
 			mEmptyView.setVisibility(View.VISIBLE);
 			break;
-		case 2:
+		case Define.LAYOUT_NORMAL:
 			mGroupListLayout.setVisibility(View.VISIBLE);
 			break;
 		}
@@ -133,13 +134,13 @@ public class SettingGroup extends Activity {
 		// updateGroupList, which closes it.
 		if (cursor != null && cursor.getCount() > 0) {
 			updateGroupList(cursor);
-			changeLayout(2);
+			changeLayout(Define.LAYOUT_NORMAL);
 		} else { // empty view.
 			Log.d(TAG, "#-- getGroupList is null or size zero -- ");
 			if (cursor != null) {
 				cursor.close();
 			}
-			changeLayout(0);
+			changeLayout(Define.LAYOUT_EMPTY);
 		}
 	}
 

@@ -129,16 +129,16 @@ public class SettingGroupAdd extends Activity {
 		mUtopiaListViewLayout.setVisibility(View.GONE);
 		mProgressView.setVisibility(View.GONE);
 		switch (type) {
-		case 0:
+		case Define.LAYOUT_EMPTY:
 			mEmptyView.setVisibility(View.VISIBLE);
 			break;
-		case 1:
+		case Define.LAYOUT_NONE_NW:
 			mNoneNetworkView.setVisibility(View.VISIBLE);
 			break;
-		case 2:
+		case Define.LAYOUT_NORMAL:
 			mUtopiaListViewLayout.setVisibility(View.VISIBLE);
 			break;
-		case 3:
+		case Define.LAYOUT_PROGRESS:
 			mProgressView.setVisibility(View.VISIBLE);
 			break;
 		}
@@ -315,12 +315,12 @@ public class SettingGroupAdd extends Activity {
 						if (mSearchTask != null) mSearchTask.cancel(true);
 						// Clearing the search restores the full list with the current selection.
 						if (mEContactList != null && mEContactList.size() > 0) {
-							changeLayout(2);
+							changeLayout(Define.LAYOUT_NORMAL);
 							mEContactAdapter.setEContactList(mEContactList, mSelectList);
 							mEContactAdapter.notifyDataSetChanged();
 
 						} else {
-							changeLayout(0);
+							changeLayout(Define.LAYOUT_EMPTY);
 						}
 					} else {
 						mSearchClearBtn.setVisibility(View.VISIBLE);
@@ -372,7 +372,7 @@ public class SettingGroupAdd extends Activity {
 	}
 	// 연락처 리스트 가져오기
 	private void getContactList() {
-		changeLayout(3);
+		changeLayout(Define.LAYOUT_PROGRESS);
 		if (Utils.getNetworkStatus(mContext)) {
 
 			mHttpManager.utopiaListReq(UserProperty.getInstance(this).getUserid(), "",
@@ -394,12 +394,12 @@ public class SettingGroupAdd extends Activity {
 											setContactList((JsonUtpListRes) obj);
 										} else {
 											Log.e(TAG, "#-- HTTP FAIL -- result : " + result);
-											changeLayout(1);
+											changeLayout(Define.LAYOUT_NONE_NW);
 						
 										}
 									} catch (Exception e) {
 										Log.e(TAG, "Exception.. " + e.toString());
-										changeLayout(1);
+										changeLayout(Define.LAYOUT_NONE_NW);
 									}
 									// Set on every completion, including failures, so search becomes
 									// active even when the list is empty; set here, after the list is
@@ -411,7 +411,7 @@ public class SettingGroupAdd extends Activity {
 				});
 		} else {
 			Log.e(TAG, "#-- getContactList No Network.. Plece check your network ...");
-			changeLayout(1);
+			changeLayout(Define.LAYOUT_NONE_NW);
 		}
 	}
 
@@ -448,12 +448,12 @@ public class SettingGroupAdd extends Activity {
 				mEContactAdapter.setEContactList(mEContactList, mSelectList);
 				mEContactAdapter.notifyDataSetChanged();
 				
-				changeLayout(2);
+				changeLayout(Define.LAYOUT_NORMAL);
 			} else {
-				changeLayout(0);
+				changeLayout(Define.LAYOUT_EMPTY);
 			}
 		} else {
-			changeLayout(0);
+			changeLayout(Define.LAYOUT_EMPTY);
 		}
  
 	}
@@ -568,7 +568,7 @@ public class SettingGroupAdd extends Activity {
 			if (mSearchList.size() > 0) {
 				mEContactAdapter.setEContactList(mSearchList, mSelectList);
 				mEContactAdapter.notifyDataSetChanged();
-				changeLayout(2);
+				changeLayout(Define.LAYOUT_NORMAL);
 		
 			} else {
 				
@@ -577,7 +577,7 @@ public class SettingGroupAdd extends Activity {
 				// The empty message is replaced with a search-specific one and is not restored
 				// when the search is cleared.
 				mEmptyText.setText(msg);
-				changeLayout(0);
+				changeLayout(Define.LAYOUT_EMPTY);
 				
 			}
 		}

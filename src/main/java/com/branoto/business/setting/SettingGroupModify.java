@@ -126,15 +126,15 @@ public class SettingGroupModify extends Activity{
 		mUtopiaListViewLayout.setVisibility(View.GONE);
 		mProgressView.setVisibility(View.GONE);
 		switch (type) {
-		case 0:
+		case Define.LAYOUT_EMPTY:
 			mEmptyView.setVisibility(View.VISIBLE);
 			break;
 
-		case 2:
+		case Define.LAYOUT_NORMAL:
 			mUtopiaListViewLayout.setVisibility(View.VISIBLE);
 			break;
 
-		case 3:
+		case Define.LAYOUT_PROGRESS:
 			mProgressView.setVisibility(View.VISIBLE);
 			break;
 		}
@@ -398,11 +398,11 @@ public class SettingGroupModify extends Activity{
 							// A search still running would put its older result over the full list.
 							if (mSearchTask != null) mSearchTask.cancel(true);
 							if(mEContactList != null && mEContactList.size() > 0) {
-								changeLayout(2);
+								changeLayout(Define.LAYOUT_NORMAL);
 								mEContactAdapter.setEContactList(mEContactList, mSelectList);
 								mEContactAdapter.notifyDataSetChanged();
 							}else {
-								changeLayout(0);
+								changeLayout(Define.LAYOUT_EMPTY);
 							}
 							
 						}else {													// edit 창이 글자가 있다면... 
@@ -485,7 +485,7 @@ public class SettingGroupModify extends Activity{
 		}
 		
 		private void getContactList() {
-			changeLayout(3);
+			changeLayout(Define.LAYOUT_PROGRESS);
 			if (Utils.getNetworkStatus(mContext)) {
 				mHttpManager.utopiaListReq(UserProperty.getInstance(this).getUserid(),"",new HttpManager.Listener() {
 					
@@ -549,13 +549,13 @@ public class SettingGroupModify extends Activity{
 					Log.d(TAG, "#>> setContactList() mEContactList.size() : "+mEContactList.size());
 					mEContactAdapter.setEContactList(mEContactList, mSelectList);
 					mEContactAdapter.notifyDataSetChanged();
-					changeLayout(2);
+					changeLayout(Define.LAYOUT_NORMAL);
 					
 				}else {
-					changeLayout(0);
+					changeLayout(Define.LAYOUT_EMPTY);
 				}
 			}else{
-				changeLayout(0);
+				changeLayout(Define.LAYOUT_EMPTY);
 			}
 			
 			getGroupItem();
@@ -627,14 +627,14 @@ public class SettingGroupModify extends Activity{
 				if(mSearchList.size() > 0){
 					mEContactAdapter.setEContactList(mSearchList, mSelectList);
 					mEContactAdapter.notifyDataSetChanged();
-					changeLayout(2);
+					changeLayout(Define.LAYOUT_NORMAL);
 				}else{
 					// The "no results" text is written into the shared empty view, replacing the
 					// no-contacts message for the rest of the activity.
 					String  keyword = mSearchEdit.getText().toString().trim();
 					String msg = String.format(getResources().getString(R.string.search_empty_msg), keyword);
 					mEmptyText.setText(msg);
-					changeLayout(0);
+					changeLayout(Define.LAYOUT_EMPTY);
 				}
 			}
 			

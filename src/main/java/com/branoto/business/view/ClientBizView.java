@@ -214,11 +214,11 @@ public class ClientBizView extends BaseView {
 				// A negative result means no request was sent, for example when there is no user
 				// id, so the empty view is shown.
 				if (cliBizListReq(mStartIdx, 20) < 0) {
-					changeLayout(0);
+					changeLayout(Define.LAYOUT_EMPTY);
 				}
 
 			} else {
-				changeLayout(1);
+				changeLayout(Define.LAYOUT_NONE_NW);
 			}
 
 			// Department items are built after the request is started. The selector dialog copies
@@ -305,11 +305,11 @@ public class ClientBizView extends BaseView {
 									mClientBizAdapter.setBizContactList(mClientBizList);
 								}
 
-								changeLayout(2);
+								changeLayout(Define.LAYOUT_NORMAL);
 								mClientBizAdapter.notifyDataSetChanged();
 							}
 							else {
-								changeLayout(0);
+								changeLayout(Define.LAYOUT_EMPTY);
 							}
 
 						} else {	// 부서 별
@@ -323,11 +323,11 @@ public class ClientBizView extends BaseView {
 									mClientBizAdapter.setBizContactList(mClientSearchList);
 								}
 
-								changeLayout(2);
+								changeLayout(Define.LAYOUT_NORMAL);
 								mClientBizAdapter.notifyDataSetChanged();
 							}
 							else {
-								changeLayout(0);
+								changeLayout(Define.LAYOUT_EMPTY);
 							}
 
 						}
@@ -503,10 +503,10 @@ public class ClientBizView extends BaseView {
 		mProgressView.setVisibility(View.GONE);
 
 		switch (type) {
-		case 0: mEmptyView.setVisibility(View.VISIBLE); break;
-		case 1: mNoneNetworkView.setVisibility(View.VISIBLE); break;
-		case 2: mClientBizListView.setVisibility(View.VISIBLE); break;
-		case 3: mProgressView.setVisibility(View.VISIBLE); break;
+		case Define.LAYOUT_EMPTY: mEmptyView.setVisibility(View.VISIBLE); break;
+		case Define.LAYOUT_NONE_NW: mNoneNetworkView.setVisibility(View.VISIBLE); break;
+		case Define.LAYOUT_NORMAL: mClientBizListView.setVisibility(View.VISIBLE); break;
+		case Define.LAYOUT_PROGRESS: mProgressView.setVisibility(View.VISIBLE); break;
 		}
 	}
 
@@ -526,7 +526,7 @@ public class ClientBizView extends BaseView {
 
 		// Show Loading -- 초기 1회만
 		if ((start_idx == 1) && (!mPushRefreshState) && !isUpdate) {
-			changeLayout(3);
+			changeLayout(Define.LAYOUT_PROGRESS);
 		}
 
 		result = mHttpManager.cliBizListReq(bz_code, keyword, userId, start_idx, end_idx, new HttpManager.Listener() {
@@ -555,14 +555,14 @@ public class ClientBizView extends BaseView {
 									// Failures keep an already-loaded list on screen and show the
 									// empty view only when nothing was loaded.
 									if (mClientBizList == null || mClientBizList.size() <= 0) {
-										changeLayout(0);
+										changeLayout(Define.LAYOUT_EMPTY);
 									}
 								}
 							} else {
 								Log.e(TAG, "res err: " + result);
 
 								if (mClientBizList == null || mClientBizList.size() <= 0) {
-									changeLayout(0);
+									changeLayout(Define.LAYOUT_EMPTY);
 								}
 							}
 							// The refresh and update flags are reset on every outcome. Otherwise
@@ -574,7 +574,7 @@ public class ClientBizView extends BaseView {
 							Log.e(TAG, "Exception to cliBizListReq()");
 
 							if (mClientBizList == null || mClientBizList.size() <= 0) {
-								changeLayout(0);
+								changeLayout(Define.LAYOUT_EMPTY);
 							}
 							isUpdate = false;
 							mPushRefreshState = false;
@@ -608,7 +608,7 @@ public class ClientBizView extends BaseView {
 			Log.e(TAG, "mClientBizList Size-- : " + mClientBizList.size() + ", mTotalCnt: " + mTotalCnt);
 
 
-			changeLayout(2);
+			changeLayout(Define.LAYOUT_NORMAL);
 
 			if (mClientBizList.size() > 0) {
 				// 거래처 리스트 셋팅
@@ -632,7 +632,7 @@ public class ClientBizView extends BaseView {
 
 			}
 			else {
-				changeLayout(0);
+				changeLayout(Define.LAYOUT_EMPTY);
 			}
 		}
 		else {
@@ -642,7 +642,7 @@ public class ClientBizView extends BaseView {
 			}
 
 			if (mClientBizList == null || mClientBizList.size() <= 0) {
-				changeLayout(0);
+				changeLayout(Define.LAYOUT_EMPTY);
 			}
 		}
 	}
@@ -677,11 +677,11 @@ public class ClientBizView extends BaseView {
 							mClientBizAdapter.setBizContactList(mClientBizList);
 						}
 
-						changeLayout(2);
+						changeLayout(Define.LAYOUT_NORMAL);
 						mClientBizAdapter.notifyDataSetChanged();
 					}
 					else {
-						changeLayout(0);
+						changeLayout(Define.LAYOUT_EMPTY);
 					}
 
 				} else {	// 부서 별
@@ -695,11 +695,11 @@ public class ClientBizView extends BaseView {
 							mClientBizAdapter.setBizContactList(mClientSearchList);
 						}
 
-						changeLayout(2);
+						changeLayout(Define.LAYOUT_NORMAL);
 						mClientBizAdapter.notifyDataSetChanged();
 					}
 					else {
-						changeLayout(0);
+						changeLayout(Define.LAYOUT_EMPTY);
 					}
 				}
 			}
@@ -765,7 +765,7 @@ public class ClientBizView extends BaseView {
 		Log.d(TAG, "#>> cliBizSearchListReq() dept_code: " + dept_code + ", keyword: " + keyword + ", userId: " + userId);
 
 		// Show Loading
-		changeLayout(3);
+		changeLayout(Define.LAYOUT_PROGRESS);
 
 		result = mHttpManager.cliBizListReq(dept_code, keyword, userId, 0, 0, new HttpManager.Listener() {
 
@@ -779,7 +779,7 @@ public class ClientBizView extends BaseView {
 						// The list view is shown before the result is applied. Failure paths then
 						// switch to the empty view, except on an HTTP error, where the list stays
 						// visible.
-						changeLayout(2);
+						changeLayout(Define.LAYOUT_NORMAL);
 
 						try {
 							setBizSearchList(result, (JsonCliBizListRes)obj);
@@ -820,17 +820,17 @@ public class ClientBizView extends BaseView {
 					}
 					else {
 						EToast.showToast(mContext, R.string.common_search_result_none);
-						changeLayout(0);
+						changeLayout(Define.LAYOUT_EMPTY);
 					}
 				}
 				else {
 					EToast.showToast(mContext, R.string.common_search_result_none);
-					changeLayout(0);
+					changeLayout(Define.LAYOUT_EMPTY);
 				}
 			}
 			else {
 				EToast.showToast(mContext, R.string.common_search_result_none);
-				changeLayout(0);
+				changeLayout(Define.LAYOUT_EMPTY);
 			}
 		}
 		else {

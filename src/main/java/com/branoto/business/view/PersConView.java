@@ -297,16 +297,16 @@ public class PersConView extends BaseView {
 		mProgressView.setVisibility(View.GONE);
 		
 		switch(type) {
-		case 0:
+		case Define.LAYOUT_EMPTY:
 			mEmptyView.setVisibility(View.VISIBLE);
 			break;
-		case 1:
+		case Define.LAYOUT_NONE_NW:
 			mNoneNetworkView.setVisibility(View.VISIBLE);
 			break;
-		case 2:
+		case Define.LAYOUT_NORMAL:
 			mPersConListView.setVisibility(View.VISIBLE);
 			break;
-		case 3:
+		case Define.LAYOUT_PROGRESS:
 			mProgressView.setVisibility(View.VISIBLE);
 			break;
 		}
@@ -318,7 +318,7 @@ public class PersConView extends BaseView {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			changeLayout(3);
+			changeLayout(Define.LAYOUT_PROGRESS);
 			Log.e(TAG, "loadPersCon - onPreExecute ");
 		}
 
@@ -345,9 +345,9 @@ public class PersConView extends BaseView {
 							mPersConListView.invalidate();
 							
 							mResponseState = true;
-							changeLayout(2);
+							changeLayout(Define.LAYOUT_NORMAL);
 						} else {
-							changeLayout(0);
+							changeLayout(Define.LAYOUT_EMPTY);
 						}
 					}
 				});
@@ -389,11 +389,11 @@ public class PersConView extends BaseView {
 					public void run() {
 						if(mPersConList != null && mPersConList.size() > 0) {
 							mResponseState = true;
-							changeLayout(2);
+							changeLayout(Define.LAYOUT_NORMAL);
 							mPersConAdapter.setPersConList(mPersConList);
 							mPersConAdapter.notifyDataSetChanged();
 						} else {
-							changeLayout(0);
+							changeLayout(Define.LAYOUT_EMPTY);
 						}
 					}
 				});
@@ -474,7 +474,7 @@ public class PersConView extends BaseView {
 		// pull-to-refresh spinner is already showing. Later pages load without hiding the list.
 		if(startIdx == 1) {
 			if(!mPushRefreshState) {
-				changeLayout(3);
+				changeLayout(Define.LAYOUT_PROGRESS);
 			}
 		}
 		
@@ -511,7 +511,7 @@ public class PersConView extends BaseView {
 													if(mPersConList == null
 															|| (mPersConList != null 
 															&& mPersConList.size() <= 0)) {
-														changeLayout(0);
+														changeLayout(Define.LAYOUT_EMPTY);
 													}
 												}						
 												mResponseState = true;
@@ -519,7 +519,7 @@ public class PersConView extends BaseView {
 												Log.e(TAG, "res err: " + result);
 												if(mPersConList == null
 														|| (mPersConList != null && mPersConList.size() <= 0)) {
-													changeLayout(0);
+													changeLayout(Define.LAYOUT_EMPTY);
 												}
 											}
 											mPushRefreshState = false;
@@ -528,7 +528,7 @@ public class PersConView extends BaseView {
 											Log.e(TAG, "Exception to persConListReq()");
 											if(mPersConList == null
 													|| (mPersConList != null && mPersConList.size() <= 0)) {
-												changeLayout(0);
+												changeLayout(Define.LAYOUT_EMPTY);
 											}
 											mPushRefreshState = false;
 											mPushRefresh.setRefreshing(false);
@@ -566,9 +566,9 @@ public class PersConView extends BaseView {
 				mPersConAdapter.setPersConList(mPersConList);
 				mPersConAdapter.notifyDataSetChanged();
 				mPersConListView.invalidate();
-				changeLayout(2);
+				changeLayout(Define.LAYOUT_NORMAL);
 			} else {
-				changeLayout(0);
+				changeLayout(Define.LAYOUT_EMPTY);
 			}
 		} else {
 			// 새로고침일 경우
@@ -580,7 +580,7 @@ public class PersConView extends BaseView {
 			
 			if(mPersConList == null
 					|| (mPersConList != null && mPersConList.size() <= 0)) {
-				changeLayout(0);
+				changeLayout(Define.LAYOUT_EMPTY);
 			}
 		}
 	}
@@ -737,14 +737,14 @@ public class PersConView extends BaseView {
 				mPersConAdapter.setPersConList(mPersConSearchList);
 				mPersConAdapter.notifyDataSetChanged();
 				mPersConListView.invalidate();				
-				changeLayout(2);
+				changeLayout(Define.LAYOUT_NORMAL);
 			} else {
 				String keyword = mSearchEdit.getText().toString().trim();
 				// The search_empty_msg string must contain a format placeholder to receive the
 				// keyword.
 				String msg = String.format(getResources().getString(R.string.search_empty_msg), keyword);
 				mEmptyText.setText(msg);
-				changeLayout(0);
+				changeLayout(Define.LAYOUT_EMPTY);
 			}
 		}
 	}

@@ -100,13 +100,13 @@ public class ClientBizCompanyList extends Activity {
 
         // Without a network the request is never sent and only the no-network panel appears.
         if (!Utils.getNetworkStatus(mContext)) {
-            changeLayout(1);
+            changeLayout(Define.LAYOUT_NONE_NW);
         } else {
 
             // A negative return means the request could not be sent, so no callback will come and
             // the empty panel is shown right away.
             if (getBizList(mStartIdx, 20, "") < 0) {
-                changeLayout(0);
+                changeLayout(Define.LAYOUT_EMPTY);
             }
 
         }
@@ -177,9 +177,9 @@ public class ClientBizCompanyList extends Activity {
                             companyListAdapter.notifyDataSetChanged();
                             mCompanyListView.invalidate();
 
-                            changeLayout(2);
+                            changeLayout(Define.LAYOUT_NORMAL);
                         } else {
-                            changeLayout(0);
+                            changeLayout(Define.LAYOUT_EMPTY);
                         }
 
                     } else {
@@ -250,9 +250,9 @@ public class ClientBizCompanyList extends Activity {
                     companyListAdapter.notifyDataSetChanged();
                     mCompanyListView.invalidate();
 
-                    changeLayout(2);
+                    changeLayout(Define.LAYOUT_NORMAL);
                 } else {
-                    changeLayout(0);
+                    changeLayout(Define.LAYOUT_EMPTY);
                 }
 
             }
@@ -353,7 +353,7 @@ public class ClientBizCompanyList extends Activity {
         // The full-screen progress panel is only for the first page; later pages load while the
         // current list stays visible.
         if (startIdx == 1) {
-            changeLayout(3);
+            changeLayout(Define.LAYOUT_PROGRESS);
         }
 
         return httpManager.bizListReq(startIdx, getMaxCnt, searchKey, new HttpManager.Listener() {
@@ -387,18 +387,18 @@ public class ClientBizCompanyList extends Activity {
                                 // while a failed first page has nothing to show and falls back to
                                 // the empty panel.
                                 if (startIdx > 1) {
-                                    changeLayout(2);
+                                    changeLayout(Define.LAYOUT_NORMAL);
                                 } else {
-                                    changeLayout(0);
+                                    changeLayout(Define.LAYOUT_EMPTY);
                                 }
                             }
                         } catch (Exception e) {
                             Log.e(TAG, "Exception.. " + e.toString());
 
                             if (startIdx > 1) {
-                                changeLayout(2);
+                                changeLayout(Define.LAYOUT_NORMAL);
                             } else {
-                                changeLayout(0);
+                                changeLayout(Define.LAYOUT_EMPTY);
                             }
 
                         }
@@ -441,14 +441,14 @@ public class ClientBizCompanyList extends Activity {
                 companyListAdapter.notifyDataSetChanged();
                 mCompanyListView.invalidate();
 
-                changeLayout(2);
+                changeLayout(Define.LAYOUT_NORMAL);
 
             } else {
-                changeLayout(0);
+                changeLayout(Define.LAYOUT_EMPTY);
             }
 
         } else {
-            changeLayout(0);
+            changeLayout(Define.LAYOUT_EMPTY);
         }
 
     }
@@ -482,11 +482,11 @@ public class ClientBizCompanyList extends Activity {
 
                                 Log.e(TAG, "#-- HTTP FAIL -- result : " + result);
                                 EToast.showToast(mContext, R.string.network_err_01);
-                                changeLayout(0);
+                                changeLayout(Define.LAYOUT_EMPTY);
                             }
                         } catch (Exception e) {
                             Log.e(TAG, "Exception.. " + e.toString());
-                            changeLayout(0);
+                            changeLayout(Define.LAYOUT_EMPTY);
 
                         }
                     }
@@ -528,14 +528,14 @@ public class ClientBizCompanyList extends Activity {
                 companyListAdapter.notifyDataSetChanged();
                 mCompanyListView.invalidate();
 
-                changeLayout(2);
+                changeLayout(Define.LAYOUT_NORMAL);
 
             } else {
-                changeLayout(0);
+                changeLayout(Define.LAYOUT_EMPTY);
             }
 
         } else {
-            changeLayout(0);
+            changeLayout(Define.LAYOUT_EMPTY);
         }
     }
 
@@ -562,19 +562,19 @@ public class ClientBizCompanyList extends Activity {
 
         switch (type) {
 
-            case 0:
+            case Define.LAYOUT_EMPTY:
                 mEmptyView.setVisibility(View.VISIBLE);
                 break;
 
-            case 1:
+            case Define.LAYOUT_NONE_NW:
                 mNetworkView.setVisibility(View.VISIBLE);
                 break;
 
-            case 2:
+            case Define.LAYOUT_NORMAL:
                 mCompanyListView.setVisibility(View.VISIBLE);
                 break;
 
-            case 3:
+            case Define.LAYOUT_PROGRESS:
                 mProgressView.setVisibility(View.VISIBLE);
                 break;
 

@@ -273,19 +273,19 @@ public class PersConDelete extends Activity{
 
 		switch (type) {
 
-		case 0:
+		case Define.LAYOUT_EMPTY:
 			mEmptyView.setVisibility(View.VISIBLE);
 			break;
 
-		case 1:
+		case Define.LAYOUT_NONE_NW:
 			mNoneNetworkView.setVisibility(View.VISIBLE);
 			break;
 
-		case 2:
+		case Define.LAYOUT_NORMAL:
 			mPersConListView.setVisibility(View.VISIBLE);
 			break;
 
-		case 3:
+		case Define.LAYOUT_PROGRESS:
 			mProgressView.setVisibility(View.VISIBLE);
 			break;
 
@@ -299,7 +299,7 @@ public class PersConDelete extends Activity{
 				// A negative result means the request was never sent: -2 for no stored user id, -3
 				// for an empty uid list. In that case the empty view is shown.
 				if (requestRet < 0) {
-					changeLayout(0); 
+					changeLayout(Define.LAYOUT_EMPTY); 
 				}
 			} else {  
 				EToast.showToast(mContext, R.string.network_disconnection);   
@@ -688,14 +688,14 @@ public class PersConDelete extends Activity{
 				mPersConDelAdapter.setPersConList(mPersConSearchList,mSelectList); 
 				mPersConDelAdapter.notifyDataSetChanged();
 				mPersConListView.invalidate(); 
-				changeLayout(2);
+				changeLayout(Define.LAYOUT_NORMAL);
 			} else {
 				String keyword = mSearchEdit.getText().toString().trim();
 				// The empty message is rebuilt around the keyword here. After this, the empty view
 				// keeps showing the search message, even after a later full load finds nothing.
 				String msg = String.format(getResources().getString(R.string.search_empty_msg), keyword); 
 				mEmptyText.setText(msg);
-				changeLayout(0);
+				changeLayout(Define.LAYOUT_EMPTY);
 			}
 		}
 	}
@@ -705,7 +705,7 @@ public class PersConDelete extends Activity{
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute(); 
-			changeLayout(3);
+			changeLayout(Define.LAYOUT_PROGRESS);
 			Log.e(TAG, "loadPersCon - onPreExecute ");
 		}
 
@@ -734,9 +734,9 @@ public class PersConDelete extends Activity{
 							// Set only when at least one contact was loaded; it turns on search
 							// for the text box.
 							mResponseState = true;
-							changeLayout(2); 
+							changeLayout(Define.LAYOUT_NORMAL); 
 						} else {
-							changeLayout(0);
+							changeLayout(Define.LAYOUT_EMPTY);
 						}
 					}
 				}); 
@@ -774,11 +774,11 @@ public class PersConDelete extends Activity{
 					@Override
 					public void run() {
 						if (mPersConList != null && mPersConList.size() > 0) {
-							changeLayout(2);
+							changeLayout(Define.LAYOUT_NORMAL);
 							mPersConDelAdapter.setPersConList(mPersConList,mSelectList); 
 							mPersConDelAdapter.notifyDataSetChanged();
 						} else {
-							changeLayout(0);
+							changeLayout(Define.LAYOUT_EMPTY);
 						}
 					}
 				}); 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.branoto.business.EBusinessApp;
 import com.branoto.business.R;
 import com.branoto.business.adapter.PersConDetailAdapter;
+import com.branoto.business.config.Define;
 import com.branoto.business.dialog.BranotoBusinessDialog;
 import com.branoto.business.http.json.JsonPersConnInfo;
 import com.branoto.business.model.HistoryModel;
@@ -155,13 +156,13 @@ public class PersConDetail extends Activity {
      	mProgressView.setVisibility(View.GONE);
      	
      	switch(type){
-     	case 0:
+     	case Define.LAYOUT_EMPTY:
      		mEmptyView.setVisibility(View.VISIBLE);
      		break;
-     	case 2:
+     	case Define.LAYOUT_NORMAL:
      		mPersConListView.setVisibility(View.VISIBLE);
      		break;
-     	case 3:
+     	case Define.LAYOUT_PROGRESS:
      		mProgressView.setVisibility(View.VISIBLE);
      		break;
      	}
@@ -278,7 +279,7 @@ public class PersConDetail extends Activity {
 			
 			// The progress view is shown on the UI thread before the query starts, so the screen
 			// never shows an empty list while loading.
-			changeBodyLayout(3);
+			changeBodyLayout(Define.LAYOUT_PROGRESS);
 			
 			Log.e(TAG, "ReadHistory - onPreExecute ");
 		}
@@ -318,9 +319,9 @@ public class PersConDetail extends Activity {
 							
 							mPersConListView.setAdapter(mPersConAdapter);
 							
-							changeBodyLayout(2);
+							changeBodyLayout(Define.LAYOUT_NORMAL);
 						}else{
-							changeBodyLayout(0);
+							changeBodyLayout(Define.LAYOUT_EMPTY);
 						}
 					}
 				});

@@ -177,12 +177,12 @@ public class PersConModifyClientBiz extends Activity {
 						if((mClientBizList != null) && (mClientBizList.size() > 0)){
 							// Ending a search restores the kept paged list with the current
 							// selection, or shows the empty view if nothing was loaded.
-							changeLayout(2);
+							changeLayout(Define.LAYOUT_NORMAL);
 							mClientBizAdapter.setBizContactList(mClientBizList, mSelectList);
 							mClientBizAdapter.notifyDataSetChanged();
 							
 						}else{
-							changeLayout(0);
+							changeLayout(Define.LAYOUT_EMPTY);
 						}
 						mSearchMode = false;
 					}else{
@@ -262,16 +262,16 @@ public class PersConModifyClientBiz extends Activity {
 		mProgressView.setVisibility(View.GONE);
 
 		switch(type){
-		case 0:
+		case Define.LAYOUT_EMPTY:
 			mEmptyView.setVisibility(View.VISIBLE);
 			break;
-		case 1:
+		case Define.LAYOUT_NONE_NW:
 			mNoneNetworkView.setVisibility(View.VISIBLE);
 			break;
-		case 2:
+		case Define.LAYOUT_NORMAL:
 			mClientBizListView.setVisibility(View.VISIBLE);
 			break;
-		case 3:
+		case Define.LAYOUT_PROGRESS:
 			mProgressView.setVisibility(View.VISIBLE);
 			break;
 		}
@@ -285,7 +285,7 @@ public class PersConModifyClientBiz extends Activity {
 				// A negative result means the request was never sent, so the empty view replaces
 				// the progress state.
 				if (addPersConReq(mSelectList) < 0) {
-					changeLayout(0);
+					changeLayout(Define.LAYOUT_EMPTY);
 				}
 			}else{	
 				EToast.showToast(mContext, R.string.network_disconnection);
@@ -300,10 +300,10 @@ public class PersConModifyClientBiz extends Activity {
 
 			// The second argument here is 20, while paging passes an end index of start plus 19.
 			if (cliBizListReq(mStartIdx, 20) < 0) {
-				changeLayout(0);
+				changeLayout(Define.LAYOUT_EMPTY);
 			}
 		}else{
-			changeLayout(1);
+			changeLayout(Define.LAYOUT_NONE_NW);
 		}
 	}
 
@@ -322,7 +322,7 @@ public class PersConModifyClientBiz extends Activity {
 			// The full-screen progress view appears only for the first page of a normal load.
 			// Later pages and swipe refreshes keep the current list on screen.
 			if((start_idx == 1) && (mPushRefreshState == false)){
-				changeLayout(3);
+				changeLayout(Define.LAYOUT_PROGRESS);
 			}
 
 			res = mHttpManager.cliBizListReq(bz_code, keyword, userId, start_idx, end_idx, new HttpManager.Listener() {
@@ -355,12 +355,12 @@ public class PersConModifyClientBiz extends Activity {
 									}else{
 										Log.e(TAG, "cliBizListReq() res is null !!");
 										if ((mClientBizList == null) || (mClientBizList.size() <= 0)) 
-											changeLayout(0);
+											changeLayout(Define.LAYOUT_EMPTY);
 									}
 								} else {
 									Log.e(TAG, "res err: " + result);
 									if ((mClientBizList == null) || (mClientBizList.size() <= 0)) 
-										changeLayout(0);
+										changeLayout(Define.LAYOUT_EMPTY);
 
 								}
 								mPushRefreshState = false;
@@ -369,7 +369,7 @@ public class PersConModifyClientBiz extends Activity {
 								Log.e(TAG, "Exception to cliBizListReq()");
 
 								if ((mClientBizList == null) || (mClientBizList.size() <= 0)) 
-									changeLayout(0);
+									changeLayout(Define.LAYOUT_EMPTY);
 								mPushRefreshState = false;
 								mPushRefresh.setRefreshing(false);
 							}
@@ -417,19 +417,19 @@ public class PersConModifyClientBiz extends Activity {
 			Log.e(TAG, "mClientBizList Size-- : " + mClientBizList.size() + ", mTotalCnt: " + mTotalCnt);
 			// Shows the list first, then falls back to the empty view when every row was filtered
 			// out.
-			changeLayout(2);
+			changeLayout(Define.LAYOUT_NORMAL);
 			if(mClientBizList.size() > 0){
 				mClientBizAdapter.setBizContactList(mClientBizList, mSelectList);
 				mClientBizAdapter.notifyDataSetChanged();
 			}else{
-				changeLayout(0);
+				changeLayout(Define.LAYOUT_EMPTY);
 			}
 		}else{
 			if(mPushRefreshState){
 				mClientBizList.clear();
 			}
 			if ((mClientBizList == null) || (mClientBizList.size() <= 0)) 
-				changeLayout(0);
+				changeLayout(Define.LAYOUT_EMPTY);
 		}
 	}
 
@@ -521,7 +521,7 @@ public class PersConModifyClientBiz extends Activity {
 					}
 
 					if(mClientSearchList.size() > 0){
-						changeLayout(2);
+						changeLayout(Define.LAYOUT_NORMAL);
 						mClientBizAdapter.setBizContactList(mClientSearchList, mSelectList);
 						mClientBizAdapter.notifyDataSetChanged();
 					}else{
@@ -680,7 +680,7 @@ public class PersConModifyClientBiz extends Activity {
 			}else{
 				// Returns early because the empty view is already showing and there is no adapter
 				// data to refresh.
-				changeLayout(0);
+				changeLayout(Define.LAYOUT_EMPTY);
 				return;
 			}
 		}
@@ -702,7 +702,7 @@ public class PersConModifyClientBiz extends Activity {
 
 		if(userId != null && !userId.isEmpty()){
 			if((mUidList != null) && (mUidList.size() > 0)){
-				changeLayout(3);
+				changeLayout(Define.LAYOUT_PROGRESS);
 
 				// Copies the selected uids into an array for the request. mSelectList keeps its
 				// entries until a successful add clears them.
@@ -739,7 +739,7 @@ public class PersConModifyClientBiz extends Activity {
 	private void addPersConReqResult(int result, JsonFavoriteAddRes res){
 		// The list is shown again whatever the outcome, replacing the progress view set before the
 		// request.
-		changeLayout(2);
+		changeLayout(Define.LAYOUT_NORMAL);
 		try{
 			if (result == HttpURLConnection.HTTP_OK) {
 
