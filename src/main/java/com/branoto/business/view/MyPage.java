@@ -438,13 +438,13 @@ public class MyPage extends BaseView {
 		Log.d(TAG, "#>> changeLayout() type : " + type);
 		
 		switch (type) {
-		case 0:
+		case UPDATE_NOTICE:
 			updateNotice();
 			break;
-		case 1:
+		case UPDATE_HISTORY:
 			updateHistory();
 			break;
-		case 2:
+		case UPDATE_PERSON:
 			updatePerson();
 			break;
 		default:
