@@ -141,7 +141,7 @@ public class BranotoProvider extends ContentProvider
 		Cursor c = null;
 		
 		if(tableName == null) {
-			Log.e(TAG, new StringBuilder().append("insert uri=").append(uri).append(", tableName=").append(tableName).toString());
+			Log.e(TAG, "insert uri=" + uri + ", tableName=" + tableName);
 			return c;
 		} else {
 			SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
@@ -208,7 +208,7 @@ public class BranotoProvider extends ContentProvider
 	@Override
 	public Uri insert(Uri uri, ContentValues values) 
 	{
-		Log.e(TAG, new StringBuilder().append("insert Call").toString());
+		Log.e(TAG, "insert Call");
 		long rowId = 0;
 		Uri newUri = null;
 		String tableName = null;
@@ -219,7 +219,7 @@ public class BranotoProvider extends ContentProvider
 		}
 		
 		if (tableName == null){
-			Log.e(TAG, new StringBuilder().append("insert uri=").append(uri).append(", tableName=").append(tableName).toString());
+			Log.e(TAG, "insert uri=" + uri + ", tableName=" + tableName);
 			return newUri;
 		} else {
 			
@@ -262,8 +262,7 @@ public class BranotoProvider extends ContentProvider
 			tableName = uri.getPathSegments().get(0);
 		}
 		
-		Log.i(TAG, new StringBuilder().append("delete uri=").append(uri)
-				.append(", tableName=").append(tableName).toString());
+		Log.i(TAG, "delete uri=" + uri + ", tableName=" + tableName);
 		
 		if (tableName != null) {
 			
@@ -285,8 +284,7 @@ public class BranotoProvider extends ContentProvider
 			if (count > 0) {
 				getContext().getContentResolver().notifyChange(uri, null);
 			}
-			Log.v(TAG, new StringBuilder().append(tableName).append(": ").append(count)
-					.append(" row(s) deleted").toString());
+			Log.v(TAG, tableName + ": " + count + " row(s) deleted");
 		}
 		return count;
 	}
@@ -322,8 +320,7 @@ public class BranotoProvider extends ContentProvider
 				getContext().getContentResolver().notifyChange(uri, null);
 			}
 				
-			Log.v(TAG, new StringBuilder().append(tableName).append(": ").append(count)
-					.append(" row(s) <- ").append(values).toString());
+			Log.v(TAG, tableName + ": " + count + " row(s) <- " + values);
 		}
 		return count;
 	}
