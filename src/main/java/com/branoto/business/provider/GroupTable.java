@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.BaseColumns;
 
+import com.branoto.business.config.Define;
 import com.branoto.business.utils.Log;
 
 public class GroupTable implements BaseColumns
@@ -81,7 +82,7 @@ public class GroupTable implements BaseColumns
 
 		Cursor c = resolver.query(GroupTable.CONTENT_URI, null, null, null, null);
 		// Allows at most five groups: with four, a fifth may be created; with five, none can.
-		if (c != null && c.getCount() >= 5) {
+		if (c != null && c.getCount() >= Define.SETTING_MAX_GROUP_CNT) {
 			isSelect = false;
 			c.close();
 		}

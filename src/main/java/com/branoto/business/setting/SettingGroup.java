@@ -99,10 +99,7 @@ public class SettingGroup extends Activity {
 					Intent st_group_add = new Intent(getApplicationContext(), SettingGroupAdd.class);
 					startActivity(st_group_add);
 				} else {
-					// Used only to fill the limit into the toast text; the real check is
-					// isMakeGroup, so the two must be kept in step.
-					final int MAX_GROUP_COUNT = 5;
-					String msg = String.format(getResources().getString(R.string.setting_group_add_max_cnt_msg), MAX_GROUP_COUNT);
+					String msg = String.format(getResources().getString(R.string.setting_group_add_max_cnt_msg), Define.SETTING_MAX_GROUP_CNT);
 					EToast.showToast(getApplicationContext(), msg);
 				}
 			}
