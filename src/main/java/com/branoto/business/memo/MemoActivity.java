@@ -65,7 +65,7 @@ public class MemoActivity extends Activity {
 		setTopLayout();
 		setLayout();
 		setInitListener();
-		doMemoListReq(mStartIdx, 20);
+		doMemoListReq(mStartIdx, Define.GET_LIST_COUNT);
 		
 		Utils.setStatusBarColorChange(this);
 	}
@@ -149,7 +149,7 @@ public class MemoActivity extends Activity {
 								// This requests the next 20-item window, inclusive at both ends.
 								// For example, after the first page mStartIdx is 21, so this asks
 								// for 21 to 40.
-								doMemoListReq(mStartIdx, mStartIdx+20-1);
+								doMemoListReq(mStartIdx, mStartIdx+Define.GET_LIST_COUNT-1);
 							}
 						}
 					}
@@ -196,7 +196,7 @@ public class MemoActivity extends Activity {
 									// The paging cursor moves forward only after an HTTP 200. A
 									// failed page keeps mStartIdx, so the next idle scroll asks
 									// for the same window again.
-									mStartIdx = startFlag + 20;
+									mStartIdx = startFlag + Define.GET_LIST_COUNT;
 								} else {
 									Log.e (TAG, "#-- HTTP FAIL -- result : " + result);
 									changeLayout(Define.LAYOUT_NONE_NW);

@@ -54,7 +54,7 @@ public class BranotoNotice extends Activity {
 		setLayout();
 		setInitListener();
 
-		doNoticeReq(IDX_START, 20);
+		doNoticeReq(IDX_START, Define.GET_LIST_COUNT);
 		Utils.setStatusBarColorChange(this);
 	}
 
@@ -110,7 +110,7 @@ public class BranotoNotice extends Activity {
 								changeLayout(Define.LAYOUT_NONE_NW);
 							} else {
 								int lastIdx = mNoticeList.size() + 1;
-								doNoticeReq(lastIdx, (lastIdx + 20));
+								doNoticeReq(lastIdx, (lastIdx + Define.GET_LIST_COUNT));
 							}
 						}
 					}

@@ -213,7 +213,7 @@ public class ClientBizView extends BaseView {
 
 				// A negative result means no request was sent, for example when there is no user
 				// id, so the empty view is shown.
-				if (cliBizListReq(mStartIdx, 20) < 0) {
+				if (cliBizListReq(mStartIdx, Define.GET_LIST_COUNT) < 0) {
 					changeLayout(Define.LAYOUT_EMPTY);
 				}
 
@@ -243,7 +243,7 @@ public class ClientBizView extends BaseView {
 			// unfiltered list.
 			initCategory();
 
-			cliBizListReq(mStartIdx, 20);
+			cliBizListReq(mStartIdx, Define.GET_LIST_COUNT);
 		} else {
 			Log.e(TAG, "[E-Biz] setClientBizUpdate - Update not found -- ");
 		}
@@ -371,7 +371,7 @@ public class ClientBizView extends BaseView {
 					mStartIdx = 1;
 					// If no request could be sent, the spinner is stopped here because no callback
 					// will stop it.
-					if (cliBizListReq(mStartIdx, 20) < 0) {
+					if (cliBizListReq(mStartIdx, Define.GET_LIST_COUNT) < 0) {
 						mPushRefresh.setRefreshing(false);
 						mPushRefreshState = false;
 					}
@@ -477,7 +477,7 @@ public class ClientBizView extends BaseView {
 						if (Utils.getNetworkStatus(mContext)) {
 							if (!mSearchMode && !mPageReq) {
 								// Requests 20 rows starting at mLastIdx. For example, 21..40.
-								mPageReq = cliBizListReq(mLastIdx, mLastIdx + 20 -1) >= 0;
+								mPageReq = cliBizListReq(mLastIdx, mLastIdx + Define.GET_LIST_COUNT -1) >= 0;
 							}
 						}
 					}
@@ -547,7 +547,7 @@ public class ClientBizView extends BaseView {
 									setBizList(res);
 									// mLastIdx advances only when a response body arrived, so a
 									// failed page is requested again on the next scroll.
-									mLastIdx = start_idx + 20;
+									mLastIdx = start_idx + Define.GET_LIST_COUNT;
 								}
 								else {
 									Log.e(TAG, "cliBizListReq() res is null !!");

@@ -501,7 +501,7 @@ public class PersConView extends BaseView {
 												if(res != null) {
 													// Pages are 20 rows wide. For example, a start of 1
 													// makes the next start 21.
-													mLastIdx = startIdx + 20;
+													mLastIdx = startIdx + Define.GET_LIST_COUNT;
 													setPersConnList(res);
 												} else {
 													Log.e(TAG, "persConListReq() res is null !!");

@@ -105,7 +105,7 @@ public class ClientBizCompanyList extends Activity {
 
             // A negative return means the request could not be sent, so no callback will come and
             // the empty panel is shown right away.
-            if (getBizList(mStartIdx, 20, "") < 0) {
+            if (getBizList(mStartIdx, Define.GET_LIST_COUNT, "") < 0) {
                 changeLayout(Define.LAYOUT_EMPTY);
             }
 
@@ -331,7 +331,7 @@ public class ClientBizCompanyList extends Activity {
                         // The next page starts right after the rows already held; with 20 loaded
                         // this asks for start 21 and passes 41 as the second argument.
                         int lastIdx = mBizList.size() + 1;
-                        mPageReq = getBizList(lastIdx, (lastIdx+20), "") >= 0;
+                        mPageReq = getBizList(lastIdx, (lastIdx+Define.GET_LIST_COUNT), "") >= 0;
                     }
 
                 }

@@ -299,7 +299,7 @@ public class PersConModifyClientBiz extends Activity {
 		if(Utils.getNetworkStatus(mContext) == true){
 
 			// The second argument here is 20, while paging passes an end index of start plus 19.
-			if (cliBizListReq(mStartIdx, 20) < 0) {
+			if (cliBizListReq(mStartIdx, Define.GET_LIST_COUNT) < 0) {
 				changeLayout(Define.LAYOUT_EMPTY);
 			}
 		}else{
@@ -350,7 +350,7 @@ public class PersConModifyClientBiz extends Activity {
 										// from the row count. Filtered rows therefore do not shift
 										// the paging. For example, a page starting at 1 sets
 										// mLastIdx to 21.
-										mLastIdx = start_idx + 20;
+										mLastIdx = start_idx + Define.GET_LIST_COUNT;
 
 									}else{
 										Log.e(TAG, "cliBizListReq() res is null !!");
@@ -855,7 +855,7 @@ public class PersConModifyClientBiz extends Activity {
 					// Asks for the next page of twenty rows. For example, with mLastIdx at 21 it
 					// requests rows 21 to 40. When the response arrives, mLastIdx moves to 41.
 					// No other page is asked for until that response has come back.
-					mPageLoading = cliBizListReq(mLastIdx, mLastIdx + 20 - 1) >= 0;
+					mPageLoading = cliBizListReq(mLastIdx, mLastIdx + Define.GET_LIST_COUNT - 1) >= 0;
 				}
 			}
 		}
