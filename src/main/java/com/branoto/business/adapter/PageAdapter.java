@@ -5,6 +5,7 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.branoto.business.config.Define;
 import com.branoto.business.utils.Log;
 import com.branoto.business.view.ClientBizView;
 import com.branoto.business.view.HistoryView;
@@ -39,7 +40,7 @@ public class PageAdapter extends PagerAdapter {
 	public int getCount() {  
 		// Must match the positions handled in instantiateItem; any other position leaves v null
 		// and addView would fail.
-		return 4; // My Page, History, Pers Connect, Client Biz
+		return Define.MAX_PAGE_VIEW; // My Page, History, Pers Connect, Client Biz
 	}  
 	  
 	@Override
