@@ -261,36 +261,36 @@ public class SettingActivity extends Activity implements CompoundButton.OnChecke
 		switch(checkedId){
 		case R.id.setting_popup_item_big_btn:
 			Log.e(TAG, "setting_popup_item_big_btn");
-			setPopupValue(1);
+			setPopupValue(SettingProperty.SEL_POPUP_BIG);
 			break;
 		case R.id.setting_popup_item_small_btn:
 			Log.e(TAG, "setting_popup_item_small_btn");
-			setPopupValue(2);
+			setPopupValue(SettingProperty.SEL_POPUP_SMALL);
 			break;
 		case R.id.setting_push_item_sound_btn:
 			Log.e(TAG, "setting_push_item_sound_btn");
-			setPushValue(1);
+			setPushValue(SettingProperty.SEL_PUSH_SOUND);
 			break;
 		case R.id.setting_push_item_vibrate_btn:
 			Log.e(TAG, "setting_push_item_vibrate_btn");
-			setPushValue(2);
+			setPushValue(SettingProperty.SEL_PUSH_VIBRATION);
 			break;
 		case R.id.setting_push_item_souund_vibrate_btn:
 			Log.e(TAG, "setting_push_item_souund_vibrate_btn");
-			setPushValue(3);
+			setPushValue(SettingProperty.SEL_PUSH_SOUND_VIBRATION);
 			break;
 		case R.id.setting_push_item_silent_btn:
 			Log.e(TAG, "setting_push_item_silent_btn");
-			setPushValue(4);
+			setPushValue(SettingProperty.SEL_PUSH_SILENT);
 			break;
 		case R.id.setting_popup_time_3s:
-			setPopupTimeValue(3);
+			setPopupTimeValue(SettingProperty.SEL_AFTER_3_SEC);
 			break;
 		case R.id.setting_popup_time_5s:
-			setPopupTimeValue(5);
+			setPopupTimeValue(SettingProperty.SEL_AFTER_5_SEC);
 			break;
 		case R.id.setting_popup_time_10s:
-			setPopupTimeValue(10);
+			setPopupTimeValue(SettingProperty.SEL_AFTER_10_SEC);
 			break;
 		}
 	}
@@ -355,10 +355,10 @@ public class SettingActivity extends Activity implements CompoundButton.OnChecke
 		
 		// Values other than 1 (big) and 2 (small) are stored, but no button is checked for them.
 		switch(value){
-		case 1:
+		case SettingProperty.SEL_POPUP_BIG:
 			mPopupBigBtn.setChecked(true);
 			break;
-		case 2:
+		case SettingProperty.SEL_POPUP_SMALL:
 			mPopupSmallBtn.setChecked(true);
 			break;
 		}
@@ -397,16 +397,16 @@ public class SettingActivity extends Activity implements CompoundButton.OnChecke
 		SettingProperty.getInstance(SettingActivity.this).putInt("key_push_option_value", value);
 		
 		switch(value){
-		case 1:
+		case SettingProperty.SEL_PUSH_SOUND:
 			mPushSoundBtn.setChecked(true);
 			break;
-		case 2:
+		case SettingProperty.SEL_PUSH_VIBRATION:
 			mPushVibrateBtn.setChecked(true);
 			break;
-		case 3:
+		case SettingProperty.SEL_PUSH_SOUND_VIBRATION:
 			mPushSoundVibrateBtn.setChecked(true);
 			break;
-		case 4:
+		case SettingProperty.SEL_PUSH_SILENT:
 			mPushSilentBtn.setChecked(true);
 			break;
 		}
@@ -419,17 +419,17 @@ public class SettingActivity extends Activity implements CompoundButton.OnChecke
 	public void setPopupTimeValue(int value) {
 		
 		switch(value){
-		case 3:
+		case SettingProperty.SEL_AFTER_3_SEC:
 			mPopupTimeBtn3.setChecked(true);
 			break;
-		case 5:
+		case SettingProperty.SEL_AFTER_5_SEC:
 			mPopupTimeBtn5.setChecked(true);
 			break;
-		case 10:
+		case SettingProperty.SEL_AFTER_10_SEC:
 			mPopupTimeBtn10.setChecked(true);
 			break;
 		default:
-			value = 5;
+			value = SettingProperty.SEL_AFTER_5_SEC;
 			mPopupTimeBtn5.setChecked(true);
 			break;
 		}
