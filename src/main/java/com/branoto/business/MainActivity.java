@@ -383,25 +383,25 @@ public class MainActivity extends Activity {
 		}
 		
 		switch (position) {
-		case 0:
+		case Define.TYPE_MYPAGE:
 			// MyPage Tab
 			mMyPageTextView.setTextColor(getApplication().getResources().getColor(
 					R.color.color_ffffff));
 			mPageAdapter.getMyPageObj().setMyPageData();
 			break;
-		case 1:
+		case Define.TYPE_HISTORY:
 			// History Tab
 			mHistoryTextView.setTextColor(getApplication().getResources().getColor(
 					R.color.color_ffffff));
 			mPageAdapter.getHistoryObj().setHistoryData();
 			break;
-		case 2:
+		case Define.TYPE_PERS_CONN:
 			// Pers Con Tab
 			mPersConTextView.setTextColor(getApplication().getResources().getColor(
 					R.color.color_ffffff));
 			mPageAdapter.getPersConObj().setPersConData();
 			break;
-		case 3:
+		case Define.TYPE_CLIENT_BIZ:
 			// Client Biz Tab
 			mClientBizTextView.setTextColor(getApplication().getResources().getColor(
 					R.color.color_ffffff));
@@ -453,16 +453,16 @@ public class MainActivity extends Activity {
 			switch (v.getId()) {
 
 			case R.id.client_biz_title_layout:
-				mPager.setCurrentItem(3);
+				mPager.setCurrentItem(Define.TYPE_CLIENT_BIZ);
 				break;
 			case R.id.mypage_title_layout:
-				mPager.setCurrentItem(0);
+				mPager.setCurrentItem(Define.TYPE_MYPAGE);
 				break;
 			case R.id.history_title_layout:
-				mPager.setCurrentItem(1);
+				mPager.setCurrentItem(Define.TYPE_HISTORY);
 				break;
 			case R.id.pers_conn_title_layout:
-				mPager.setCurrentItem(2);
+				mPager.setCurrentItem(Define.TYPE_PERS_CONN);
 				break;
 
 			}
@@ -752,13 +752,13 @@ public class MainActivity extends Activity {
 		// On return from another screen, only the currently visible tab is asked to refresh its
 		// data.
 		if(mPager != null && mPageAdapter != null) {
-			if(mPager.getCurrentItem() == 1) {
+			if(mPager.getCurrentItem() == Define.TYPE_HISTORY) {
 				mPageAdapter.getHistoryObj().setHistoryUpdate();
-			} else if(mPager.getCurrentItem() == 0) {
+			} else if(mPager.getCurrentItem() == Define.TYPE_MYPAGE) {
 				mPageAdapter.getMyPageObj().setMyPageUpdate();
-			} else if(mPager.getCurrentItem() == 2) {
+			} else if(mPager.getCurrentItem() == Define.TYPE_PERS_CONN) {
 				mPageAdapter.getPersConObj().setPersConUpdate();
-			} else if(mPager.getCurrentItem() == 3) {
+			} else if(mPager.getCurrentItem() == Define.TYPE_CLIENT_BIZ) {
 				mPageAdapter.getClientBizObj().setClientBizUpdate();
 			} else {
 				Log.e(TAG, "[E-Biz] mPager CurrentItem is -- > " + mPager.getCurrentItem());

@@ -87,21 +87,21 @@ public class PageAdapter extends PagerAdapter {
 		
 		Log.d(TAG,"#PageAdapter - instantiateItem["+pPosition+"]");
 		
-		if (pPosition == 0)
+		if (pPosition == Define.TYPE_MYPAGE)
 		{
 			v = mMyPageView.getMyPageView();
 		}
-		else if (pPosition ==1)
+		else if (pPosition == Define.TYPE_HISTORY)
 		{
 			v = mHistoryView.getHistoryView();
 		}
 		/* Pers Connect View */
-		else if (pPosition ==2)
+		else if (pPosition == Define.TYPE_PERS_CONN)
 		{	
 			v = mPersConView.getPersConView();
 		}
 		/* Client Biz View */
-		else if (pPosition ==3)
+		else if (pPosition == Define.TYPE_CLIENT_BIZ)
 		{	
 			v = mClientBizView.getClientBizView();
 		}		

@@ -1079,7 +1079,7 @@ public class ClientBizView extends BaseView {
 	public void onTabSelected(int currentTab) {
 		Log.e(TAG, "ClientBizView - onTabSelected() currentTab: " + currentTab);
 		mCurrentTAB = currentTab;
-		if (currentTab == 3) {
+		if (currentTab == Define.TYPE_CLIENT_BIZ) {
 			setClientBizUpdate();
 		}
 		else {

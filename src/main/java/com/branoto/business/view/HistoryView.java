@@ -537,7 +537,7 @@ public class HistoryView extends BaseView
 	public void onTabSelected(int currentTab)
 	{
 		// Tab 선택(이력보기)
-		if(currentTab == 1 ) setHistoryUpdate();
+		if(currentTab == Define.TYPE_HISTORY) setHistoryUpdate();
 	}
 
 }

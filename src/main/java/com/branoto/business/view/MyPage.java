@@ -227,7 +227,7 @@ public class MyPage extends BaseView {
 	@Override
 	public void onTabSelected(int newSelectedTab) {
 		// Only tab index 0 triggers the pending-update check; other tabs leave the page as it is.
-		if (newSelectedTab == 0) {
+		if (newSelectedTab == Define.TYPE_MYPAGE) {
 			setMyPageUpdate();
 		}
 	}

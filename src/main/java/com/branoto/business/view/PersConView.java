@@ -595,7 +595,7 @@ public class PersConView extends BaseView {
 	public void onTabSelected(int currentTab) {
 		// Tab index 2 is this view. Leaving it stops the running tasks, then clears the search
 		// text, which fires afterTextChanged and may start an update task that shows the full list.
-		if(currentTab == 2) {
+		if(currentTab == Define.TYPE_PERS_CONN) {
 			setPersConUpdate();
 		} else {
 			mSearchMode = false;
