@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.branoto.business.EBusinessApp;
 import com.branoto.business.R;
+import com.branoto.business.config.Define;
 import com.branoto.business.model.HistoryModel;
 import com.branoto.business.utils.EToast;
 import com.branoto.business.utils.Log;
@@ -269,19 +270,19 @@ public class HistoryAdapter extends BaseAdapter {
 		}
 		
 		// State 1 is incoming, 2 outgoing, 3 and 10 unanswered, and 5 rejected.
-		if(call_state == 1) {
+		if(call_state == Define.CALL_TYPE_INCOMING) {
 			
 			vh.mHistoryCallState.setBackgroundResource(R.drawable.icon_telephonereception);
 
-		} else if(call_state == 2){			
+		} else if(call_state == Define.CALL_TYPE_OUTGOING){			
 			
 			vh.mHistoryCallState.setBackgroundResource(R.drawable.icon_telephoneoutgoing);
 
-		} else if(call_state == 3 || call_state == 10) {			
+		} else if(call_state == Define.CALL_TYPE_MISSED || call_state == Define.CALL_TYPE_MISSED_LG) {			
 			
 			vh.mHistoryCallState.setBackgroundResource(R.drawable.icon_unansweredcall);
 			
-		} else if(call_state == 5) {
+		} else if(call_state == Define.CALL_TYPE_REJECT) {
 			
 			vh.mHistoryCallState.setBackgroundResource(R.drawable.icon_rejectioncall);
 			

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.branoto.business.R;
+import com.branoto.business.config.Define;
 import com.branoto.business.http.json.JsonMemoInfo;
 import com.branoto.business.memo.MemoActivity;
 import com.branoto.business.utils.EToast;
@@ -276,7 +277,7 @@ public class MemoAdapter extends BaseAdapter {
 			holder.mCallType.setBackgroundResource(R.drawable.icon_circle_telephoneoutgoing);
 		}
 		else if ((call_type == CallLog.Calls.MISSED_TYPE)
-				|| (call_type == 10)) {
+				|| (call_type == Define.CALL_TYPE_MISSED_LG)) {
 			holder.mCallType.setBackgroundResource(R.drawable.icon_circle_unansweredcall);
 		}
 		else if (call_type == CallLog.Calls.REJECTED_TYPE) {

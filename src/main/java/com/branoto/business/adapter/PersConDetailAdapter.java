@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.branoto.business.R;
+import com.branoto.business.config.Define;
 import com.branoto.business.model.HistoryModel;
 import com.branoto.business.provider.MemoTable;
 import com.branoto.business.utils.Utils;
@@ -151,16 +152,16 @@ public class PersConDetailAdapter extends BaseAdapter {
 
 		// States outside 1, 2, 3, 5 and 10 set no icon, so a recycled row keeps the previous row's
 		// icon.
-		if (call_state == 1) {
+		if (call_state == Define.CALL_TYPE_INCOMING) {
 			viewHolder.mPersConCallTypeIcon
 					.setBackgroundResource(R.drawable.icon_circle_telephonereception);
-		} else if (call_state == 2) {
+		} else if (call_state == Define.CALL_TYPE_OUTGOING) {
 			viewHolder.mPersConCallTypeIcon
 					.setBackgroundResource(R.drawable.icon_circle_telephoneoutgoing);
-		} else if (call_state == 3 || call_state == 10) {
+		} else if (call_state == Define.CALL_TYPE_MISSED || call_state == Define.CALL_TYPE_MISSED_LG) {
 			viewHolder.mPersConCallTypeIcon
 					.setBackgroundResource(R.drawable.icon_circle_unansweredcall);
-		} else if (call_state == 5) {
+		} else if (call_state == Define.CALL_TYPE_REJECT) {
 			viewHolder.mPersConCallTypeIcon
 					.setBackgroundResource(R.drawable.icon_circle_rejectioncall);
 		}

@@ -747,14 +747,14 @@ public class MyPage extends BaseView {
 				// States 1 and 2 select the reception and outgoing icons, 3 and 10 share the
 				// unanswered icon, and 5 selects the rejection icon; any other state leaves the
 				// layout's default background.
-				if(call_state == 1) {
+				if(call_state == Define.CALL_TYPE_INCOMING) {
 					mHistoryCallState.setBackgroundResource(R.drawable.icon_telephonereception);
-				} else if(call_state == 2) {
+				} else if(call_state == Define.CALL_TYPE_OUTGOING) {
 					mHistoryCallState.setBackgroundResource(R.drawable.icon_telephoneoutgoing);
-				} else if(call_state == 3 
-						|| call_state == 10) {
+				} else if(call_state == Define.CALL_TYPE_MISSED 
+						|| call_state == Define.CALL_TYPE_MISSED_LG) {
 					mHistoryCallState.setBackgroundResource(R.drawable.icon_unansweredcall);
-				} else if(call_state == 5) {
+				} else if(call_state == Define.CALL_TYPE_REJECT) {
 					mHistoryCallState.setBackgroundResource(R.drawable.icon_rejectioncall);
 				}
 				

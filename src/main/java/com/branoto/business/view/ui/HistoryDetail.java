@@ -324,13 +324,13 @@ public class HistoryDetail extends Activity {
 		
 		// States 3 and 10 both count as missed. Any state not listed here (for example 4) leaves
 		// the type icon without a background.
-		if(call_state == 1) { //Inbox
+		if(call_state == Define.CALL_TYPE_INCOMING) { //Inbox
 			mHisCallType.setBackgroundResource(R.drawable.icon_telephonereception);
-		}else if(call_state == 2) {//Sent
+		}else if(call_state == Define.CALL_TYPE_OUTGOING) {//Sent
     		mHisCallType.setBackgroundResource(R.drawable.icon_telephoneoutgoing);
-    	}else if(call_state == 3 || call_state == 10) {//Missed
+    	}else if(call_state == Define.CALL_TYPE_MISSED || call_state == Define.CALL_TYPE_MISSED_LG) {//Missed
     		mHisCallType.setBackgroundResource(R.drawable.icon_unansweredcall);
-    	}else if(call_state == 5) {//Rejected
+    	}else if(call_state == Define.CALL_TYPE_REJECT) {//Rejected
     		mHisCallType.setBackgroundResource(R.drawable.icon_rejectioncall);
     	}
 		
