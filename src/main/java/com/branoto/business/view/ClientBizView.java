@@ -927,16 +927,7 @@ public class ClientBizView extends BaseView {
 							// 1000. The same person's row in the full list and in the
 							// department's list is marked too.
 							mClientSearchList.get(position).setPersConnYn("Y");
-							for (JsonCliBizInfo info : mClientBizList) {
-								if (mClientSearchList.get(position).getCliBizUid().equals(info.getCliBizUid())) {
-									info.setPersConnYn("Y");
-								}
-							}
-							for (int i = 0; mClientDeptList != null && i < mClientDeptList.size(); i++) {
-								if (mClientSearchList.get(position).getCliBizUid().equals(mClientDeptList.get(i).getCliBizUid())) {
-									mClientDeptList.get(i).setPersConnYn("Y");
-								}
-							}
+							setPersConnYn(mClientSearchList.get(position).getCliBizUid(), "Y");
 							mClientBizAdapter.setBizContactList(mClientSearchList);
 							mClientBizAdapter.notifyDataSetChanged();
 						}
@@ -1009,6 +1000,25 @@ public class ClientBizView extends BaseView {
 		return result;
 	}
 
+	/**
+	 * Sets the personal-contact flag on every row of the full list and of the department's list
+	 * that holds this client uid.
+	 */
+	private void setPersConnYn(String uid, String yn) {
+		for (JsonCliBizInfo info : mClientBizList) {
+			if (uid.equals(info.getCliBizUid())) {
+				info.setPersConnYn(yn);
+			}
+		}
+		if (mClientDeptList != null) {
+			for (JsonCliBizInfo info : mClientDeptList) {
+				if (uid.equals(info.getCliBizUid())) {
+					info.setPersConnYn(yn);
+				}
+			}
+		}
+	}
+
 	private void delPersConReqResult(int position, String mUid, int result, JsonCommRes res) {
 		try {
 			if (result == Define.RESULT_OK) {
@@ -1016,16 +1026,7 @@ public class ClientBizView extends BaseView {
 					if (res.getResultCode() == Define.RESULT_DELETE_SUCCESS) {
 						if (mSearchMode) {
 							mClientSearchList.get(position).setPersConnYn("N");
-							for (JsonCliBizInfo info : mClientBizList) {
-								if (mUid.equals(info.getCliBizUid())) {
-									info.setPersConnYn("N");
-								}
-							}
-							for (int i = 0; mClientDeptList != null && i < mClientDeptList.size(); i++) {
-								if (mUid.equals(mClientDeptList.get(i).getCliBizUid())) {
-									mClientDeptList.get(i).setPersConnYn("N");
-								}
-							}
+							setPersConnYn(mUid, "N");
 							mClientBizAdapter.setBizContactList(mClientSearchList);
 							mClientBizAdapter.notifyDataSetChanged();
 						}
