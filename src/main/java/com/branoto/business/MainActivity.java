@@ -415,9 +415,10 @@ public class MainActivity extends Activity {
 
 	public void setTabBackground(int position, int positionOffsetPixels) {
 		
-		// positionOffsetPixels is the pager's scroll offset in pixels within the current page. Dividing it by 4
-		// moves the indicator one tab-width per full page swipe. For example, position 1 with a
-		// 540 px offset on a 1080 px screen gives a left margin of 270 + 135 = 405 px.
+		// positionOffsetPixels is the pager's scroll offset in pixels within the current page.
+		// Dividing it by 4 moves the indicator one tab-width per full page swipe. For example,
+		// position 1 with a 540 px offset on a 1080 px screen gives a left margin of
+		// 270 + 135 = 405 px.
 		int add_position = positionOffsetPixels/4;
 
 		mPosX = mDeviceWidth * position;
