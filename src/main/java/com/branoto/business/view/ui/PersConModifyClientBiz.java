@@ -81,7 +81,7 @@ public class PersConModifyClientBiz extends Activity {
 	private int mStartIdx = 1;
 	private int mLastIdx = 1;
 	private boolean mLastItemFlag = false;
-	private boolean mPageLoading = false;
+	private boolean mPageReq = false;
 	private int mTotalCnt = 0;
 
 	private BranotoBusinessProgressDialog mProgressDialog = null;
@@ -333,7 +333,7 @@ public class PersConModifyClientBiz extends Activity {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							mPageLoading = false;
+							mPageReq = false;
 							try{
 								if (result == HttpURLConnection.HTTP_OK) {
 									JsonCliBizListRes res = (JsonCliBizListRes) obj;
@@ -851,11 +851,11 @@ public class PersConModifyClientBiz extends Activity {
 			if ((scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) && (mLastItemFlag == true)) {
 
 				// 마지막 리스트 추가 요청.
-				if ((mClientBizList.size() < mTotalCnt) && (Utils.getNetworkStatus(mContext) == true) && (mSearchMode == false) && !mPageLoading) {
+				if ((mClientBizList.size() < mTotalCnt) && (Utils.getNetworkStatus(mContext) == true) && (mSearchMode == false) && !mPageReq) {
 					// Asks for the next page of twenty rows. For example, with mLastIdx at 21 it
 					// requests rows 21 to 40. When the response arrives, mLastIdx moves to 41.
 					// No other page is asked for until that response has come back.
-					mPageLoading = cliBizListReq(mLastIdx, mLastIdx + Define.GET_LIST_COUNT - 1) >= 0;
+					mPageReq = cliBizListReq(mLastIdx, mLastIdx + Define.GET_LIST_COUNT - 1) >= 0;
 				}
 			}
 		}
